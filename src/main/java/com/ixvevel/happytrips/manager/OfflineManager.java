@@ -1,0 +1,7 @@
+package com.ixvevel.happytrips.manager;
+
+/**
+ * Declares no members, so it carries no state or behaviour.
+ */
+public class OfflineManager {
+}

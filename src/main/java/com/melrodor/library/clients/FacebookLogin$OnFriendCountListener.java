@@ -1,0 +1,1 @@
+package com.melrodor.library.clients;

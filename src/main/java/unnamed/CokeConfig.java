@@ -1,0 +1,50 @@
+package unnamed;
+
+import java.util.HashMap;
+
+public final class CokeConfig {
+
+    public final String baseUrl;
+
+    public final HashMap<String, NamedCount> endpoints;
+
+    public final int retryCount;
+    public final boolean debugEnabled;
+    private final boolean secure;
+    private final String apiKey;
+    private final int sessionLimit;
+
+    public final String appId;
+    /**
+     * These fields are not final but are assigned only in this constructor.
+     */
+    private String deviceId;
+    private String carrier;
+    private String locale;
+    private String countryCode;
+    private String region;
+    public HashMap<String, Long> timings;
+    public HashMap<String, Long> counters;
+
+
+    /**
+     * Maps are assigned by reference, so changes made through the builder's maps show up here too.
+     */
+    public CokeConfig(CokeConfigBuilder builder) {
+        endpoints = builder.endpoints;
+        retryCount = builder.retryCount;
+        sessionLimit = builder.sessionLimit;
+        debugEnabled = builder.debugEnabled;
+        secure = builder.secure;
+        appId = builder.appId;
+        apiKey = builder.apiKey;
+        region = builder.region;
+        locale = builder.locale;
+        carrier = builder.carrier;
+        deviceId = builder.deviceId;
+        countryCode = builder.countryCode;
+        counters = builder.counters;
+        timings = builder.timings;
+        baseUrl = builder.baseUrl;
+    }
+}
