@@ -30,21 +30,21 @@ public final class CokeConfig {
     /**
      * Maps are assigned by reference, so changes made through the builder's maps show up here too.
      */
-    public CokeConfig(CokeConfigBuilder builder) {
-        endpoints = builder.endpoints;
-        retryCount = builder.retryCount;
-        sessionLimit = builder.sessionLimit;
-        debugEnabled = builder.debugEnabled;
-        secure = builder.secure;
-        appId = builder.appId;
-        apiKey = builder.apiKey;
-        region = builder.region;
-        locale = builder.locale;
-        carrier = builder.carrier;
-        deviceId = builder.deviceId;
-        countryCode = builder.countryCode;
-        counters = builder.counters;
-        timings = builder.timings;
-        baseUrl = builder.baseUrl;
+    public CokeConfig(ConfigParams builder) {
+        endpoints = builder.urlMappings;
+        retryCount = builder.clientMsgQueueSize;
+        sessionLimit = builder.eventsBatchSize;
+        debugEnabled = builder.cokeEnabled;
+        secure = builder.compressionEnabled;
+        appId = builder.id;
+        apiKey = builder.configRefreshUrl;
+        region = builder.optInUrl;
+        locale = builder.optOutUrl;
+        carrier = builder.serverTime;
+        deviceId = builder.uid;
+        countryCode = builder.lastInstalledDate;
+        counters = builder.initialDelays;
+        timings = builder.fixDelays;
+        baseUrl = builder.configUrl;
     }
 }

@@ -337,13 +337,13 @@ public class ConfigManager {
     private static void parseUrlMappings(ConfigParams params, JSONObject jSONObject) {
         JSONObject mappings = jSONObject.optJSONObject("urlMappings");
         if (mappings != null && mappings.length() > 0) {
-            HashMap<String, UrlMapping> hashMap = new HashMap<>();
+            HashMap<String, NamedCount> hashMap = new HashMap<>();
             Iterator<String> keys = mappings.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
                 String url = mappings.optString(key);
                 // Event requests are sent in batches, all others one at a time
-                hashMap.put(key, "event".equals(key) ? new UrlMapping(url, params.eventsBatchSize) : new UrlMapping(url, 1));
+                hashMap.put(key, "event".equals(key) ? new NamedCount(url, params.eventsBatchSize) : new NamedCount(url, 1));
             }
             params.urlMappings = hashMap;
         }

@@ -4,12 +4,12 @@ import android.content.ComponentName;
 
 import com.google.android.gms.measurement.AppMeasurementService;
 import com.google.android.gms.measurement.internal.zzz;
-import com.google.android.gms.measurement.internal.zzz$zza;
+import com.google.android.gms.measurement.internal.zzz.zza;
 
 public final class ServiceBindTask implements Runnable {
-    final zzz$zza connection;
+    final zza connection;
 
-    public ServiceBindTask(zzz$zza connection) {
+    public ServiceBindTask(zza connection) {
         this.connection = connection;
     }
 

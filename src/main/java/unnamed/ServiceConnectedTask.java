@@ -3,16 +3,16 @@ package unnamed;
 import android.content.ComponentName;
 
 import com.google.android.gms.measurement.internal.zzz;
-import com.google.android.gms.measurement.internal.zzz$zza;
+import com.google.android.gms.measurement.internal.zzz.zza;
 
 /**
  * Passes the connection's component name to zzz.a on the thread that runs this task.
  */
 public final class ServiceConnectedTask implements Runnable {
     final ComponentName componentName;
-    final zzz$zza connection;
+    final zza connection;
 
-    public ServiceConnectedTask(zzz$zza connection, ComponentName componentName) {
+    public ServiceConnectedTask(zza connection, ComponentName componentName) {
         this.connection = connection;
         this.componentName = componentName;
     }

@@ -9,7 +9,7 @@ import java.util.HashMap;
  */
 public class FeedParams {
 
-	public static abstract class FeedParam
+	public static abstract class FeedParam extends FeedParams
 	{
 		public String url;
 		public OnDataProcessed onDataProcessed;

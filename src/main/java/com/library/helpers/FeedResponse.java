@@ -3,8 +3,6 @@ package com.library.helpers;
 import com.library.basemodels.BusinessObject;
 import com.library.basemodels.Response;
 
-import unnamed.bfb;
-
 /**
  * Outcome of a feed request: success flag, status code, raw response string, HTTP response and
  * parsed object.
@@ -39,7 +37,7 @@ public class FeedResponse extends Response {
 	 */
 	private int feedStatusCode=-1;
 	private String responseString;
-	private bfb httpResponse;
+	private okhttp3.Response httpResponse;
 	private BusinessObject businessObj;
 	
 	private Boolean isDataFromCache = false;
@@ -72,10 +70,10 @@ public class FeedResponse extends Response {
 	public void setResonseString(String responseString) {
 		this.responseString = responseString;
 	}
-	public bfb getHttpResponse() {
+	public okhttp3.Response getHttpResponse() {
 		return httpResponse;
 	}
-	public void setHttpResponse(bfb httpResponse) {
+	public void setHttpResponse(okhttp3.Response httpResponse) {
 		this.httpResponse = httpResponse;
 	}
 	public BusinessObject getBusinessObj() {

@@ -8,6 +8,7 @@ import android.util.Log;
 import com.library.basemodels.BusinessObject;
 import com.library.basemodels.Response;
 import com.library.db.helper.FeedDBHelper;
+import com.library.helpers.FeedParams;
 import com.library.helpers.FeedParams.FeedParam;
 import com.library.helpers.FeedParams.GetReqFeedParam;
 import com.library.helpers.FeedParams.PostReqFeedParam;
@@ -108,7 +109,7 @@ public class FeedManager {
         mDebugTag = tag;
     }
 
-    public void executeRequest(FeedParam param) {
+    public void executeRequest(FeedParams param) {
         if (param instanceof GetReqFeedParam) {
             executeGetRequest((GetReqFeedParam) param);
         } else if (param instanceof PostReqFeedParam) {

@@ -8,7 +8,6 @@ import android.util.Log;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.zzc;
 import com.library.BuildConfig;
 import com.library.constants.AppConstants;
 
@@ -54,14 +53,14 @@ public class GoogleAnalyticsManager extends Object {
         mContext = context;
 
         // Initialize GoogleAnalytics Instance
-        mGa = GoogleAnalytics.a(context);
+        mGa = GoogleAnalytics.getInstance(context);
         if (GA_PROPERTY_ID != null && GA_PROPERTY_ID != "") {
             // Initialize GoogleAnalytic Tracker
-            mTracker = mGa.a(GA_PROPERTY_ID);
+            mTracker = mGa.newTracker(GA_PROPERTY_ID);
         }
 
         // Enable dry run outside production builds
-        mGa.c = GA_IS_DRY_RUN;
+        mGa.setDryRun(GA_IS_DRY_RUN);
 
         // The listener keeps the passed context and reacts only to TRACKING_PREF_KEY. A missing
         // value reads as false.
@@ -72,11 +71,8 @@ public class GoogleAnalyticsManager extends Object {
                             public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
                                 if (key.equals(TRACKING_PREF_KEY)) {
                                     // Apply the tracking preference to the analytics instance.
-                                    GoogleAnalytics ga = GoogleAnalytics.a(context);
-                                    ga.d = sharedPreferences.getBoolean(key, false);
-                                    if (ga.d) {
-                                        ga.f.c().b();
-                                    }
+                                    GoogleAnalytics ga = GoogleAnalytics.getInstance(context);
+                                    ga.setAppOptOut(sharedPreferences.getBoolean(key, false));
                                 }
                             }
                         });
@@ -100,8 +96,8 @@ public class GoogleAnalyticsManager extends Object {
     public Tracker getGaTracker() {
         if (GA_PROPERTY_ID != null && GA_PROPERTY_ID != "" && mTracker == null) {
             // Initialize GoogleAnalytic Tracker
-            mTracker = mGa.a(GA_PROPERTY_ID);
-            mTracker.a = true;
+            mTracker = mGa.newTracker(GA_PROPERTY_ID);
+            mTracker.enableAdvertisingIdCollection(true);
         }
 
         if (mTracker == null) {
@@ -122,8 +118,8 @@ public class GoogleAnalyticsManager extends Object {
             if (getGaTracker() != null) {
                 // "&cd" is stored on the shared tracker, so it stays on every later hit until
                 // another screen name is set.
-                getGaTracker().a("&cd", google_analytics_section);
-                getGaTracker().a(new HitBuilders.AppViewBuilder().a());
+                getGaTracker().set("&cd", google_analytics_section);
+                getGaTracker().send(new HitBuilders.AppViewBuilder().build());
             }
         }
     }
@@ -141,9 +137,9 @@ public class GoogleAnalyticsManager extends Object {
             if (AppConstants.DBG_LEVEL) Log.d(TAG, "setting GA Event FOR action ---------->" + action);
 
             if (getGaTracker() != null) {
-                getGaTracker().a(
-                        new HitBuilders.EventBuilder().a(category).b(action)
-                                .a());
+                getGaTracker().send(
+                        new HitBuilders.EventBuilder().setCategory(category).setAction(action)
+                                .build());
             }
         }
     }
@@ -160,9 +156,9 @@ public class GoogleAnalyticsManager extends Object {
         if (AppConstants.DBG_LEVEL) Log.d(TAG, "setting GA Event FOR label ---------->" + label);
 
         if (getGaTracker() != null) {
-            getGaTracker().a(
+            getGaTracker().send(
                     new com.google.android.gms.analytics.HitBuilders.EventBuilder()
-                            .a(category).b(action).c(label).a());
+                            .setCategory(category).setAction(action).setLabel(label).build());
         }
     }
 
@@ -176,14 +172,14 @@ public class GoogleAnalyticsManager extends Object {
 
         if (getGaTracker() != null) {
             // The category becomes the screen name on the shared tracker, and later hits keep it.
-            getGaTracker().a("&cd", category);
+            getGaTracker().set("&cd", category);
 
             HitBuilders.EventBuilder event = new HitBuilders.EventBuilder()
-                    .a(category).b(action).c(label);
+                    .setCategory(category).setAction(action).setLabel(label);
             // value is unboxed, so null throws NullPointerException. For example, 42L is sent as
             // "&ev" = "42".
-            event.a("&ev", Long.toString(value));
-            getGaTracker().a(event.a());
+            event.set("&ev", Long.toString(value));
+            getGaTracker().send(event.build());
         }
     }
 
@@ -209,7 +205,7 @@ public class GoogleAnalyticsManager extends Object {
      */
     public void sendCustomDimension(int dimensionIndex, String dimension) {
         // setting google analytics
-        getGaTracker().a("&cd", "Analytics Reciever");
+        getGaTracker().set("&cd", "Analytics Reciever");
 
         // The fixed screen name set above remains on the shared tracker for later hits.
         Tracker myTracker = getGaTracker();
@@ -217,9 +213,9 @@ public class GoogleAnalyticsManager extends Object {
         // Set the custom dimension on the hit
         HitBuilders.AppViewBuilder builder = new HitBuilders.AppViewBuilder();
         // The dimension is set only on this hit's builder, not on the tracker.
-        builder.a(zzc.a(dimensionIndex), dimension);
+        builder.setCustomDimension(dimensionIndex, dimension);
 
         // Just track it like you normally would
-        myTracker.a(builder.a());
+        myTracker.send(builder.build());
     }
 }

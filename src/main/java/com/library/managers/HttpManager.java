@@ -16,13 +16,11 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPInputStream;
 
-import unnamed.bei;
-import unnamed.bem;
-import unnamed.ben;
-import unnamed.bes;
-import unnamed.bey;
-import unnamed.bez;
-import unnamed.bfb;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * This is a http helper class.
@@ -33,8 +31,8 @@ public class HttpManager {
     /**
      * One client per HttpManager, with the three timeouts set here each at 120 seconds.
      */
-    private bes client = new bes().a()
-            .a(120L, TimeUnit.SECONDS).b(120L, TimeUnit.SECONDS).c(120L, TimeUnit.SECONDS).a();
+    private OkHttpClient client = new OkHttpClient().newBuilder()
+            .connectTimeout(120L, TimeUnit.SECONDS).readTimeout(120L, TimeUnit.SECONDS).writeTimeout(120L, TimeUnit.SECONDS).build();
 
 
     /**
@@ -62,37 +60,32 @@ public class HttpManager {
         // Trims the string first, then escapes only spaces. For example, " a b " becomes "a%20b".
         String url = getUrl.trim().replace(" ", "%20");
 
-        ben addQueryParams = bem.d(url).g();
+        HttpUrl.Builder addQueryParams = HttpUrl.parse(url).newBuilder();
 
         if (params != null) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 // A null key or null value throws NullPointerException on these toString calls.
                 String name = entry.getKey().toString();
                 String value = entry.getValue().toString();
-                if (name == null) throw new IllegalArgumentException("name == null");
-                // The list is created lazily and filled in name/value pairs. HashMap iteration
-                // means the order of the query parameters is not fixed.
-                if (addQueryParams.g == null) addQueryParams.g = new ArrayList<>();
-                addQueryParams.g.add(bem.a(name, " \"'<>#&=", false, false, true, true));
-                addQueryParams.g.add(value != null ? bem.a(value, " \"'<>#&=", false, false, true, true)
-                        : null);
+                // HashMap iteration means the order of the query parameters is not fixed.
+                addQueryParams.addQueryParameter(name, value);
             }
         }
 
-        String requestUrl = addQueryParams.b().toString();
+        String requestUrl = addQueryParams.build().toString();
 
         // Asks for gzip. generateString unzips only when the response's Content-Encoding is gzip.
-        bey request = new bez().a("Accept-Encoding", "gzip")
-                .b("Referer", "sampleapp")
-                .a(requestUrl)
-                .a();
+        Request request = new Request.Builder().header("Accept-Encoding", "gzip")
+                .addHeader("Referer", "sampleapp")
+                .url(requestUrl)
+                .build();
 
         try {
-            bfb response = client.a(request).a();
-            if (response.a()) {
-                if (response.g.toString() != null) {
+            Response response = client.newCall(request).execute();
+            if (response.isSuccessful()) {
+                if (response.body().toString() != null) {
                     String responseString = generateString(response, url);
-                    int statusCode = response.c;
+                    int statusCode = response.code();
                     if (responseString != null) {
                         feedResponse.setSucessStatus(true);
                         feedResponse.setResonseString(responseString);
@@ -111,8 +104,8 @@ public class HttpManager {
             } else {
                 wrapHttpError(response, feedResponse);
             }
-            if (response.g != null) {
-                response.g.close();
+            if (response.body() != null) {
+                response.body().close();
             }
 
         } catch (UnknownHostException ex) {
@@ -144,30 +137,30 @@ public class HttpManager {
                                    FeedResponse feedResponse) {
         String url = getUrl.trim().replace(" ", "%20");
 
-       bei addQueryParams = new bei();
+       FormBody.Builder addQueryParams = new FormBody.Builder();
 
 
         if (params != null) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 String name = entry.getKey().toString();
                 String value = entry.getValue().toString();
-                addQueryParams.a(name, value);
+                addQueryParams.add(name, value);
             }
         }
 
         // Params become form fields. A null map sends an empty form.
-        bey request = new bez().a(url)
-                .a("POST", addQueryParams.a())
-                .a();
+        Request request = new Request.Builder().url(url)
+                .method("POST", addQueryParams.build())
+                .build();
 
         try {
-            bfb response = client.a(request).a();
-            int statusCode = response.c;
+            Response response = client.newCall(request).execute();
+            int statusCode = response.code();
             // POST accepts only 200 and 201. Every other code, including other 2xx, goes to
             // wrapHttpError.
             if (statusCode == 200 || statusCode == 201) {
-                if (response.g != null) {
-                    String responseString = generateString(response.g.b());
+                if (response.body() != null) {
+                    String responseString = generateString(response.body().byteStream());
                     if (responseString != null) {
                         feedResponse.setSucessStatus(true);
                         feedResponse.setResonseString(responseString);
@@ -199,8 +192,8 @@ public class HttpManager {
 
     }
 
-    private void wrapHttpError(bfb response, FeedResponse feedResponse) {
-        int statusCode = response.c;
+    private void wrapHttpError(Response response, FeedResponse feedResponse) {
+        int statusCode = response.code();
 
         switch (statusCode) {
             // Only 408 is remapped. Every other HTTP status passes through unchanged, so the
@@ -213,7 +206,7 @@ public class HttpManager {
                 break;
         }
         feedResponse.setHttpResponse(response);
-        feedResponse.setResonseString(response.g.toString());
+        feedResponse.setResonseString(response.body().toString());
     }
 
     /**
@@ -221,7 +214,7 @@ public class HttpManager {
      * @param url      The string request.
      * @return The string response.
      */
-    public String generateString(bfb response, String url) {
+    public String generateString(Response response, String url) {
         // Returns null if reading fails. Otherwise every line, including the last, ends with "\n",
         // so a body "a\r\nb" becomes "a\nb\n".
         String resp = null;
@@ -230,11 +223,11 @@ public class HttpManager {
         BufferedReader br = null;
         StringBuilder sb = new StringBuilder();
         try {
-            is = response.g.b();
+            is = response.body().byteStream();
 
 
             // Compares the header value case-insensitively, so "GZIP" also triggers decompression.
-            String contentEncoding = response.a( "Content-Encoding" );
+            String contentEncoding = response.header( "Content-Encoding" );
             if ( contentEncoding != null && contentEncoding.equalsIgnoreCase( "gzip" ) )
             {
                 is = new GZIPInputStream( is );

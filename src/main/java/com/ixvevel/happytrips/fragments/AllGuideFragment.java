@@ -131,7 +131,7 @@ public class AllGuideFragment extends BaseFragment implements GuideDownloadInter
 
             String masterFeedUrl = ConstantFunction.getEncodedUrl(cityMenuModel.getMasterfeed());
 
-            FeedParamBuilder feedParamBuilder = new GetParamBuilder(masterFeedUrl, new OnDataProcessed() {
+            GetParamBuilder feedParamBuilder = new GetParamBuilder(masterFeedUrl, new OnDataProcessed() {
 
                 @Override
                 public void onDataProcessed(final Response response) {

@@ -87,13 +87,13 @@ public class GlobalMapFragment extends BaseFragment implements OnConnectionFaile
     }
 
     protected void startLocationUpdates() {
-        LocationServices.b.a(mGoogleApiClient, mLocationRequest, this);
+        LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, this);
 
     }
 
     protected void stopLocationUpdates() {
-        if (mGoogleApiClient.d()) {
-            LocationServices.b.a(
+        if (mGoogleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(
                     mGoogleApiClient, this);
         }
     }
@@ -138,18 +138,12 @@ public class GlobalMapFragment extends BaseFragment implements OnConnectionFaile
 
         // Sets the desired interval for active location updates; the fastest interval
         // follows it unless it was set explicitly.
-        LocationRequest.a(INTERVAL);
-        mLocationRequest.c = INTERVAL;
-        if (!mLocationRequest.e) {
-            mLocationRequest.d = (long) (mLocationRequest.c / 6.0);
-        }
+        mLocationRequest.setInterval(INTERVAL);
 
         // Sets the fastest rate for active location updates.
-        LocationRequest.a(FASTEST_INTERVAL);
-        mLocationRequest.e = true;
-        mLocationRequest.d = FASTEST_INTERVAL;
+        mLocationRequest.setFastestInterval(FASTEST_INTERVAL);
         // Balanced power accuracy priority
-        mLocationRequest.b = 102;
+        mLocationRequest.setPriority(102);
     }
 
     @Override

@@ -415,7 +415,7 @@ public class HomeBaseFragment extends BaseFragment implements RuntimePermissionR
 							}
 							if (removeWord.contains("How to reach")) {
 								isHowToReachPresent = true;
-								howToReachPosition = index;
+								howToReachPosition = home_data.getChildCount() - 1;
 							}
 							
 							// Strips the city name and a leftover joining word from the label.

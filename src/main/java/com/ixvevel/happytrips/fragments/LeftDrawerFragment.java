@@ -487,7 +487,7 @@ public class LeftDrawerFragment extends BaseFragment implements OnClickListener,
                     // asked to request it with this id instead.
                     if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         if (mContext != null)
-                            ((BaseActivity) mContext).requestLocationPermission(103);
+                            ((BaseActivity) mContext).requestLocationPermission(101);
                     } else {
                         ConstantFunction.openMapFragment(mContext, null, false, true, false);
                     }

@@ -27,12 +27,10 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.internal.zzp;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.library.basemodels.Response;
 import com.library.helpers.FeedParams;
 import com.library.helpers.FeedResponse;
@@ -133,7 +131,7 @@ public class NearMeOnlineMapFragment extends GlobalMapFragment implements Global
                     .addApi(LocationServices.API)
                     .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
                     .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
-                    .b();
+                    .build();
         }
     }
 
@@ -141,7 +139,7 @@ public class NearMeOnlineMapFragment extends GlobalMapFragment implements Global
     public void onStart() {
         super.onStart();
         if (isPermissionGranted)
-            mGoogleApiClient.b();
+            mGoogleApiClient.connect();
     }
 
 
@@ -243,10 +241,10 @@ public class NearMeOnlineMapFragment extends GlobalMapFragment implements Global
     final void addFocusOnMap(LatLng coord) {
         if (coord != null) {
             int zoomLevel = getZoomLevel();
-            map.c().a();
-            map.c().b();
-            map.b(CameraUpdateFactory.a(zoomLevel));
-            map.a(CameraUpdateFactory.newLatLngZoom(coord, zoomLevel));
+            map.getUiSettings().setZoomControlsEnabled(false);
+            map.getUiSettings().setMyLocationButtonEnabled(false);
+            map.animateCamera(CameraUpdateFactory.zoomTo(zoomLevel));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(coord, zoomLevel));
         }
     }
 
@@ -271,7 +269,7 @@ public class NearMeOnlineMapFragment extends GlobalMapFragment implements Global
         if (Build.VERSION.SDK_INT >= 23 && !isPermissionGranted)
             return;
         if (icon_gps != null) {
-            map.b();
+            map.setMyLocationEnabled(true);
             icon_gps.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -377,7 +375,7 @@ public class NearMeOnlineMapFragment extends GlobalMapFragment implements Global
 
                 if (object != null) {
                     markerOptions = getMarkerOptionNew(object);
-                    if (markerOptions.b != null)
+                    if (markerOptions.getPosition() != null)
                         map.addMarker(markerOptions);
                 }
 
@@ -448,17 +446,17 @@ public class NearMeOnlineMapFragment extends GlobalMapFragment implements Global
             // Reached only when the category is empty, since getTypeBitmap never returns 0.
             if (mDrawable == 0) {
                 MarkerOptions options = new MarkerOptions();
-                options.b = position;
-                options.c = mtitle;
-                options.d = tag;
+                options.position(position);
+                options.title(mtitle);
+                options.snippet(tag);
                 mBuilder = options;
 
             } else {
 
                 MarkerOptions options = new MarkerOptions();
-                options.b = position;
-                options.d = tag;
-                options.e = BitmapDescriptorFactory.fromResource(mDrawable);
+                options.position(position);
+                options.snippet(tag);
+                options.icon(BitmapDescriptorFactory.fromResource(mDrawable));
                 mBuilder = options;
 
             }
@@ -486,7 +484,7 @@ public class NearMeOnlineMapFragment extends GlobalMapFragment implements Global
 
                     try {
 
-                        tagString = marker.a();
+                        tagString = marker.getSnippet();
 
                         // Check if a tagString was set.
                         if (!TextUtils.isEmpty(tagString)) {
@@ -551,17 +549,11 @@ public class NearMeOnlineMapFragment extends GlobalMapFragment implements Global
         if (location != null && this.map != null) {
             userCoord = new LatLng(location.getLatitude(), location.getLongitude());
             MarkerOptions markerOptions = new MarkerOptions();
-            markerOptions.b = userCoord;
-            markerOptions.e = BitmapDescriptorFactory.fromResource(R.drawable.location_dot);
+            markerOptions.position(userCoord);
+            markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.location_dot));
             this.map.addMarker(markerOptions);
             LatLng first = new LatLng(location.getLatitude(), location.getLongitude());
-            try {
-                this.map.a.a((zzp) null);
-            } catch (RemoteException e) {
-                // RemoteException is checked, so it is rethrown as the unchecked
-                // RuntimeRemoteException.
-                throw new RuntimeRemoteException(e);
-            }
+            this.map.setOnMyLocationChangeListener(null);
             if (!iscalled) {
                 retrieveAllPois(location);
             }
@@ -579,11 +571,11 @@ public class NearMeOnlineMapFragment extends GlobalMapFragment implements Global
         if (filterMap.containsValue("all results"))
             addMarkers();
         else {
-            this.map.a();
+            this.map.clear();
             if (userCoord != null) {
                 MarkerOptions markerOptions = new MarkerOptions();
-                markerOptions.b = userCoord;
-                markerOptions.e = BitmapDescriptorFactory.fromResource(R.drawable.location_dot);
+                markerOptions.position(userCoord);
+                markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.location_dot));
                 this.map.addMarker(markerOptions);
             }
 
@@ -617,7 +609,7 @@ public class NearMeOnlineMapFragment extends GlobalMapFragment implements Global
         super.onResume();
         setActionBarBackground(255);
         // Location updates start only with permission and when the client's check passes.
-        if (isPermissionGranted && mGoogleApiClient.d()) {
+        if (isPermissionGranted && mGoogleApiClient.isConnected()) {
             startLocationUpdates();
         }
     }
@@ -643,7 +635,7 @@ public class NearMeOnlineMapFragment extends GlobalMapFragment implements Global
     public void onStop() {
         super.onStop();
         if (isPermissionGranted) {
-            mGoogleApiClient.c();
+            mGoogleApiClient.disconnect();
         }
         if (mapFilterModel != null)
             mapFilterModel.setFilterMap(filterMap);

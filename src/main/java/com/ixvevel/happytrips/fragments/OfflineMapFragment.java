@@ -55,7 +55,7 @@ import com.ixvevel.pattaya_guide.R;
 
 import java.util.ArrayList;
 
-import unnamed.ano;
+import unnamed.JsonParser;
 
 /**
  * Map screen that shows one place or a list of places (list), or all points of interest of the
@@ -414,7 +414,7 @@ public class OfflineMapFragment extends GlobalMapFragment implements SKMapSurfac
                                                                                 // value of an "items" key lets it parse into
                                                                                 // AllMapPoisModelNew.
                                                                                 responseData = "{items:" + responseData + "}";
-                                                                                AllMapPoisModelNew allMapPoisModelNew = new ano().a(responseData, AllMapPoisModelNew.class);
+                                                                                AllMapPoisModelNew allMapPoisModelNew = new JsonParser().fromJson(responseData, AllMapPoisModelNew.class);
                                                                                 // The result is cached before the emptiness check,
                                                                                 // so later visits read it through getCityMapData
                                                                                 // instead of fetching again.

@@ -24,7 +24,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.internal.zzx;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -140,7 +139,7 @@ public class OnlineMapFragment extends GlobalMapFragment implements GlobalMapFra
     public void onStart() {
         super.onStart();
         if (isPermissionGranted) {
-            mGoogleApiClient.b();
+            mGoogleApiClient.connect();
         }
     }
 
@@ -247,10 +246,10 @@ public class OnlineMapFragment extends GlobalMapFragment implements GlobalMapFra
         // location fix.
         if (coord != null) {
             int zoomLevel = getZoomLevel();
-            map.c().a();
-            map.c().b();
-            map.b(CameraUpdateFactory.a(zoomLevel));
-            map.a(CameraUpdateFactory.newLatLngZoom(coord, zoomLevel));
+            map.getUiSettings().setZoomControlsEnabled(false);
+            map.getUiSettings().setMyLocationButtonEnabled(false);
+            map.animateCamera(CameraUpdateFactory.zoomTo(zoomLevel));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(coord, zoomLevel));
         }
     }
 
@@ -323,7 +322,7 @@ public class OnlineMapFragment extends GlobalMapFragment implements GlobalMapFra
         }
 
         if (icon_gps != null && map != null) {
-            map.b();
+            map.setMyLocationEnabled(true);
             icon_gps.setVisibility(View.VISIBLE);
         }
     }
@@ -391,7 +390,7 @@ public class OnlineMapFragment extends GlobalMapFragment implements GlobalMapFra
     }
 
     private void addMarkers() {
-        map.a();
+        map.clear();
         // With exactly one POI, the action bar offers details and directions for that item.
         if (list != null && list.size() > 0) {
             if (list.size() == 1) {
@@ -612,35 +611,7 @@ public class OnlineMapFragment extends GlobalMapFragment implements GlobalMapFra
             // applyBounds moves the camera only when this count is above zero.
             ++boundsCoordinates;
 
-            LatLngBounds.Builder builder = bounds;
-            LatLng point = coord;
-
-            builder.a = Math.min(builder.a, point.latitude);
-            builder.b = Math.max(builder.b, point.latitude);
-            double longitude = point.longitude;
-            // NaN means no longitude has been recorded yet, so the first point sets both ends of
-            // the range.
-            if (Double.isNaN(builder.c)) {
-                builder.c = longitude;
-                builder.d = longitude;
-            } else {
-                boolean containsLng;
-                if (builder.c <= builder.d) {
-                    containsLng = builder.c <= longitude && longitude <= builder.d;
-                } else {
-                    // bounds cross the antimeridian
-                    containsLng = builder.c <= longitude || longitude <= builder.d;
-                }
-                if (!containsLng) {
-                    // A point outside the longitude range extends whichever end needs the smaller
-                    // move, so the span stays as narrow as possible.
-                    if (LatLngBounds.a(builder.c, longitude) < LatLngBounds.b(builder.d, longitude)) {
-                        builder.c = longitude;
-                    } else {
-                        builder.d = longitude;
-                    }
-                }
-            }
+            bounds.include(coord);
         }
     }
 
@@ -649,12 +620,10 @@ public class OnlineMapFragment extends GlobalMapFragment implements GlobalMapFra
         if (boundsCoordinates > 0) {
             try {
                 LatLngBounds.Builder boundBuilder = bounds;
-                zzx.a(!Double.isNaN(boundBuilder.c), "no included points");
-                LatLngBounds bound = new LatLngBounds(new LatLng(boundBuilder.a, boundBuilder.c),
-                        new LatLng(boundBuilder.b, boundBuilder.d));
-                CameraUpdate cameraUpdate = CameraUpdateFactory.a(bound);
+                LatLngBounds bound = boundBuilder.build();
+                CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bound, 0);
                 if (map != null) {
-                    map.a(cameraUpdate);
+                    map.moveCamera(cameraUpdate);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -673,7 +642,7 @@ public class OnlineMapFragment extends GlobalMapFragment implements GlobalMapFra
                         // The snippet holds the serialized POI written in getMarkerOption or
                         // getMarkerOptionNew. Markers without one, such as the user dot, open no
                         // dialog.
-                        String snippet = marker.a();
+                        String snippet = marker.getSnippet();
                         if (!TextUtils.isEmpty(snippet)) {
                             try {
                                 customMapObject = (CustomMapObject) Serializer.deserialize(snippet);
@@ -728,7 +697,7 @@ public class OnlineMapFragment extends GlobalMapFragment implements GlobalMapFra
             addMarkersNew();
         } else {
             if (map != null) {
-                map.a();
+                map.clear();
                 // The user's dot is added before the filtered POIs, so it is present along with
                 // them.
                 if (userCoord != null) {
@@ -767,7 +736,7 @@ public class OnlineMapFragment extends GlobalMapFragment implements GlobalMapFra
     public void onResume() {
         super.onResume();
         setActionBarBackground(255);
-        if (isPermissionGranted && mGoogleApiClient.d()) {
+        if (isPermissionGranted && mGoogleApiClient.isConnected()) {
             startLocationUpdates();
         }
     }
@@ -786,7 +755,7 @@ public class OnlineMapFragment extends GlobalMapFragment implements GlobalMapFra
     public void onStop() {
         super.onStop();
         if (isPermissionGranted) {
-            mGoogleApiClient.c();
+            mGoogleApiClient.disconnect();
         }
         // The filter is saved on stop, so the next downloadMarkers call restores the same
         // selection.

@@ -39,7 +39,7 @@ import com.ixvevel.happytrips.utils.Utils;
 import com.ixvevel.happytrips.views.CircularSeekBar;
 import com.ixvevel.pattaya_guide.R;
 
-import unnamed.ano;
+import unnamed.JsonParser;
 
 /**
  * 
@@ -205,7 +205,7 @@ public class PoiRateFragment extends  BaseFragment {
 								// The response is wrapped as the value of an items key so it
 								// matches the shape of MyActivityListModel.
 								String jsonData ="{items:"+feedResponse.getResonseString()+"}";
-								MyActivityListModel mModel = new ano().a(jsonData,MyActivityListModel.class);
+								MyActivityListModel mModel = new JsonParser().fromJson(jsonData,MyActivityListModel.class);
 								if(mModel != null && mModel.getItems() != null  && mModel.getItems().size() >0)
 								{
 									MyActivityItem poiUserData = mModel.getItems().get(0);
@@ -486,7 +486,7 @@ public class PoiRateFragment extends  BaseFragment {
 
 						if (feedResponse != null 
 								&& feedResponse.getHttpResponse() != null
-								&& feedResponse.getHttpResponse().a()) {
+								&& feedResponse.getHttpResponse().isSuccessful()) {
 							Toast.makeText(mContext,"Rating submitted successfully",Toast.LENGTH_SHORT).show();
 							((BaseActivity) mContext).onBackPressed();
 				

@@ -13,9 +13,31 @@ public class FastFactModel extends BusinessObject {
      * Each item is one name/value pair, with both parts kept as text.
      */
     @JsonFieldName(value = "items")
-    private ArrayList<FastFactModel$FastFactData> items;
+    private ArrayList<FastFactData> items;
 
-    public ArrayList<FastFactModel$FastFactData> getItems() {
+    public ArrayList<FastFactData> getItems() {
         return items;
+    }
+
+    /**
+     * name and value have no setters in this class.
+     */
+    public static class FastFactData extends BusinessObject {
+
+        private static final long serialVersionUID = 1L;
+
+        @JsonFieldName(value = "name")
+        private String name;
+
+        @JsonFieldName(value = "value")
+        private String value;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getValue() {
+            return value;
+        }
     }
 }

@@ -114,6 +114,13 @@ public class MyActivityListModel extends BusinessObject {
 		public String getActivityID() {
 			return activityID;
 		}
+
+		/**
+		 * The activity's id (key "_id"), used as the paging cursor of the activity list.
+		 */
+		public String getId() {
+			return activityID;
+		}
 		
 		public void setActivityID(String str) {
 			activityID = str;

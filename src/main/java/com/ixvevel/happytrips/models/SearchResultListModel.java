@@ -3,6 +3,8 @@ package com.ixvevel.happytrips.models;
 import com.library.basemodels.BusinessObject;
 
 import unnamed.JsonFieldName;
+import java.util.ArrayList;
+import java.io.Serializable;
 
 /**
  * Search results split by kind. The JSON keys differ from the field names: asdata fills
@@ -15,37 +17,74 @@ public class SearchResultListModel extends BusinessObject {
 	 * All three wrappers hold lists of the same GuideDetailModel type.
 	 */
 	@JsonFieldName(value = "asdata")
-	private SearchResultListModel$ArticlesResult    articlesResult;
+	private ArticlesResult    articlesResult;
 
 	@JsonFieldName(value = "poidata")
-	private SearchResultListModel$PoisResult        poisResult;
+	private PoisResult        poisResult;
 
 	@JsonFieldName(value = "gsdata")
-	private SearchResultListModel$GuidesResult      guidesResult;
+	private GuidesResult      guidesResult;
 
-	public SearchResultListModel$ArticlesResult getArticlesResult() {
+	public ArticlesResult getArticlesResult() {
 		return articlesResult;
 	}
 
-	public void setArticlesResult(SearchResultListModel$ArticlesResult articlesResult) {
+	public void setArticlesResult(ArticlesResult articlesResult) {
 		this.articlesResult = articlesResult;
 	}
 
-	public SearchResultListModel$PoisResult getPoisResult() {
+	public PoisResult getPoisResult() {
 		return poisResult;
 	}
 
-	public void setPoisResult(SearchResultListModel$PoisResult poisResult) {
+	public void setPoisResult(PoisResult poisResult) {
 		this.poisResult = poisResult;
 	}
 
-	public SearchResultListModel$GuidesResult getGuidesResult() {
+	public GuidesResult getGuidesResult() {
 		return guidesResult;
 	}
 
-	public void setGuidesResult(SearchResultListModel$GuidesResult guidesResult) {
+	public void setGuidesResult(GuidesResult guidesResult) {
 		this.guidesResult = guidesResult;
 	}
 
+	public class ArticlesResult implements Serializable {
+		@JsonFieldName(value = "articles")
+		private ArrayList<GuideDetailModel>      articleList;
 
+		public ArrayList<GuideDetailModel> getArticleList() {
+			return articleList;
+		}
+
+		public void setArticleList(ArrayList<GuideDetailModel> articleList) {
+			this.articleList = articleList;
+		}
+	}
+
+	public class PoisResult implements Serializable {
+		@JsonFieldName(value = "pois")
+		private ArrayList<GuideDetailModel>      poisList;
+
+		public ArrayList<GuideDetailModel> getPoisList() {
+			return poisList;
+		}
+
+		public void setPoisList(ArrayList<GuideDetailModel> poisList) {
+			this.poisList = poisList;
+		}
+	}
+
+	public class GuidesResult implements Serializable {
+		@JsonFieldName(value = "guides")
+		private ArrayList<GuideDetailModel>      guidesList;
+
+		public ArrayList<GuideDetailModel> getGuidesList() {
+			return guidesList;
+		}
+
+		public void setGuidesList(ArrayList<GuideDetailModel> guidesList) {
+			this.guidesList = guidesList;
+		}
+	}
 }

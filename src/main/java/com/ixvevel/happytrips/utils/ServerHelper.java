@@ -290,7 +290,7 @@ public class ServerHelper {
             public void onDataProcessed(Response responeData) {
                 ((BaseActivity) context).dismissProgressDialog();
                 FeedResponse response = (FeedResponse) responeData;
-                if (response != null && response.getHttpResponse() != null && response.getHttpResponse().isSuccess()) {
+                if (response != null && response.getHttpResponse() != null && response.getHttpResponse().isSuccessful()) {
                     if (callback != null) {
                         addToLocalList(source, msid, name, context);
                         callback.onDataDownloaded();
@@ -416,7 +416,7 @@ public class ServerHelper {
             public void onDataProcessed(Response responeData) {
                 ((BaseActivity) context).dismissProgressDialog();
                 FeedResponse response = (FeedResponse) responeData;
-                if (response != null && response.getHttpResponse() != null && response.getHttpResponse().isSuccess()) {
+                if (response != null && response.getHttpResponse() != null && response.getHttpResponse().isSuccessful()) {
                     if (callback != null) {
                         removeFromLocalList(source, msid, context);
                         callback.onDataDownloaded();

@@ -132,7 +132,7 @@ public class SectionListView extends BaseView {
             String mMenuListItem = ConstantFunction.getCityMenuListItemData(mContext, menuItem.getName());
             if (!TextUtils.isEmpty(mMenuListItem)) {
                 try {
-                    listModel = mJsonParser.parse(mMenuListItem, GuidePoiListModel.class);
+                    listModel = mJsonParser.fromJson(mMenuListItem, GuidePoiListModel.class);
 
                     if (listModel.getDescription() != null) {
                         story = listModel.getDescription();

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.melmenix.library.interfaces.MultiListInterfaces$OnMultiListGetViewCalledListner;
+import com.melmenix.library.interfaces.MultiListInterfaces;
 import com.library.controls.CrossFadeImageView;
 import com.library.util.DeviceResourceManager;
 import com.ixvevel.happytrips.db.helper.ImageMappingHelper;
@@ -19,7 +19,7 @@ import com.ixvevel.happytrips.utils.Utils;
 import com.ixvevel.pattaya_guide.R;
 
 public class SectionPoiItemView extends BaseView implements View.OnClickListener,
-		MultiListInterfaces$OnMultiListGetViewCalledListner {
+		MultiListInterfaces.OnMultiListGetViewCalledListner {
 
 	Context mContext;
 	private int mThumbSizeWidth;

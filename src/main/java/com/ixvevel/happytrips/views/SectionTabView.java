@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.melmenix.library.interfaces.MultiListInterfaces$OnMultiListGetViewCalledListner;
+import com.melmenix.library.interfaces.MultiListInterfaces;
 import com.ixvevel.happytrips.utils.ConstantFunction;
 import com.ixvevel.pattaya_guide.R;
 
@@ -18,7 +18,7 @@ import com.ixvevel.pattaya_guide.R;
  * construction.
  */
 public class SectionTabView extends BaseView implements View.OnClickListener,
-		MultiListInterfaces$OnMultiListGetViewCalledListner {
+		MultiListInterfaces.OnMultiListGetViewCalledListner {
 
 	private TextView guides_text;
 	private TextView pois_text;
@@ -30,10 +30,10 @@ public class SectionTabView extends BaseView implements View.OnClickListener,
 	private RelativeLayout guides_container;
 	private RelativeLayout pois_container;
 	private int tabCount;
-	SectionTabView$SectionTabClickListener sectionTabClickListener;
+	SectionTabClickListener sectionTabClickListener;
 
 	public SectionTabView(Context context, int mIndex, String mName,
-			SectionTabView$SectionTabClickListener sectionTabClickListener, int tabCount) {
+			SectionTabClickListener sectionTabClickListener, int tabCount) {
 		super(context);
 		this.position = mIndex;
 		this.sectionTabClickListener = sectionTabClickListener;
@@ -136,4 +136,12 @@ public class SectionTabView extends BaseView implements View.OnClickListener,
 		mVi.setOnClickListener(null);
 		return mVi;
 	}
+
+	/**
+	 * Receives 0 for the guides tab and 1 for the POI tab.
+	 */
+	public interface SectionTabClickListener {
+		public void tabclick(int position);
+	}
+
 }

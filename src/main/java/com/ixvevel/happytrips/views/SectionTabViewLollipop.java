@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.melmenix.library.interfaces.MultiListInterfaces$OnMultiListGetViewCalledListner;
+import com.melmenix.library.interfaces.MultiListInterfaces;
 import com.ixvevel.happytrips.utils.ConstantFunction;
 import com.ixvevel.pattaya_guide.R;
 
@@ -18,7 +18,7 @@ import com.ixvevel.pattaya_guide.R;
  * setters dereference views found in onGetViewCalled, so they must run after it.
  */
 public class SectionTabViewLollipop extends BaseView implements
-		View.OnClickListener, MultiListInterfaces$OnMultiListGetViewCalledListner {
+		View.OnClickListener, MultiListInterfaces.OnMultiListGetViewCalledListner {
 
 	private TextView guides_text;
 	private TextView pois_text;
@@ -28,10 +28,10 @@ public class SectionTabViewLollipop extends BaseView implements
 	private RelativeLayout guides_container;
 	private RelativeLayout pois_container;
 	private int tabCount;
-	SectionTabViewLollipop$SectionTabClickListener sectionTabClickListener;
+	SectionTabClickListener sectionTabClickListener;
 
 	public SectionTabViewLollipop(Context context,
-			SectionTabViewLollipop$SectionTabClickListener sectionTabClickListener) {
+			SectionTabClickListener sectionTabClickListener) {
 		super(context);
 		this.sectionTabClickListener = sectionTabClickListener;
 	}
@@ -165,4 +165,12 @@ public class SectionTabViewLollipop extends BaseView implements
 		}
 
 	}
+
+	/**
+	 * Receives 0 for the guides tab and 1 for the POI tab.
+	 */
+	public interface SectionTabClickListener {
+		public void tabclick(int position);
+	}
+
 }

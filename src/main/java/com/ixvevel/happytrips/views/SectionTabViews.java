@@ -6,9 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.melmenix.library.interfaces.MultiListInterfaces$OnMultiListGetViewCalledListner;
+import com.melmenix.library.interfaces.MultiListInterfaces;
 import com.library.controls.CustomViewPager;
-import com.library.controls.CustomViewPager$OnGetTitleCalledListner;
+import com.library.controls.CustomViewPager.OnGetTitleCalledListner;
 import com.ixvevel.happytrips.models.CityMenuItem;
 import com.ixvevel.pattaya_guide.R;
 
@@ -19,10 +19,10 @@ import java.util.List;
  * Hosts a sliding tab strip over a pager, with one entry in mTabs per page.
  */
 public class SectionTabViews extends BaseView implements
-		MultiListInterfaces$OnMultiListGetViewCalledListner {
+		MultiListInterfaces.OnMultiListGetViewCalledListner {
 
-	List<SectionTabViews$SamplePagerItem> mTabs =
-			new ArrayList<SectionTabViews$SamplePagerItem>();
+	List<SamplePagerItem> mTabs =
+			new ArrayList<SamplePagerItem>();
 	private CustomViewPager mCustomViewPager;
 	private SlidingTabLayout mSlidingTabLayout;
 	private View mView;
@@ -50,7 +50,7 @@ public class SectionTabViews extends BaseView implements
 		mSlidingTabLayout.setViewPager(mCustomViewPager);
 		// Colors are read from mTabs by page position, so the pager must never have more pages
 		// than mTabs has entries.
-		mSlidingTabLayout.setCustomTabColorizer(new SlidingTabLayout$TabColorizer() {
+		mSlidingTabLayout.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
 			@Override
 			public int getIndicatorColor(int position) {
 				return mTabs.get(position).getIndicatorColor();
@@ -67,12 +67,12 @@ public class SectionTabViews extends BaseView implements
 
 	private void intializeTabs() {
 		// Two entries with the same title and colors, one per page.
-		mTabs.add(new SectionTabViews$SamplePagerItem("Guides", -1, Color.parseColor("#000000")));
-		mTabs.add(new SectionTabViews$SamplePagerItem("Guides", -1, Color.parseColor("#000000")));
+		mTabs.add(new SamplePagerItem("Guides", -1, Color.parseColor("#000000")));
+		mTabs.add(new SamplePagerItem("Guides", -1, Color.parseColor("#000000")));
 	}
 
 	private void createPagerViews() {
-		mCustomViewPager.setTitleChangeListner(new CustomViewPager$OnGetTitleCalledListner() {
+		mCustomViewPager.setTitleChangeListner(new CustomViewPager.OnGetTitleCalledListner() {
 			@Override
 			public String onGetTitleCalled(int index) {
 				return mTabs.get(index).getTitle().toString();
@@ -81,6 +81,34 @@ public class SectionTabViews extends BaseView implements
 		// Keeps up to two pages on either side alive instead of recreating them on swipe.
 		mCustomViewPager.setOffscreenPageLimit(2);
 		mCustomViewPager.setSwipeEnabled(true);
+	}
+
+
+	/**
+	 * Holds a tab title with its indicator and divider colors.
+	 */
+	static class SamplePagerItem {
+		private final CharSequence mTitle;
+		private final int mIndicatorColor;
+		private final int mDividerColor;
+
+		SamplePagerItem(CharSequence title, int indicatorColor, int dividerColor) {
+			mTitle = title;
+			mIndicatorColor = indicatorColor;
+			mDividerColor = dividerColor;
+		}
+
+		CharSequence getTitle() {
+			return mTitle;
+		}
+
+		int getIndicatorColor() {
+			return mIndicatorColor;
+		}
+
+		int getDividerColor() {
+			return mDividerColor;
+		}
 	}
 
 }

@@ -19,11 +19,10 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPInputStream;
 
-import unnamed.ano;
-import unnamed.bes;
-import unnamed.bey;
-import unnamed.bez;
-import unnamed.bfb;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import unnamed.JsonParser;
 
 /**
  * Fetches the city's detail and guide-mapping feeds, stores them, and then hands over to the image
@@ -32,10 +31,10 @@ import unnamed.bfb;
 public class OfflineDatabaseCreator implements Runnable{
 
 	private final String TAG = getClass().getSimpleName();
-	private bes okHttpClient = new bes().a()
-			.a(120L, TimeUnit.SECONDS)
-			.b(120L, TimeUnit.SECONDS)
-			.a();
+	private OkHttpClient okHttpClient = new OkHttpClient().newBuilder()
+			.connectTimeout(120L, TimeUnit.SECONDS)
+			.readTimeout(120L, TimeUnit.SECONDS)
+			.build();
 
 	private ArrayList<GuideDetailModel> mContentList;
 	private OfflineDownloadManagerInterface updateOfflineDownloadManager;
@@ -84,7 +83,7 @@ public class OfflineDatabaseCreator implements Runnable{
 			mContentList = new ArrayList<GuideDetailModel>();
 			String urlString = "";
 			int size = mApiArray.size();
-			bey request;
+			Request request;
 			String content;
 			for(int i = 0; i < size; i++) {
 				if(OfflineDownloadManager.shouldStop) {
@@ -98,19 +97,19 @@ public class OfflineDatabaseCreator implements Runnable{
 				if(urlString.contains("%2522pattaya%2522"))
 					urlString = urlString.replace("%2522pattaya%2522", "%22pattaya%22");
 
-				request = new bez().a("Accept-Encoding", "gzip").a
-						(urlString).a();
+				request = new Request.Builder().header("Accept-Encoding", "gzip").url
+						(urlString).build();
 
 				try {
 					content = generateString(request,urlString);
 
 					if(!TextUtils.isEmpty(content)) {
-						ano mGson = new ano();
+						JsonParser mGson = new JsonParser();
 
 						// Detail feeds can carry guides, POIs and articles in one response, so all
 						// three lists are collected.
 						if(i == 0 || i == 1 || i == 2) {
-							AllDetailListModel allDetailList = mGson.a(content, AllDetailListModel.class);
+							AllDetailListModel allDetailList = mGson.fromJson(content, AllDetailListModel.class);
 							if(allDetailList != null && allDetailList.getGuidesList() != null && allDetailList.getGuidesList().size() > 0) {
 								mContentList.addAll(allDetailList.getGuidesList());
 							}
@@ -125,7 +124,7 @@ public class OfflineDatabaseCreator implements Runnable{
 							// Produces "{items:<response>}" so that the raw response parses as a
 							// GuideMappingListModel.
 							builder.append("{items").append(":").append(content).append("}");
-							GuideMappingListModel guideMapping = mGson.a(builder.toString(), GuideMappingListModel.class);
+							GuideMappingListModel guideMapping = mGson.fromJson(builder.toString(), GuideMappingListModel.class);
 							GuideMappingHelper guideMappingHelper = GuideMappingHelper.getInstance(context);
 							if(guideMapping != null && guideMapping.getMappingList().size() > 0) {
 								guideMappingHelper.insert(guideMapping.getMappingList());
@@ -140,27 +139,27 @@ public class OfflineDatabaseCreator implements Runnable{
 		}
 	}
 
-	private String generateString(bey request,String urlString) {
+	private String generateString(Request request,String urlString) {
 		String responseString = null;
 		InputStream is = null;
 		StringBuilder sb = new StringBuilder();
-		bfb httpResponse;
+		Response httpResponse;
 		try {
-			httpResponse = okHttpClient.a(request).a();
+			httpResponse = okHttpClient.newCall(request).execute();
 
 			// Any status other than 200 returns null without a progress tick, so the caller skips
 			// parsing.
-			if(httpResponse.c != 200)
+			if(httpResponse.code() != 200)
 			{
 				return responseString;
 			}
-			if (httpResponse.g != null)
+			if (httpResponse.body() != null)
 			{
-				is = httpResponse.g.b();
+				is = httpResponse.body().byteStream();
 
 				// The request sets Accept-Encoding itself, so the body is unzipped here only when
 				// the response declares gzip.
-				String contentEncoding = httpResponse.a("Content-Encoding");
+				String contentEncoding = httpResponse.header("Content-Encoding");
 
 				if (contentEncoding != null && contentEncoding.equalsIgnoreCase("gzip"))
 				{

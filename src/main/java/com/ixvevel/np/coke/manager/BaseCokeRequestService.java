@@ -14,7 +14,7 @@ import java.util.concurrent.Future;
 import unnamed.CokeManager;
 import unnamed.FlushTask;
 import unnamed.NamedCount;
-import unnamed.NetworkChecker;
+import unnamed.NetworkState;
 import unnamed.SecuredSharedPreferences;
 import unnamed.StopServiceTask;
 
@@ -32,7 +32,7 @@ public abstract class BaseCokeRequestService extends Service implements
 	private long retryDelayMillis = 30 * 1000;
 	private final int maxAttempts = 10;
 	private CokeManager manager;
-	private NetworkChecker networkChecker;
+	private NetworkState networkChecker;
 	private Handler mainHandler;
 	private Thread workerThread;
 	public boolean compressionEnabled;
@@ -165,7 +165,7 @@ public abstract class BaseCokeRequestService extends Service implements
 				if (!TextUtils.isEmpty(pendingRequests.get(0))) {
 					try {
 						// Only the first item taken is sent, and sendCount stays at batch.
-						sent = sendRequest(pendingRequests.get(0), endpoint);
+						sent = sendRequest(endpoint, pendingRequests.get(0));
 					} catch (Exception e) {
 						e.printStackTrace();
 						// An exception counts as sent, so the batch is flushed rather than

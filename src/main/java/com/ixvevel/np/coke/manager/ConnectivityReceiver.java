@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import unnamed.CokeManager;
-import unnamed.NetworkChecker;
-import unnamed.PrefsWriter;
+import unnamed.CokePrefs;
+import unnamed.NetworkState;
 import unnamed.SecuredSharedPreferences;
 
 public class ConnectivityReceiver extends BroadcastReceiver {
@@ -23,7 +23,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 			if (!manager.isEnabled()) {
 				return;
 			}
-			NetworkChecker networkChecker = manager.networkChecker;
+			NetworkState networkChecker = manager.networkChecker;
 			if (networkChecker == null || !networkChecker.isConnected()) {
 				return;
 			}
@@ -35,7 +35,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 			// before refresh, so a failing refresh waits a full interval.
 			if (now - time > checkIntervalMillis) {
 				if (networkChecker != null) {
-					PrefsWriter.putLong(context, "key_connectivity_time", now);
+					CokePrefs.putLong(context, "key_connectivity_time", now);
 					manager.refresh(context);
 				}
 			}

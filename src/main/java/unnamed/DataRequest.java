@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A request a ContextByteLoader can load.
+ */
+public abstract class DataRequest {
+}

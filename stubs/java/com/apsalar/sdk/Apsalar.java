@@ -1,0 +1,19 @@
+// Stand-in for the Apsalar attribution SDK: sessions are not reported anywhere; every call does nothing.
+package com.apsalar.sdk;
+
+import android.content.Context;
+
+public final class Apsalar {
+
+    private Apsalar() {
+    }
+
+    public static void startSession(Context context, String apiKey, String secret) {
+    }
+
+    public static void setFBAppId(String fbAppId) {
+    }
+
+    public static void unregisterApsalarReceiver() {
+    }
+}

@@ -1,0 +1,41 @@
+// Stand-in for the Google Maps Android API internals (IStreetViewPanoramaFragmentDelegate): the remote side of a Street View panorama fragment, named by letter as the callers use them.
+package com.google.android.gms.maps.internal;
+
+import android.os.Bundle;
+import android.os.RemoteException;
+
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.maps.StreetViewPanoramaOptions;
+
+public interface IStreetViewPanoramaFragmentDelegate {
+
+    /** onCreateView: inflater and container wrapped, the view returned wrapped. */
+    ObjectWrapper a(ObjectWrapper inflater, ObjectWrapper container, Bundle savedInstanceState) throws RemoteException;
+
+    /** onInflate: the activity wrapped. */
+    void a(ObjectWrapper activity, StreetViewPanoramaOptions options, Bundle savedInstanceState) throws RemoteException;
+
+    /** onCreate */
+    void a(Bundle savedInstanceState) throws RemoteException;
+
+    /** onResume */
+    void b() throws RemoteException;
+
+    /** onPause */
+    void c() throws RemoteException;
+
+    /** onSaveInstanceState */
+    void b(Bundle outState) throws RemoteException;
+
+    /** onDestroyView */
+    void d() throws RemoteException;
+
+    /** onDestroy */
+    void e() throws RemoteException;
+
+    /** onLowMemory */
+    void f() throws RemoteException;
+
+    /** Registers a ready callback. */
+    void a(zzv callback) throws RemoteException;
+}
