@@ -28,6 +28,8 @@ final class Accounts {
     final List<JsonObject> comments = new ArrayList<>();
     final Map<String, List<Integer>> votes = new LinkedHashMap<>();
     final List<JsonObject> pushUploads = new ArrayList<>();
+    final List<JsonObject> pushEvents = new ArrayList<>();
+    final Map<String, JsonObject> pushDevices = new LinkedHashMap<>();
     private final Map<String, String> mPushTokens = new LinkedHashMap<>();
     private final Data mData;
     private final ReplacementServer mServer;
@@ -164,33 +166,35 @@ final class Accounts {
         if (oauthId == null || oauthId.isEmpty() || token == null || token.isEmpty() || token.equals("null")) {
             return ReplacementServer.json(403, failure("403", "Missing access token."));
         }
+        JsonObject account = mData.facebook.get(token);
+        if (type.equals("facebook") && (account == null || !str(account, "id").equals(oauthId))) {
+            return ReplacementServer.json(403, failure("403", "The Facebook token does not belong to " + oauthId + "."));
+        }
         String key = prefix + ":" + oauthId;
         JsonObject user = users.get(key);
         if (user == null) {
-            user = newUser(key, prefix + oauthId + "@" + type + ".example", type.equals("facebook")
-                    ? facebookName(oauthId) : "Google user " + oauthId, "", type);
+            user = account != null
+                    ? newUser(key, str(account, "email"), str(account, "name").split(" ")[0], "", type)
+                    : newUser(key, prefix + oauthId + "@" + type + ".example", "Google user " + oauthId, "", type);
+            if (account != null) {
+                user.addProperty("lastName", str(account, "name").substring(str(account, "name").indexOf(' ') + 1));
+                user.addProperty("gender", str(account, "gender"));
+            }
         }
         return ReplacementServer.json(signedIn(user, null));
     }
 
-    private static String facebookName(String id) {
-        String[] first = {"Ana", "Bo", "Chen", "Dara", "Eli", "Femi", "Gus", "Hana"};
-        return first[Math.abs(id.hashCode()) % first.length] + " Visitor";
-    }
-
-    /** Facebook graph "me": a profile computed from the access token. */
+    /** Facebook graph "me": the profile of the account the access token belongs to. */
     MockResponse graph(ReplacementServer.Received r) {
-        String token = r.param("access_token");
-        if (!r.path.startsWith("/me") || token == null || token.isEmpty()) {
-            return ReplacementServer.json(400, failure("400", "An access token is required."));
+        JsonObject account = mData.facebook.get(r.param("access_token"));
+        if (!r.path.startsWith("/me")) {
+            return null;
         }
-        String id = String.valueOf(100000 + Math.abs(token.hashCode()) % 900000);
-        JsonObject me = new JsonObject();
-        me.addProperty("id", id);
-        me.addProperty("name", facebookName(id));
-        me.addProperty("email", "fb" + id + "@facebook.example");
-        me.addProperty("gender", Math.abs(token.hashCode()) % 2 == 0 ? "female" : "male");
-        me.addProperty("birthday", "01/01/1990");
+        if (account == null) {
+            return ReplacementServer.json(401, failure("401", "Invalid OAuth access token."));
+        }
+        JsonObject me = account.deepCopy();
+        me.remove("token");
         return ReplacementServer.json(me);
     }
 
@@ -431,7 +435,7 @@ final class Accounts {
     }
 
     // ---------------------------------------------------------------------------------------
-    // Push server: tokens, config, uploads
+    // Push server: tokens, config, device registration, events
 
     MockResponse push(ReplacementServer.Received r) {
         if (r.path.equals("/token")) {
@@ -440,63 +444,92 @@ final class Accounts {
                 return ReplacementServer.text(400, "sender is required");
             }
             String token = mPushTokens.computeIfAbsent(sender,
-                    s -> "tok-" + Integer.toHexString((s + ":" + mPushTokens.size()).hashCode()) + "-" + (mPushTokens.size() + 1));
+                    s -> "tok-" + Integer.toHexString(s.hashCode()) + "-" + (mPushTokens.size() + 1));
             return ReplacementServer.text(200, token);
         }
-        JsonObject upload = new JsonObject();
-        upload.addProperty("endpoint", r.path.substring(1));
-        upload.addProperty("method", r.method);
+        if (r.path.equals("/configRefresh")) {
+            // The computed config of a known device never changes; an unknown one must fetch it.
+            JsonObject answer = new JsonObject();
+            answer.addProperty("response", r.param("uid") == null || !pushDevices.containsKey(r.param("uid")));
+            return ReplacementServer.json(answer);
+        }
         JsonElement body;
         try {
             body = r.body.isEmpty() ? new JsonObject() : JsonParser.parseString(r.body);
         } catch (RuntimeException e) {
-            body = new com.google.gson.JsonPrimitive(r.body);
+            return ReplacementServer.json(400, failure("400", "The body is not JSON."));
         }
+        JsonObject upload = new JsonObject();
+        upload.addProperty("endpoint", r.path.substring(1));
         upload.add("body", body);
         pushUploads.add(upload);
-        if (r.path.equals("/config.json")) {
-            return ReplacementServer.json(config(body, r));
-        }
         JsonObject ok = new JsonObject();
-        ok.addProperty("status", "ok");
-        ok.addProperty("received", pushUploads.size());
-        return ReplacementServer.json(ok);
+        ok.addProperty("response", true);
+        switch (r.path) {
+            case "/config.json":
+                return ReplacementServer.json(config(body.isJsonObject() ? body.getAsJsonObject() : new JsonObject()));
+            case "/register": {
+                JsonObject b = body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+                if (str(b, "gcmid").isEmpty()) {
+                    return ReplacementServer.json(400, failure("400", "gcmid is required."));
+                }
+                String uid = str(b, "uid");
+                JsonObject device = pushDevices.computeIfAbsent(uid, k -> new JsonObject());
+                device.addProperty("gcmid", str(b, "gcmid"));
+                return ReplacementServer.json(ok);
+            }
+            case "/event":
+                if (!body.isJsonArray()) {
+                    return ReplacementServer.json(400, failure("400", "Events come as a JSON array."));
+                }
+                for (JsonElement event : body.getAsJsonArray()) {
+                    pushEvents.add(event.getAsJsonObject());
+                }
+                return ReplacementServer.json(ok);
+            case "/optin":
+            case "/optout":
+                return ReplacementServer.json(ok);
+            default:
+                return null;
+        }
     }
 
-    /** The push client's config: endpoints on this server; uid from the device info posted. */
-    private JsonObject config(JsonElement deviceInfo, ReplacementServer.Received r) {
+    /** The push client's config: endpoints on this server, uid derived from the device's androidid. */
+    private JsonObject config(JsonObject deviceInfo) {
         String base = "http://push.coke.example/";
-        int seen = 0;
-        for (JsonObject upload : pushUploads) {
-            if (str(upload, "endpoint").equals("config.json") && upload.get("body").equals(deviceInfo)) {
-                seen++;
+        String androidId = str(deviceInfo, "androidid");
+        String uid = "u" + Integer.toHexString((androidId.isEmpty() ? deviceInfo.toString() : androidId).hashCode());
+        boolean newUser = !pushDevices.containsKey(uid);
+        JsonObject device = pushDevices.computeIfAbsent(uid, k -> new JsonObject());
+        for (Map.Entry<String, JsonElement> e : deviceInfo.entrySet()) {
+            if (!e.getKey().equals("gcmid") || !device.has("gcmid")) {
+                device.add(e.getKey(), e.getValue());
             }
         }
         JsonObject response = new JsonObject();
         response.addProperty("id", "coke-" + Feeds.slug(str(mData.city, "city")));
+        response.addProperty("uid", uid);
+        response.addProperty("newUser", newUser);
         response.addProperty("cokeEnabled", true);
         response.addProperty("compressionEnabled", false);
-        response.addProperty("uid", "u" + Integer.toHexString(deviceInfo.toString().hashCode()));
         response.addProperty("clientMsgQueueSize", 100);
         response.addProperty("eventsBatchSize", 5);
         response.addProperty("server_time", System.currentTimeMillis());
         response.addProperty("lastInstalleddate", LocalDate.now().toString());
-        response.addProperty("newUser", seen <= 1);
-        JsonObject mappings = new JsonObject();
-        for (String key : new String[] {"event", "register", "instanceid", "unregister"}) {
-            mappings.addProperty(key, base + key);
-        }
-        response.add("urlMappings", mappings);
         JsonObject additional = new JsonObject();
         additional.addProperty("config", base + "config.json");
-        additional.addProperty("configRefresh", base + "config.json?refresh=true");
+        additional.addProperty("configRefresh", base + "configRefresh");
         additional.addProperty("optIn", base + "optin");
         additional.addProperty("optOut", base + "optout");
         response.add("additionalURLMappings", additional);
         JsonObject delays = new JsonObject();
         delays.addProperty("event", 0);
-        response.add("reqsInitialDelay", delays);
-        response.add("reqsFixDelay", delays.deepCopy());
+        response.add("reqsFixDelay", delays);
+        response.add("reqsInitialDelay", delays.deepCopy());
+        JsonObject mappings = new JsonObject();
+        mappings.addProperty("register", base + "register");
+        mappings.addProperty("event", base + "event");
+        response.add("urlMappings", mappings);
         JsonObject answer = new JsonObject();
         answer.add("response", response);
         return answer;

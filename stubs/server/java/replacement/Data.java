@@ -19,6 +19,8 @@ import java.util.Map;
 final class Data {
     final JsonObject city;
     final JsonObject weather;
+    /** Facebook accounts by access token. */
+    final Map<String, JsonObject> facebook = new LinkedHashMap<>();
     final List<JsonObject> places;
     final List<JsonObject> guides;
     final List<JsonObject> articles;
@@ -38,6 +40,9 @@ final class Data {
         itineraries = list(new File(dir, "itineraries.json"), "is");
         reviews = list(new File(dir, "reviews.json"), null);
         cities = list(new File(dir, "cities.json"), null);
+        for (JsonElement account : read(new File(dir, "social.json")).getAsJsonObject().getAsJsonArray("facebook")) {
+            facebook.put(account.getAsJsonObject().get("token").getAsString(), account.getAsJsonObject());
+        }
         for (JsonElement agency : city.getAsJsonArray("agencies")) {
             agencies.put(agency.getAsJsonObject().get("agencyid").getAsString(), agency.getAsJsonObject());
         }

@@ -722,7 +722,7 @@ final class Feeds {
             o.addProperty("pid", str(place, "msid"));
             o.addProperty("title", str(place, "title"));
             o.addProperty("detailurl", detailUrl(place));
-            o.addProperty("travel_activity_tag", str(place, "category"));
+            o.addProperty("travelactivitytag", str(place, "category"));
             JsonObject location = new JsonObject();
             location.addProperty("lat", str(place, "lat"));
             location.addProperty("lon", str(place, "lon"));
@@ -932,7 +932,7 @@ final class Feeds {
         actual.addProperty("icon", list.get(0).getAsJsonObject().get("icon").getAsString());
         JsonObject model = new JsonObject();
         model.addProperty("city", str(mData.city, "city"));
-        model.add("actualweather", actual);
+        model.add("actual", actual);
         model.add("list", list);
         return model;
     }

@@ -209,9 +209,19 @@ public final class ReplacementServer {
         return new LinkedHashMap<>(mAccounts.votes);
     }
 
-    /** Bodies posted to the push server (config, register, event, ...), each with its endpoint. */
+    /** Bodies posted to the push server (config.json, register, event, ...), each with its endpoint. */
     public synchronized List<JsonObject> pushUploads() {
         return new ArrayList<>(mAccounts.pushUploads);
+    }
+
+    /** App events received by the push server's event endpoint, oldest first. */
+    public synchronized List<JsonObject> pushEvents() {
+        return new ArrayList<>(mAccounts.pushEvents);
+    }
+
+    /** Push devices by uid: the device info of their config request and the registered "gcmid". */
+    public synchronized Map<String, JsonObject> pushDevices() {
+        return new LinkedHashMap<>(mAccounts.pushDevices);
     }
 
     // ---------------------------------------------------------------------------------------

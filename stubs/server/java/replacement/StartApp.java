@@ -52,14 +52,16 @@ public class StartApp {
             if (home == null) {
                 throw new AssertionError("Splash did not open the home screen");
             }
-            // The feeds and pictures load on real threads: idle until the screen stops changing.
+            // Feeds and pictures load on real threads: idle until the text stays the same and the
+            // server has had no request for a second.
             String text = "";
-            for (int stable = 0, i = 0; stable < 20 && i < 400; i++) {
+            for (int stable = 0, i = 0; stable < 20 && i < 600; i++) {
                 Shadows.shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(50);
                 StringBuilder now = new StringBuilder();
                 visibleText(home.getWindow().getDecorView(), now);
-                stable = now.toString().equals(text) ? stable + 1 : 0;
+                boolean quiet = server.takeRequests().isEmpty();
+                stable = quiet && now.toString().equals(text) ? stable + 1 : 0;
                 text = now.toString();
             }
             System.out.println("---- home screen ----");

@@ -12,6 +12,7 @@ import com.library.managers.FeedManager;
 import com.library.managers.GoogleAnalyticsManager;
 import com.melrodor.library.configs.SSOConstants;
 import com.ixvevel.happytrips.constants.Constants;
+import com.ixvevel.happytrips.manager.OEMManager;
 import com.ixvevel.happytrips.models.CityMenuModel;
 import com.ixvevel.happytrips.utils.CokeManagerUtil;
 import com.ixvevel.happytrips.utils.ConstantFunction;
@@ -20,7 +21,7 @@ import com.ixvevel.pattaya_guide.R;
 import com.skobbler.ngx.SKMaps;
 
 /**
- * The launcher. Initialises the feed cache, analytics, push, the SSO settings, the image width and
+ * The launcher. Initialises the feed cache, analytics, push, install attribution, the SSO settings, the image width and
  * (after a map download) the offline map engine, loads the city feed (the root of every other endpoint), stores it and opens the home screen.
  * Without a fresh feed it opens with the feed stored by an earlier start. A link it was started
  * with (extra "dl", e.g. from a push) is handed on to the home screen.
@@ -34,8 +35,10 @@ public class Splash extends AppCompatActivity {
 
         FeedManager.getInstance().initDBHelper(this);
         FeedManager.getInstance().checkSetCache(this);
-        GoogleAnalyticsManager.getInstance().initializeGa(getApplicationContext());
+        GoogleAnalyticsManager.getInstance().initializeGa(getApplicationContext(), Constants.GOOGLE_ANALYTICS_ID);
         CokeManagerUtil.init(getApplicationContext());
+        OEMManager.getInstance().init(this);
+        OEMManager.getInstance().startApsalarTracking();
         SSOConstants.setSSOConfig(this);
         Utils.setPortraitWidth(this);
         // The offline map engine starts from the map folder of a finished map download.
