@@ -58,8 +58,9 @@ final class Feeds {
             case "/pattaya/multiforecast.cms":
                 return ReplacementServer.json(forecast(ZonedDateTime.now(CITY_ZONE)));
             case "/pattaya/climate.cms":
-                // The app strips two characters from each end of this answer.
-                return ReplacementServer.json("([" + climate() + "])");
+                // A JSONP answer: the app's reader ends it with a newline, and the app strips two
+                // characters from each end ("c(" and ")\n").
+                return ReplacementServer.json("c(" + climate() + ")");
             case "/pattaya/fastfacts.cms":
                 return ReplacementServer.json(fastFacts());
             case "/pattaya/section.cms":

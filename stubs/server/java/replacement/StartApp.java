@@ -28,6 +28,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,31 +40,16 @@ public class StartApp {
     public void start() throws Exception {
         ReplacementServer server = ReplacementServer.start();
         try {
-            Application application = RuntimeEnvironment.getApplication();
-            Robolectric.buildActivity(Splash.class).setup();
-            Activity home = null;
-            for (int i = 0; i < 600 && home == null; i++) {
-                Shadows.shadowOf(Looper.getMainLooper()).idle();
-                Intent next = Shadows.shadowOf(application).getNextStartedActivity();
-                if (next != null && BaseActivity.class.getName().equals(next.getComponent().getClassName())) {
-                    home = Robolectric.buildActivity(BaseActivity.class, next).setup().get();
-                }
-                Thread.sleep(50);
-            }
-            if (home == null) {
-                throw new AssertionError("Splash did not open the home screen");
-            }
+            Activity home = openHome();
             // Feeds and pictures load on real threads: idle until the text stays the same and the
             // server has had no request for a second.
             String text = "";
             for (int stable = 0, i = 0; stable < 20 && i < 600; i++) {
-                Shadows.shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(50);
-                StringBuilder now = new StringBuilder();
-                visibleText(home.getWindow().getDecorView(), now);
+                idle();
                 boolean quiet = server.takeRequests().isEmpty();
-                stable = quiet && now.toString().equals(text) ? stable + 1 : 0;
-                text = now.toString();
+                String now = visibleText(home.getWindow().getDecorView());
+                stable = quiet && now.equals(text) ? stable + 1 : 0;
+                text = now;
             }
             System.out.println("---- home screen ----");
             System.out.print(text);
@@ -71,6 +58,49 @@ public class StartApp {
         } finally {
             server.stop();
         }
+    }
+
+    /** Starts the app from Splash as the launcher does and returns the home screen it opens. */
+    public static BaseActivity openHome() {
+        Application application = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(Splash.class).setup();
+        BaseActivity[] home = new BaseActivity[1];
+        idleUntil(() -> {
+            Intent next = Shadows.shadowOf(application).getNextStartedActivity();
+            if (next != null && BaseActivity.class.getName().equals(next.getComponent().getClassName())) {
+                home[0] = Robolectric.buildActivity(BaseActivity.class, next).setup().get();
+            }
+            return home[0] != null;
+        });
+        return home[0];
+    }
+
+    /** Lets 50 ms pass on the main looper's clock and in real time, for the app's worker threads. */
+    public static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Idles the main looper until the condition holds; fails after 30 seconds. */
+    public static void idleUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 600; i++) {
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            idle();
+        }
+        throw new AssertionError("condition not reached in 30 s");
+    }
+
+    /** The text of every shown TextView under the view, one per line. */
+    public static String visibleText(View view) {
+        StringBuilder out = new StringBuilder();
+        visibleText(view, out);
+        return out.toString();
     }
 
     private static void visibleText(View view, StringBuilder out) {

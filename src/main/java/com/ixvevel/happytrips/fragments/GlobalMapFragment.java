@@ -193,6 +193,11 @@ public class GlobalMapFragment extends BaseFragment implements OnConnectionFaile
                 if (i == 0) {
                     all.setChecked(true);
                     if (filterMap.size() == 1) {
+                        // The ticked categories join the filter too, so unticking one leaves the
+                        // other three.
+                        for (int k = 1; k < MAP_CATEGORIES; k++) {
+                            filterMap.put(k, itemsSelected[k]);
+                        }
                         hotels.setChecked(true);
                         restaurants.setChecked(true);
                         shopping.setChecked(true);

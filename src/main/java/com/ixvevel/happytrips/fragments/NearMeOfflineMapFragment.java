@@ -333,9 +333,8 @@ public class NearMeOfflineMapFragment extends GlobalMapFragment implements
 		if (mapView == null)
 			return;
 
-		// The "all results" value means no filtering. Otherwise a place is shown only when its
-		// lowercased primary tag equals one of the filter values, so those values must be stored
-		// in lowercase.
+		// The "all results" value means no filtering. Otherwise a place is shown only when the
+		// category of its lowercased primary tag (getGenericTravelTag) is one of the filter values.
 		if (filterMap.containsValue("all results")) {
 			addAnnotation();
 		} else {
@@ -356,8 +355,8 @@ public class NearMeOfflineMapFragment extends GlobalMapFragment implements
 						if (customMapObject == null) {
 							continue;
 						}
-						String recommendation = customMapObject.getPrimarytag()
-								.toLowerCase();
+						String recommendation = getGenericTravelTag(customMapObject.getPrimarytag()
+								.toLowerCase());
 						SKAnnotation annotation = null;
 						if (filterMap.containsValue(recommendation)) {
 							try {

@@ -563,8 +563,8 @@ public class NearMeOnlineMapFragment extends GlobalMapFragment implements Global
 
     /**
      * If the filter contains "all results", every POI is drawn. Otherwise only POIs whose
-     * lower-cased tag equals a filter value are drawn, so filter values must be lower case. For
-     * example, tag "Hotels" matches "hotels". The user's dot is added again on this path.
+     * category (getGenericTravelTag of the lower-cased tag) is a filter value are drawn. For
+     * example, tag "Resort" matches "hotels". The user's dot is added again on this path.
      */
     @Override
     public void addPoisOnMap() {
@@ -591,7 +591,7 @@ public class NearMeOnlineMapFragment extends GlobalMapFragment implements Global
                         if (TextUtils.isEmpty(tag)) {
                             continue;
                         }
-                        String category = tag.toLowerCase();
+                        String category = getGenericTravelTag(tag.toLowerCase());
                         if (this.filterMap.containsValue(category)) {
                             markerOptions = getMarkerOptionNew(model);
                             this.map.addMarker(markerOptions);

@@ -225,8 +225,8 @@ public class OfflineMapFragment extends GlobalMapFragment implements SKMapSurfac
     }
 
     /**
-     * Draws the places from list. Index 0 is skipped by the loop and is drawn only when it is the
-     * sole item. In that case the bounds never grow past the seeded city centre.
+     * Draws the places from list. The loop draws a list of two or more; a sole item is drawn on
+     * its own, so the bounds never grow past the seeded city centre and the focus stays on it.
      */
     private void addAnnotation() {
 
@@ -235,7 +235,7 @@ public class OfflineMapFragment extends GlobalMapFragment implements SKMapSurfac
         if (list != null && list.size() > 0) {
             // The loop index is passed as the annotation id, so it must match the position in list
             // for onAnnotationSelected.
-            for (int i = 1; i < list.size(); i++) {
+            for (int i = 0; list.size() > 1 && i < list.size(); i++) {
                 try {
                     // Stops adding markers as soon as the map view is no longer visible.
                     if (mapView != null && mapView.getVisibility() != View.VISIBLE)
@@ -762,7 +762,7 @@ public class OfflineMapFragment extends GlobalMapFragment implements SKMapSurfac
         if (listNew != null && listNew.size() > 0) {
             int posId = ((SKAnnotation) skAnnotation).getUniqueID();
 
-            if (posId <= listNew.size()) {
+            if (posId < listNew.size()) {
                 cmon = listNew.get(posId);
                 ConstantFunction.showMarkerDialogNew(mContext, cmon, isPoiDetail);
             }

@@ -344,10 +344,10 @@ public class SectionListViewLollipop extends BaseView {
         if (isOfflineAvailable) {
             mMultiItemRowAdapter.setOnLoadMoreListner(null);
         } else {
-            // This is the same as currentPage > totalpage. For example, totalpage 3 with
-            // currentPage 1 sets the listener. totalpage 0, when the feed gave no pagination,
-            // leaves it null.
-            if (totalpage + 1 <= currentPage) {
+            // The listener is set only while a next page exists. For example, totalpage 3 with
+            // currentPage 1 sets it. totalpage 0, when the feed gave no pagination, or 1 leaves it
+            // null.
+            if (totalpage <= currentPage) {
                 mMultiItemRowAdapter.setOnLoadMoreListner(null);
             } else {
                 mMultiItemRowAdapter.setOnLoadMoreListner(moreCalledListner);
@@ -371,12 +371,12 @@ public class SectionListViewLollipop extends BaseView {
         }
 
 
-        // A two-column grid needs an even count. Online, the odd last entry is held in
-        // onHoldPoiData so it can pair with the next page; offline there is no next page, so a
-        // null pads the last row. For example, 7 unique entries become 6 shown plus 1 held online,
-        // or 8 with a trailing null offline.
+        // A two-column grid needs an even count. Online with a next page, the odd last entry is
+        // held in onHoldPoiData so it can pair with that page; otherwise there is no next page, so
+        // a null pads the last row. For example, 7 unique entries become 6 shown plus 1 held, or 8
+        // with a trailing null.
         if (totalMsnList.size() > 0 && (totalMsnList.size() % 2) != 0) {
-            if (!Utils.getDownloadStatus(mContext)) {
+            if (!Utils.getDownloadStatus(mContext) && currentPage < totalpage) {
                 onHoldPoiData = totalMsnList.get(totalMsnList.size() - 1);
                 totalMsnList.remove(onHoldPoiData);
             } else {

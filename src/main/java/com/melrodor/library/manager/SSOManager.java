@@ -105,6 +105,7 @@ public class SSOManager {
 					public void onLogout(Boolean isLoggedOut) {
 					}
 				});
+				onSSOProcessed.onSSOSuccess(null);
 			}
 		}else{
 			mCurrentUser = (User) Serializer.deserialize(new DeviceResourceManager(context).getDataFromSharedPref(CURRENT_USER));

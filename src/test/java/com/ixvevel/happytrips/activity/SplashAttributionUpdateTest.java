@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.apsalar.sdk.Apsalar;
@@ -61,13 +60,11 @@ public class SplashAttributionUpdateTest {
     }
 
     @Test
-    public void newerVersionInTheCityFeedShowsWhatsNewOncePerVersion() throws Exception {
+    public void newerVersionInTheCityFeedShowsWhatsNewOncePerVersion() {
         Intent home = openHome();
         CityMenuModel city = ConstantFunction.getCityData(mApp);
-        // Installed: the release before the feed's arm build.
-        PackageInfo installed = mApp.getPackageManager().getPackageInfo(mApp.getPackageName(), 0);
-        installed.versionCode = Integer.parseInt(city.getArm()) - 1;
-        shadowOf(mApp.getPackageManager()).installPackage(installed);
+        // The installed arm build (manifest versionCode) is one release behind the feed's.
+        assertEquals(Integer.parseInt(city.getArm()) - 1, ConstantFunction.getVersionCode(mApp));
 
         Robolectric.buildActivity(BaseActivity.class, home).create();
         assertEquals(1, whatsNewDialogs(city.getWhatsnew()));

@@ -36,6 +36,13 @@ public final class GoogleMap {
         return marker;
     }
 
+    /**
+     * The markers on the map, in the order they were added (the stand-in's way to show them).
+     */
+    public final List<Marker> getMarkers() {
+        return mMarkers;
+    }
+
     public final void clear() {
         mMarkers.clear();
     }

@@ -83,6 +83,7 @@ public class OfflineDownloadManager implements OfflineDownloadManagerInterface {
 		return offlineDownloadManager;
 	}
 	public void startDownload() {
+		shouldStop = false;
 		DOWNLOAD_STAGE = ConstantFunction.getTypeDownloadStatus(context, "download_stage");
 		notifyActivity("Downloading Guides...");
 		startNewDownloadNotification("Downloading Data");

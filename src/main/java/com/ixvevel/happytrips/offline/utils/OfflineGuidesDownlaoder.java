@@ -46,7 +46,9 @@ public class OfflineGuidesDownlaoder implements Runnable {
 		}
 		ArrayList<CityMenuItem> items = new ArrayList<CityMenuItem>();
 		for (CityMenuItem item : cityMenuModel.getMenuList()) {
-			if (item != null && !TextUtils.isEmpty(item.getName()) && !TextUtils.isEmpty(item.getGuidepoilist())) {
+			// An article item ("guidearticle") is read offline from the detail database instead.
+			if (item != null && !TextUtils.isEmpty(item.getName()) && !TextUtils.isEmpty(item.getGuidepoilist())
+					&& !"guidearticle".equalsIgnoreCase(item.getTemplate())) {
 				items.add(item);
 			}
 		}

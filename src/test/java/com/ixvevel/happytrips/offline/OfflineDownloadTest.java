@@ -1,0 +1,107 @@
+package com.ixvevel.happytrips.offline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Notification;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.ixvevel.happytrips.DownloadService;
+import com.ixvevel.happytrips.activity.BaseActivity;
+import com.ixvevel.happytrips.db.helper.GuideMappingHelper;
+import com.ixvevel.happytrips.db.helper.HTDetailHelper;
+import com.ixvevel.happytrips.db.helper.ImageMappingHelper;
+import com.ixvevel.happytrips.utils.ConstantFunction;
+import com.ixvevel.pattaya_guide.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+
+import replacement.ReplacementServer;
+import replacement.StartApp;
+
+/** Downloading the city for offline use from the home screen, and stopping a download. */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineDownloadTest {
+
+    private ReplacementServer server;
+
+    @Before
+    public void setUp() {
+        server = ReplacementServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Robolectric only records startService: runs the DownloadService the app asked for. */
+    static ServiceController<DownloadService> runStartedDownload() {
+        Intent start;
+        do {
+            start = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (start != null && !DownloadService.class.getName().equals(start.getComponent().getClassName()));
+        assertNotNull("DownloadService not started", start);
+        return Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void downloadFromHomeStoresTheCityForOfflineUse() {
+        BaseActivity home = StartApp.openHome();
+        home.findViewById(R.id.iv_status).performClick();
+        ServiceController<DownloadService> service = runStartedDownload();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Notification notification = Shadows.shadowOf(service.get()).getLastForegroundNotification();
+        assertEquals("Pattaya Travel Guide", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Stop", notification.actions[0].title.toString());
+        View statusBar = home.findViewById(R.id.status_container);
+        assertTrue(StartApp.visibleText(statusBar).startsWith("Downloading"));
+
+        StartApp.idleUntil(() -> !statusBar.isShown());
+        assertEquals(2, ConstantFunction.getDownloadStatus(home));
+        assertTrue(ConstantFunction.getCityMenuListItemData(home, "Hotels in Pattaya").contains("Coral Bay Hotel"));
+        assertTrue(HTDetailHelper.getInstance(home).checkIfExist("3001"));
+        assertTrue(GuideMappingHelper.getInstance(home).getRelatedMappings("2001").size() > 0);
+        assertEquals(0, ImageMappingHelper.getInstance(home).getAllImageUrls().size());
+        assertTrue(new File(ConstantFunction.getMapResourcePath(home), "pattaya/map.properties").isFile());
+        String text = StartApp.visibleText(home.findViewById(R.id.home_data));
+        assertTrue(text, text.contains(home.getString(R.string.available_offline)));
+    }
+
+    @Test
+    public void stopActionEndsTheDownloadAndALaterDownloadCompletes() throws Exception {
+        BaseActivity home = StartApp.openHome();
+        home.findViewById(R.id.iv_status).performClick();
+        ServiceController<DownloadService> service = runStartedDownload();
+        Shadows.shadowOf(service.get()).getLastForegroundNotification().actions[0].actionIntent.send();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ConstantFunction.getDownloadStatus(home));
+        assertFalse(DownloadService.getDownloadInProgress());
+        assertEquals(DownloadService.class.getName(), Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStoppedService().getComponent().getClassName());
+        service.destroy();
+        // The stopped workers end at their next check: wait until no request came for half a second.
+        int[] quiet = {0};
+        StartApp.idleUntil(() -> (quiet[0] = server.takeRequests().isEmpty() ? quiet[0] + 1 : 0) >= 10);
+        assertFalse(new File(home.getFilesDir(), "SKMaps").exists());
+
+        home.findViewById(R.id.iv_status).performClick();
+        runStartedDownload();
+        StartApp.idleUntil(() -> ConstantFunction.getDownloadStatus(home) == 2);
+        assertTrue(new File(home.getFilesDir(), "SKMaps/pattaya/map.properties").isFile());
+    }
+}
