@@ -22,6 +22,8 @@ final class Data {
     /** Facebook accounts by access token. */
     final Map<String, JsonObject> facebook = new LinkedHashMap<>();
     final List<JsonObject> places;
+    /** Night-market stalls: places of their section feed only, kept off the city-wide lists. */
+    final List<JsonObject> stalls;
     final List<JsonObject> guides;
     final List<JsonObject> articles;
     final List<JsonObject> itineraries;
@@ -35,6 +37,7 @@ final class Data {
         city = read(new File(dir, "city.json")).getAsJsonObject();
         weather = read(new File(dir, "weather.json")).getAsJsonObject();
         places = list(new File(dir, "places.json"), "ps");
+        stalls = list(new File(dir, "stalls.json"), "ps");
         guides = list(new File(dir, "guides.json"), "gs");
         articles = list(new File(dir, "articles.json"), "as");
         itineraries = list(new File(dir, "itineraries.json"), "is");
@@ -54,8 +57,26 @@ final class Data {
 
     private List<JsonObject> list(File file, String type) throws IOException {
         List<JsonObject> list = new ArrayList<>();
+        List<JsonObject> all = new ArrayList<>();
         for (JsonElement element : read(file).getAsJsonArray()) {
             JsonObject item = element.getAsJsonObject();
+            // {"series": n, "msid": base, ...} stands for n numbered items: msid base+k, title "... k",
+            // "@n" in the address replaced by k, each a little further east.
+            int series = item.has("series") ? item.get("series").getAsInt() : 0;
+            for (int k = 1; k <= series; k++) {
+                JsonObject one = item.deepCopy();
+                one.remove("series");
+                one.addProperty("msid", String.valueOf(item.get("msid").getAsInt() + k));
+                one.addProperty("title", str(item, "title") + " " + k);
+                one.addProperty("address", str(item, "address").replace("@n", String.valueOf(k)));
+                one.addProperty("lon", item.get("lon").getAsDouble() + k * 0.0001);
+                all.add(one);
+            }
+            if (series == 0) {
+                all.add(item);
+            }
+        }
+        for (JsonObject item : all) {
             if (type != null) {
                 if (!item.has("type")) {
                     item.addProperty("type", type);

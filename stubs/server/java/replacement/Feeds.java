@@ -345,6 +345,10 @@ final class Feeds {
                 JsonObject story = stories.get(i).getAsJsonObject();
                 String storyId = storyId(msid, i);
                 JsonObject c = storyCard(item, storyId, str(story, "agencyid"), str(story, "text"));
+                // The place screen reads the address, numbers and rating of the place from its cards.
+                c.add("poimetadata", metadata(item));
+                c.addProperty("rating", rating(msid));
+                c.addProperty("poitype", primaryTag(item));
                 cards.add(c);
                 upvotes += Integer.parseInt(str(c, "upvotecount"));
             }
@@ -352,12 +356,22 @@ final class Feeds {
             cards.add(storyCard(item, msid, agencyId, plain(str(item, "story"))));
             upvotes = Integer.parseInt(str(cards.get(0).getAsJsonObject(), "upvotecount"));
         }
+        for (JsonElement c : cards) {
+            // The detail screens read the reviews of the item from its first card.
+            c.getAsJsonObject().addProperty("reviewshow", str(d, "reviewshow"));
+            c.getAsJsonObject().add("reviewcount", count.deepCopy());
+        }
         d.add("Cards", cards);
         d.addProperty("upvotecount", String.valueOf(upvotes));
-        if (type.equals("gs")) {
+        if (item.has("authorbio")) {
             d.addProperty("authorbio", str(item, "authorbio"));
             String photo = String.valueOf(9200 + Math.abs(str(item, "author").hashCode() % 100));
             d.addProperty("authorimg", IMAGES + "authorphoto/" + photo + ".png?photoid=" + photo);
+        }
+        if (item.has("credit")) {
+            d.addProperty("credit", str(item, "credit"));
+        }
+        if (type.equals("gs")) {
             JsonArray items = new JsonArray();
             for (String ref : strings(item, "cards")) {
                 items.add(summary(mData.items.get(ref)));
@@ -428,6 +442,20 @@ final class Feeds {
         s.addProperty("agencyid", agencyId);
         s.addProperty("agencyname", agencyName(agencyId));
         s.addProperty("agencysquarelogo", agencyLogo(agencyId));
+        // AgencyInformationModel list: the agencies whose stories the item carries.
+        JsonArray ags = new JsonArray();
+        JsonArray stories = item.getAsJsonArray("stories");
+        for (JsonElement e : stories != null ? stories : new JsonArray()) {
+            String id = str(e.getAsJsonObject(), "agencyid");
+            JsonObject a = new JsonObject();
+            a.addProperty("agencyId", id);
+            a.addProperty("name", agencyName(id));
+            a.addProperty("surl", agencyLogo(id));
+            JsonObject agency = mData.agencies.get(id);
+            a.addProperty("hurl", agency == null ? "" : str(agency, "site"));
+            ags.add(a);
+        }
+        s.add("ags", ags);
         return s;
     }
 
@@ -545,7 +573,9 @@ final class Feeds {
 
     private List<JsonObject> placesIn(String section) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject place : mData.places) {
+        List<JsonObject> all = new ArrayList<>(mData.places);
+        all.addAll(mData.stalls);
+        for (JsonObject place : all) {
             if (slug(str(place, "category")).equals(slug(section))) {
                 list.add(place);
             }

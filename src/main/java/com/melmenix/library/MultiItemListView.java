@@ -124,7 +124,14 @@ public class MultiItemListView {
 	public void removeFooterLoader() {
 		
 		if (mListFooterView != null) {
-			mListView.removeFooterView(mListFooterView);
+			// Load-more listeners call this from getView, while the list is still measuring the
+			// footer's row, so the footer leaves after that pass.
+			mListView.post(new Runnable() {
+				@Override
+				public void run() {
+					mListView.removeFooterView(mListFooterView);
+				}
+			});
 		}
 	}
 	

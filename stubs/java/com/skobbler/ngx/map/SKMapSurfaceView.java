@@ -6,7 +6,9 @@ import android.view.View;
 
 import com.skobbler.ngx.SKCoordinate;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class SKMapSurfaceView extends View {
@@ -29,6 +31,14 @@ public class SKMapSurfaceView extends View {
      */
     public void addAnnotation(SKAnnotation annotation, SKAnimationSettings animationSettings) {
         mAnnotations.put(annotation.getUniqueID(), annotation);
+    }
+
+    /**
+     * The annotations on the map, in the order they were first added (the stand-in's way to show
+     * them).
+     */
+    public List<SKAnnotation> getAnnotations() {
+        return new ArrayList<SKAnnotation>(mAnnotations.values());
     }
 
     public void deleteAnnotation(int uniqueID) {

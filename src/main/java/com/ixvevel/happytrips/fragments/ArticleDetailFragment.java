@@ -142,6 +142,7 @@ public class ArticleDetailFragment extends BaseFragment {
                     if (feedResponse.hasSucceeded()) {
                         mDetailModel = (GuideDetailModel) feedResponse.getBusinessObj();
                         if (mDetailModel != null) {
+                            imageCreditModel = mDetailModel.getImageCreditModel();
                             loadArticleData();
                         } else {
                             Toast.makeText(mContext, "No search result found.", Toast.LENGTH_SHORT).show();

@@ -473,10 +473,9 @@ public class HomeBaseFragment extends BaseFragment implements RuntimePermissionR
 			}
 			if (isHowToReachPresent && isGetToKnowPresent) {
 				if (howToReachPosition > 0) {
-					// The child index is one more than the menu index because home_data's first
-					// child is the UpdateStatusView added before the loop. The "How to reach" row
-					// is removed only when a "Get to know" row also exists and its menu index is
-					// above 0.
+					// howToReachPosition is the child just before the "How to reach" row (the
+					// UpdateStatusView is home_data's first child). The row is removed only when a
+					// "Get to know" row also exists.
 					home_data.removeViewAt(howToReachPosition + 1);
 				}
 			}

@@ -230,7 +230,7 @@ public class PoiRateFragment extends  BaseFragment {
 						}
 					})
 					.setActivityTaskId(hashCode())
-					.setModelClassForJson(MyActivityListModel.class)
+					.setModelClassForJson(null)
 					.isToBeRefreshed(true)
 					.isToBeCached(false);
 					// The progress dialog is shown only when no valid cache exists. The callback
@@ -257,7 +257,7 @@ public class PoiRateFragment extends  BaseFragment {
 			{
 				// When offline, the last rating stored on the device for this msid is used
 				// instead.
-				userRating= htDetailHelper.getUserPOIRating(mPoiDetailModel.getMsid(), "user_rating");
+				userRating= htDetailHelper.getUserPOIRating(id, "user_rating");
 			}
 
 		}
@@ -488,6 +488,7 @@ public class PoiRateFragment extends  BaseFragment {
 								&& feedResponse.getHttpResponse() != null
 								&& feedResponse.getHttpResponse().isSuccessful()) {
 							Toast.makeText(mContext,"Rating submitted successfully",Toast.LENGTH_SHORT).show();
+							userRating=getRating();
 							((BaseActivity) mContext).onBackPressed();
 				
 						} else {
@@ -619,7 +620,7 @@ private int getUserRating(String str) {
 public void onStop() {
 	super.onStop();
 	// Runs on every stop while online. It stores userRating, the value loaded when the screen
-	// opened, under id with flags 1, 1.
+	// opened or the one just submitted, under id with flags 1, 1.
 	if(htDetailHelper!=null && NetworkStateManager.getInstance().isNetworkAvailable())
   	htDetailHelper.updateUserRating(id, userRating, 1, 1);
 

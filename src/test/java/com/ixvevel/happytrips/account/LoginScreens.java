@@ -10,9 +10,11 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.EditText;
 
+import com.facebook.FacebookActivity;
 import com.ixvevel.happytrips.activity.BaseActivity;
 import com.ixvevel.happytrips.activity.LoginActivity;
 import com.ixvevel.pattaya_guide.R;
+import com.melrodor.library.clients.FacebookLogin;
 import com.melrodor.library.manager.SSOManager;
 
 import org.robolectric.Robolectric;
@@ -62,13 +64,13 @@ final class LoginScreens {
         StartApp.idle();
     }
 
-    /** Runs the screen the activity started for result (the sign-in stand-in) and hands its result back. */
-    @SuppressWarnings("unchecked")
-    static void runStartedForResult(Activity from) throws Exception {
+    /** Runs the Facebook sign-in screen the activity started for result and hands its result back. */
+    static void runFacebookSignIn(Activity from) {
         ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
-        assertNotNull("nothing started for result", started);
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started.intent.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(type, started.intent).setup().get();
+        assertNotNull("no Facebook sign-in started", started);
+        assertEquals(FacebookActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(FacebookLogin.FACEBOOK_REQUEST_CODE, started.requestCode);
+        Activity screen = Robolectric.buildActivity(FacebookActivity.class, started.intent).setup().get();
         shadowOf(from).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         StartApp.idle();
     }
@@ -78,6 +80,14 @@ final class LoginScreens {
         StartApp.idleUntil(login::isFinishing);
         shadowOf(home).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         StartApp.idle();
+    }
+
+    /** Logs in with email and password on a login screen the app opened, and returns to home. */
+    static void logIn(LoginActivity login, BaseActivity home, String email, String password) {
+        type(form(login), R.id.user_email, email);
+        type(form(login), R.id.password, password);
+        click(form(login), R.id.login);
+        closeInto(login, home);
     }
 
     /** Registers an email account on the server directly, as an earlier visit would have. */

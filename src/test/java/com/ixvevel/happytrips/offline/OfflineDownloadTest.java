@@ -74,6 +74,7 @@ public class OfflineDownloadTest {
         StartApp.idleUntil(() -> !statusBar.isShown());
         assertEquals(2, ConstantFunction.getDownloadStatus(home));
         assertTrue(ConstantFunction.getCityMenuListItemData(home, "Hotels in Pattaya").contains("Coral Bay Hotel"));
+        assertTrue(ConstantFunction.getCityMenuListItemData(home, "Fast Facts").contains("Thai Baht"));
         assertTrue(HTDetailHelper.getInstance(home).checkIfExist("3001"));
         assertTrue(GuideMappingHelper.getInstance(home).getRelatedMappings("2001").size() > 0);
         assertEquals(0, ImageMappingHelper.getInstance(home).getAllImageUrls().size());

@@ -61,7 +61,10 @@ public class CokePushEventsTest {
         mServer = ReplacementServer.start();
         mApp = RuntimeEnvironment.getApplication();
         CokeManagerUtil.init(mApp);
-        waitFor(() -> CokeManager.getInstance().config != null);
+        // The start is over once the config is loaded, the push token registered and the services
+        // have stopped (a running request service would also send events queued meanwhile).
+        waitFor(() -> CokeManager.getInstance().config != null && !uploads("register").isEmpty()
+                && servicesStopped());
     }
 
     @After
@@ -73,13 +76,17 @@ public class CokePushEventsTest {
 
     @Test
     public void startRegistersTheGcmTokenWithThePushServer() {
-        JsonObject register = waitForUpload("register");
+        JsonObject register = uploads("register").get(0);
 
         String stored = prefs().getString("key_gcm_id", null);
         assertNotNull(stored);
         assertEquals(stored, register.getAsJsonObject("body").get("gcmid").getAsString());
-        assertEquals(prefs().getString("uid", null), register.getAsJsonObject("body").get("uid").getAsString());
-        assertEquals(stored, mServer.pushDevices().get(prefs().getString("uid", null)).get("gcmid").getAsString());
+        // The token may come before the config, and so before the uid.
+        boolean registered = false;
+        for (JsonObject device : mServer.pushDevices().values()) {
+            registered |= device.has("gcmid") && stored.equals(device.get("gcmid").getAsString());
+        }
+        assertTrue(registered);
     }
 
     // ---- job 2: receive a push
@@ -196,9 +203,13 @@ public class CokePushEventsTest {
         return found;
     }
 
-    private JsonObject waitForUpload(String endpoint) {
-        waitFor(() -> !uploads(endpoint).isEmpty());
-        return uploads(endpoint).get(0);
+    private boolean servicesStopped() {
+        for (ServiceController<?> controller : mServices.values()) {
+            if (!shadowOf(controller.get()).isStoppedBySelf()) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**

@@ -109,6 +109,8 @@ public class OfflineDownloadManager implements OfflineDownloadManagerInterface {
 
 	@Override
 	public void startImageDownload() {
+		// The guides stage ends when the list feeds are stored too.
+		OfflineGuidesDownlaoder.awaitListsStored();
 		imageThreadCompleted = 0;
 		imageCount = 0;
 		

@@ -8,6 +8,7 @@ import com.ixvevel.happytrips.models.CityMenuModel;
 import com.ixvevel.happytrips.utils.ConstantFunction;
 
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -17,7 +18,8 @@ import okhttp3.Response;
 /**
  * Guide stage of the offline download: fetches the list feed of every home menu item and stores
  * it under the item's name with setCityMenuListItemData, where the list screens read it offline.
- * Runs beside OfflineDatabaseCreator and ticks the guide progress once per stored feed.
+ * Runs beside OfflineDatabaseCreator and ticks the guide progress once per stored feed. The image
+ * stage, which the database creator starts, waits until this one has ended (awaitListsStored).
  */
 public class OfflineGuidesDownlaoder implements Runnable {
 
@@ -32,14 +34,34 @@ public class OfflineGuidesDownlaoder implements Runnable {
 			.build();
 	private Context mContext;
 	private OfflineDownloadManagerInterface mDownloadManager;
+	/** Open while the latest guide downloader runs. */
+	private static CountDownLatch mListsStored = new CountDownLatch(0);
 
 	public OfflineGuidesDownlaoder(Context context, OfflineDownloadManagerInterface offlineDownloadManager) {
 		mContext = context;
 		mDownloadManager = offlineDownloadManager;
+		mListsStored = new CountDownLatch(1);
+	}
+
+	/** Waits until the latest guide downloader has stored its list feeds, or stopped. */
+	public static void awaitListsStored() {
+		try {
+			mListsStored.await();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	@Override
 	public void run() {
+		try {
+			storeListFeeds();
+		} finally {
+			mListsStored.countDown();
+		}
+	}
+
+	private void storeListFeeds() {
 		CityMenuModel cityMenuModel = ConstantFunction.getCityData(mContext);
 		if (cityMenuModel == null || cityMenuModel.getMenuList() == null) {
 			return;

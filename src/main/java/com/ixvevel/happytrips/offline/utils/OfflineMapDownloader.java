@@ -3,6 +3,7 @@ package com.ixvevel.happytrips.offline.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.ixvevel.happytrips.models.AllMapPoisModelNew;
 import com.ixvevel.happytrips.models.CityMenuModel;
 import com.ixvevel.happytrips.utils.ConstantFunction;
 
@@ -19,11 +20,13 @@ import java.util.zip.ZipInputStream;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import unnamed.JsonParser;
 
 /**
  * Map stage of the offline download: fetches the city feed's map package (skmapzipdownload, a
- * zip), reports its progress, unpacks it into the app's "SKMaps" folder and stores that folder
- * with setMapResourcePath, where the offline map engine is initialised from. Runs on the caller's
+ * zip), reports its progress, unpacks it into the app's "SKMaps" folder, stores the city's map
+ * points with setCityMapData and that folder with setMapResourcePath, where the offline map engine
+ * is initialised from. Runs on the caller's
  * thread; always ends with setMapDownloadCompletionStatus, after setMapCompleted when the map is
  * in place.
  */
@@ -48,13 +51,35 @@ public class OfflineMapDownloader {
 		if (cityMenuModel != null && !TextUtils.isEmpty(cityMenuModel.getSkmapzipdownload())) {
 			File zipFile = new File(mContext.getCacheDir(), "skmap.zip");
 			File mapFolder = new File(mContext.getFilesDir(), MAP_FOLDER);
-			if (download(cityMenuModel.getSkmapzipdownload(), zipFile) && unzip(zipFile, mapFolder)) {
+			if (download(cityMenuModel.getSkmapzipdownload(), zipFile) && unzip(zipFile, mapFolder)
+					&& storeCityMapData(cityMenuModel)) {
 				ConstantFunction.setMapResourcePath(mContext, mapFolder.getAbsolutePath() + "/");
 				mDownloadManager.setMapCompleted();
 			}
 			zipFile.delete();
 		}
 		mDownloadManager.setMapDownloadCompletionStatus();
+	}
+
+	/**
+	 * Stores the city's map points (allmappoi, a bare array) with setCityMapData, where the offline
+	 * maps read them. Only an HTTP 200 answer counts.
+	 */
+	private boolean storeCityMapData(CityMenuModel cityMenuModel) {
+		try {
+			String url = cityMenuModel.getAllmappoi().replaceAll("@msid", cityMenuModel.getCitymsid());
+			Request request = new Request.Builder().url(ConstantFunction.getEncodedUrl(url)).build();
+			try (Response response = okHttpClient.newCall(request).execute()) {
+				if (response.code() == 200) {
+					ConstantFunction.setCityMapData(mContext, new JsonParser().fromJson(
+							"{items:" + response.body().string() + "}", AllMapPoisModelNew.class));
+					return true;
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return false;
 	}
 
 	private boolean download(String url, File target) {

@@ -1,0 +1,83 @@
+package com.ixvevel.happytrips.useractions;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.ixvevel.happytrips.activity.BaseActivity;
+import com.ixvevel.happytrips.fragments.BaseFragment;
+import com.ixvevel.happytrips.fragments.PoiReviewFragment;
+import com.ixvevel.happytrips.fragments.PoiReviewListFragment;
+import com.ixvevel.happytrips.utils.ConstantFunction;
+import com.ixvevel.pattaya_guide.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import replacement.ReplacementServer;
+import replacement.StartApp;
+
+/** Issue #7 job 5: reading the reviews of a place or article and writing one. */
+@RunWith(RobolectricTestRunner.class)
+public class ReviewsTest {
+
+    private ReplacementServer mServer;
+    private BaseActivity mHome;
+
+    @Before
+    public void setUp() {
+        PlaceScreens.reset();
+        mServer = ReplacementServer.start();
+        mHome = StartApp.openHome();
+    }
+
+    @After
+    public void tearDown() {
+        PlaceScreens.finish();
+        mServer.stop();
+    }
+
+    @Test
+    public void theReviewsShowAndAWrittenReviewIsPostedAsTheUser() {
+        String user = PlaceScreens.logIn(mHome, "Nok");
+        PlaceScreens.openPlace(mHome, "3001");
+
+        PlaceScreens.tap(mHome, R.id.write_review);
+        StartApp.idleUntil(() -> mHome.getCurrentFragment() instanceof PoiReviewListFragment);
+        assertEquals("Write a review\nMarco\n2015-05-20\nGood breakfast; the road side rooms are noisy.\n"
+                        + "Priya\n2015-05-02\nClean rooms and a calm pool. Would stay again.\n",
+                StartApp.visibleText(mHome.getCurrentFragment().getView()));
+
+        PlaceScreens.tap(mHome, R.id.write_review);
+        StartApp.idleUntil(() -> mHome.getCurrentFragment() instanceof PoiReviewFragment);
+        ((EditText) mHome.findViewById(R.id.review_text)).setText("Lovely pool, friendly staff.");
+        PlaceScreens.tap(mHome, R.id.submit_review);
+        StartApp.idleUntil(() -> mHome.getCurrentFragment() instanceof PoiReviewListFragment);
+
+        assertEquals("Review submitted successfully.", ShadowToast.getTextOfLatestToast());
+        JsonObject posted = mServer.comments().get(0);
+        assertEquals("3001 Nok " + user + " Lovely pool, friendly staff.", posted.get("msid").getAsString() + " "
+                + posted.get("fromname").getAsString() + " " + posted.get("userid").getAsString() + " "
+                + posted.get("message").getAsString());
+    }
+
+    @Test
+    public void anArticleShowsItsReviewsFromTheServer() {
+        BaseFragment before = mHome.getCurrentFragment();
+        ConstantFunction.parseSharedURL(mHome, "as5001");
+        StartApp.idleUntil(() -> mHome.getCurrentFragment() != before
+                && StartApp.visibleText(mHome.getCurrentFragment().getView()).contains("How to reach Pattaya"));
+
+        shadowOf(mHome).clickMenuItem(R.id.comment);
+        StartApp.idleUntil(() -> mHome.getCurrentFragment() instanceof PoiReviewListFragment
+                && StartApp.visibleText(mHome.getCurrentFragment().getView()).contains("Ravi"));
+        assertEquals("Write a review\nRavi\n2015-02-14\nThe van from the airport was easy to find.\n",
+                StartApp.visibleText(mHome.getCurrentFragment().getView()));
+    }
+}
