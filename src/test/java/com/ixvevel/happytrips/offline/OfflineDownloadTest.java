@@ -79,6 +79,7 @@ public class OfflineDownloadTest {
         assertTrue(GuideMappingHelper.getInstance(home).getRelatedMappings("2001").size() > 0);
         assertEquals(0, ImageMappingHelper.getInstance(home).getAllImageUrls().size());
         assertTrue(new File(ConstantFunction.getMapResourcePath(home), "pattaya/map.properties").isFile());
+        assertTrue(ConstantFunction.getCityMapData(home).getArrayList().size() > 0);
         String text = StartApp.visibleText(home.findViewById(R.id.home_data));
         assertTrue(text, text.contains(home.getString(R.string.available_offline)));
     }

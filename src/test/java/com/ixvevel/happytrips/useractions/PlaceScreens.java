@@ -1,5 +1,11 @@
 package com.ixvevel.happytrips.useractions;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -18,6 +24,7 @@ import com.melrodor.library.models.SSOResponse;
 import com.melrodor.library.models.User;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import replacement.StartApp;
@@ -70,6 +77,16 @@ final class PlaceScreens {
         StartApp.idle();
     }
 
+    /** Turns the device's network on or off; the app hears of it as of a real change. */
+    static void setNetwork(boolean on) {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(on
+                ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                NetworkInfo.State.CONNECTED) : null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        StartApp.idle();
+    }
+
     /** Registers and signs in through the SSO server as the registration screen does; returns the user id. */
     static String logIn(BaseActivity home, String name) {
         SSOManager.getInstance().signUpWithIndiaTimes(home, name.toLowerCase() + "@mail.test", "secret1", name,
@@ -100,8 +117,9 @@ final class PlaceScreens {
         ReflectionHelpers.setStaticField(HTDetailHelper.class, "mDB", null);
     }
 
-    /** After a test: also drops the feeds it cached (upvote counts, ratings). */
+    /** After a test: also turns the network back on and drops the cached feeds (upvote counts, ratings). */
     static void finish() {
+        setNetwork(true);
         FeedManager.getInstance().clearFeedManager();
         reset();
     }

@@ -2,10 +2,6 @@ package com.ixvevel.happytrips.useractions;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -23,9 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -52,18 +45,8 @@ public class RatePlaceTest {
 
     @After
     public void tearDown() {
-        setNetwork(true);
         PlaceScreens.finish();
         mServer.stop();
-    }
-
-    private static void setNetwork(boolean on) {
-        Context app = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(on
-                ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-                NetworkInfo.State.CONNECTED) : null);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        StartApp.idle();
     }
 
     /** Opens the rating screen from the place and returns the rating it starts from. */
@@ -121,7 +104,7 @@ public class RatePlaceTest {
         rate(4.0f);
         // The city is downloaded and the network goes off.
         ConstantFunction.setTypeDownloadStatus(mHome, "key_status_download", 2);
-        setNetwork(false);
+        PlaceScreens.setNetwork(false);
 
         assertEquals("4.0", openRating());
         rate(2.5f);

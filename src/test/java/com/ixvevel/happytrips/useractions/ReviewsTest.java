@@ -1,6 +1,7 @@
 package com.ixvevel.happytrips.useractions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
@@ -8,6 +9,7 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.ixvevel.happytrips.activity.BaseActivity;
 import com.ixvevel.happytrips.fragments.BaseFragment;
+import com.ixvevel.happytrips.fragments.PoiDetailFragment;
 import com.ixvevel.happytrips.fragments.PoiReviewFragment;
 import com.ixvevel.happytrips.fragments.PoiReviewListFragment;
 import com.ixvevel.happytrips.utils.ConstantFunction;
@@ -65,6 +67,32 @@ public class ReviewsTest {
         assertEquals("3001 Nok " + user + " Lovely pool, friendly staff.", posted.get("msid").getAsString() + " "
                 + posted.get("fromname").getAsString() + " " + posted.get("userid").getAsString() + " "
                 + posted.get("message").getAsString());
+    }
+
+    @Test
+    public void offlineAWrittenReviewIsKeptAndListedFirst() {
+        PlaceScreens.logIn(mHome, "Nok");
+        PlaceScreens.openPlace(mHome, "3001");
+        // The city is downloaded and the network goes off.
+        ConstantFunction.setTypeDownloadStatus(mHome, "key_status_download", 2);
+        PlaceScreens.setNetwork(false);
+
+        PlaceScreens.tap(mHome, R.id.write_review);
+        StartApp.idleUntil(() -> mHome.getCurrentFragment() instanceof PoiReviewListFragment);
+        PlaceScreens.tap(mHome, R.id.write_review);
+        StartApp.idleUntil(() -> mHome.getCurrentFragment() instanceof PoiReviewFragment);
+        ((EditText) mHome.findViewById(R.id.review_text)).setText("Quiet rooms at the back.");
+        PlaceScreens.tap(mHome, R.id.submit_review);
+        assertEquals("Review saved. It will be posted when you are online.", ShadowToast.getTextOfLatestToast());
+        mHome.onBackPressed();
+        StartApp.idleUntil(() -> mHome.getCurrentFragment() instanceof PoiDetailFragment);
+
+        PlaceScreens.tap(mHome, R.id.write_review);
+        StartApp.idleUntil(() -> mHome.getCurrentFragment() instanceof PoiReviewListFragment);
+        // The user's unsent review (name, time, text) comes before the others.
+        String shown = StartApp.visibleText(mHome.getCurrentFragment().getView());
+        assertTrue(shown, shown.startsWith("Write a review\nNok\n") && shown.contains("\nQuiet rooms at the back.\nMarco\n"));
+        assertTrue(mServer.comments().isEmpty());
     }
 
     @Test

@@ -26,9 +26,8 @@ import unnamed.JsonParser;
  * Map stage of the offline download: fetches the city feed's map package (skmapzipdownload, a
  * zip), reports its progress, unpacks it into the app's "SKMaps" folder, stores the city's map
  * points with setCityMapData and that folder with setMapResourcePath, where the offline map engine
- * is initialised from. Runs on the caller's
- * thread; always ends with setMapDownloadCompletionStatus, after setMapCompleted when the map is
- * in place.
+ * is initialised from. Runs on the caller's thread; always ends with
+ * setMapDownloadCompletionStatus, after setMapCompleted when the map is in place.
  */
 public class OfflineMapDownloader {
 

@@ -1,0 +1,71 @@
+package com.ixvevel.happytrips.maps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+
+import com.google.android.gms.maps.GoogleMap;
+import com.ixvevel.happytrips.activity.BaseActivity;
+import com.ixvevel.happytrips.fragments.NearMeOnlineMapFragment;
+import com.ixvevel.pattaya_guide.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.HashSet;
+
+import replacement.ReplacementServer;
+import replacement.StartApp;
+
+/** Near Me from the drawer: the places within 5 km of the device, asked from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class NearMeTest {
+
+    private ReplacementServer server;
+
+    @Before
+    public void setUp() {
+        server = ReplacementServer.start();
+        CityMapTest.grantLocation();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void nearMeShowsThePlacesWithin5kmAndFiltersThemByCategory() {
+        BaseActivity home = StartApp.openHome();
+        GoogleMap map = CityMapTest.openFromDrawer(home, R.id.near_me, 0);
+        assertTrue(home.getCurrentFragment() instanceof NearMeOnlineMapFragment);
+        CityMapTest.feedLocation(12.93, 100.877);
+        StartApp.idleUntil(() -> CityMapTest.settled(CityMapTest.places(map).size() > 0));
+        assertTrue(server.takeRequests().stream().anyMatch(r -> r.path.endsWith("nearby.cms")
+                && "12.93".equals(r.param("lat")) && "100.877".equals(r.param("lon")) && "5".equals(r.param("distance"))));
+        // Jomtien Palm Inn is 4.8 km away, Floating Craft Market 7.5 km.
+        assertTrue(CityMapTest.places(map).keySet().containsAll(Arrays.asList("Blue Crab Kitchen", "Coral Bay Hotel",
+                "Green Leaf Noodle House", "Hilltop Viewpoint", "Jomtien Palm Inn", "Moonlight Jazz Bar", "Sea Breeze Kayak Tours")));
+        assertFalse(CityMapTest.places(map).containsKey("Floating Craft Market"));
+
+        CityMapTest.filterOnly(home, R.id.things_to_do);
+        // Sightseeing, tours and nightlife are all things to do.
+        assertEquals(new HashSet<>(Arrays.asList("SIGHTSEEING", "THINGS TO DO", "NIGHTLIFE")), new HashSet<>(CityMapTest.places(map).values()));
+    }
+
+    @Test
+    public void nearMeFarFromEveryPlaceSaysNoneWasFound() {
+        BaseActivity home = StartApp.openHome();
+        GoogleMap map = CityMapTest.openFromDrawer(home, R.id.near_me, 0);
+        // 16 km north of the centre: still the city, but no place within 5 km.
+        CityMapTest.feedLocation(13.0776, 100.8771);
+        StartApp.idleUntil(() -> "No places found within 5 km radius.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(CityMapTest.places(map).isEmpty());
+    }
+}

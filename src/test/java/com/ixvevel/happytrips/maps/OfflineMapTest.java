@@ -1,0 +1,123 @@
+package com.ixvevel.happytrips.maps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.ixvevel.happytrips.DownloadService;
+import com.ixvevel.happytrips.activity.BaseActivity;
+import com.ixvevel.happytrips.fragments.NearMeOfflineMapFragment;
+import com.ixvevel.happytrips.fragments.OfflineMapFragment;
+import com.ixvevel.happytrips.fragments.PoiDetailFragment;
+import com.ixvevel.happytrips.utils.ConstantFunction;
+import com.ixvevel.pattaya_guide.R;
+import com.skobbler.ngx.map.SKAnnotation;
+import com.skobbler.ngx.map.SKMapSurfaceListener;
+import com.skobbler.ngx.map.SKMapSurfaceView;
+import com.skobbler.ngx.map.SKMapViewHolder;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
+import java.util.TreeSet;
+
+import replacement.ReplacementServer;
+import replacement.StartApp;
+
+/** The offline city map and near me offline, on the map engine of a finished download. */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineMapTest {
+
+    private ReplacementServer server;
+
+    @Before
+    public void setUp() {
+        server = ReplacementServer.start();
+        CityMapTest.grantLocation();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Downloads the city from the home screen and starts the app again, as the restart prompt does. */
+    static BaseActivity downloadAndRestart() {
+        Application app = RuntimeEnvironment.getApplication();
+        StartApp.openHome().findViewById(R.id.iv_status).performClick();
+        Intent start = Shadows.shadowOf(app).getNextStartedService();
+        while (!DownloadService.class.getName().equals(start.getComponent().getClassName())) {
+            start = Shadows.shadowOf(app).getNextStartedService();
+        }
+        Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+        StartApp.idleUntil(() -> ConstantFunction.getDownloadStatus(app) == 2);
+        ConstantFunction.setSwitchStatus(app, "key_app_restarted", true);
+        return StartApp.openHome();
+    }
+
+    /** Waits for the screen and returns its map once it has that many annotations. */
+    static SKMapSurfaceView waitForMap(BaseActivity home, Class<?> screen, int annotations) {
+        StartApp.idleUntil(() -> screen.isInstance(home.getCurrentFragment()) && home.findViewById(R.id.view_group_map) != null);
+        SKMapSurfaceView map = ((SKMapViewHolder) home.findViewById(R.id.view_group_map)).getMapSurfaceView();
+        StartApp.idleUntil(() -> map.getAnnotations().size() >= annotations);
+        return map;
+    }
+
+    /** Taps each place's pin (not the user's, id 999) and collects the titles the dialog shows. */
+    static TreeSet<String> tapPlaces(BaseActivity home, SKMapSurfaceView map) {
+        TreeSet<String> titles = new TreeSet<>();
+        for (SKAnnotation pin : map.getAnnotations()) {
+            if (pin.getUniqueID() != 999) {
+                ((SKMapSurfaceListener) home.getCurrentFragment()).onAnnotationSelected(pin);
+                titles.add(Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+                ShadowAlertDialog.getLatestAlertDialog().dismiss();
+            }
+        }
+        return titles;
+    }
+
+    @Test
+    public void sectionOnTheOfflineMapDrawsEveryPlaceOfTheSection() {
+        BaseActivity home = downloadAndRestart();
+        SectionMapTest.openSectionPlaces(home, "Hotels").performClick();
+        SKMapSurfaceView map = waitForMap(home, OfflineMapFragment.class, 2);
+        assertTrue(tapPlaces(home, map).containsAll(Arrays.asList("Coral Bay Hotel", "Jomtien Palm Inn")));
+        // A pin's id is its place's index in the section's list: the first place is drawn too.
+        assertTrue(map.getAnnotations().stream().anyMatch(pin -> pin.getUniqueID() == 0));
+    }
+
+    @Test
+    public void offlineCityMapThenNearMeOffline() {
+        BaseActivity home = downloadAndRestart();
+        home.findViewById(R.id.city_map).performClick();
+        SKMapSurfaceView map = waitForMap(home, OfflineMapFragment.class, 8);
+        assertTrue(tapPlaces(home, map).containsAll(Arrays.asList("Blue Crab Kitchen", "Coral Bay Hotel", "Floating Craft Market",
+                "Green Leaf Noodle House", "Hilltop Viewpoint", "Jomtien Palm Inn", "Moonlight Jazz Bar", "Sea Breeze Kayak Tours")));
+
+        home.findViewById(R.id.near_me).performClick();
+        SKMapSurfaceView near = waitForMap(home, NearMeOfflineMapFragment.class, 0);
+        CityMapTest.feedLocation(12.93, 100.877);
+        StartApp.idleUntil(() -> near.getAnnotations().size() > 1);
+        TreeSet<String> nearby = tapPlaces(home, near);
+        assertTrue(nearby.containsAll(Arrays.asList("Blue Crab Kitchen", "Coral Bay Hotel", "Green Leaf Noodle House",
+                "Hilltop Viewpoint", "Jomtien Palm Inn", "Moonlight Jazz Bar", "Sea Breeze Kayak Tours")));
+        assertFalse(nearby.contains("Floating Craft Market"));
+        CityMapTest.filterOnly(home, R.id.things_to_do);
+        assertEquals(new TreeSet<>(Arrays.asList("Hilltop Viewpoint", "Moonlight Jazz Bar", "Sea Breeze Kayak Tours")), tapPlaces(home, near));
+
+        ((SKMapSurfaceListener) home.getCurrentFragment()).onAnnotationSelected(near.getAnnotations().get(1));
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        StartApp.idleUntil(() -> home.getCurrentFragment() instanceof PoiDetailFragment);
+    }
+}
