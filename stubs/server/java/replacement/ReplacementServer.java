@@ -19,6 +19,8 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -98,7 +100,11 @@ public final class ReplacementServer {
         throw new IllegalStateException("stubs/server not found above " + System.getProperty("user.dir"));
     }
 
+    /** MockWebServer logs every request it answers; only its warnings are wanted (held, so the level stays). */
+    private static final Logger MOCK_WEB_SERVER_LOG = Logger.getLogger(MockWebServer.class.getName());
+
     public static ReplacementServer start() {
+        MOCK_WEB_SERVER_LOG.setLevel(Level.WARNING);
         try {
             File dir = serverDir();
             ReplacementServer server = new ReplacementServer(dir);

@@ -3,11 +3,9 @@ package com.library.controls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.util.Base64;
 
 import com.library.util.ImageDownloaderCrossFade;
@@ -23,6 +21,8 @@ import org.robolectric.annotation.Config;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okio.Buffer;
+
+import replacement.StartApp;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -50,17 +50,6 @@ public class CrossFadeImageViewTest {
         return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(PNG));
     }
 
-    private static void idleFor(int rounds, CrossFadeImageView view) {
-        for (int i = 0; i < rounds && (view == null || view.getDrawable() == null); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     @Test
     public void bindsImageFromServer() {
         mServer.enqueue(image());
@@ -72,9 +61,7 @@ public class CrossFadeImageViewTest {
                 loaded[0] = bitmap;
             }
         });
-        idleFor(400, view);
-        assertNotNull(view.getDrawable());
-        assertNotNull(loaded[0]);
+        StartApp.idleUntil(() -> view.getDrawable() != null && loaded[0] != null);
         assertEquals(1, mServer.getRequestCount());
     }
 
@@ -89,13 +76,15 @@ public class CrossFadeImageViewTest {
 
         cached.setCacheOnly(true);
         cached.bindImage(cachedUrl, null);
-        idleFor(400, cached);
-        assertNotNull(cached.getDrawable());
+        StartApp.idleUntil(() -> cached.getDrawable() != null);
 
         CrossFadeImageView uncached = new CrossFadeImageView(app);
         uncached.setCacheOnly(true);
         uncached.bindImage(mServer.url("/uncached.png").toString(), null);
-        idleFor(50, null);
+        // Half a second in which a download would have shown.
+        for (int i = 0; i < 10; i++) {
+            StartApp.idle();
+        }
         assertNull(uncached.getDrawable());
         assertEquals(1, mServer.getRequestCount());
     }

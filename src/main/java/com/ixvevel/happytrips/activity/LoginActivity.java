@@ -1,15 +1,12 @@
 package com.ixvevel.happytrips.activity;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.widget.FrameLayout;
 
 import com.melrodor.library.clients.FacebookLogin;
-import com.ixvevel.happytrips.utils.RuntimePermissionResult;
 import com.ixvevel.happytrips.views.LoginView;
 import com.ixvevel.happytrips.views.RegisterView;
 import com.ixvevel.pattaya_guide.R;
@@ -19,11 +16,9 @@ import com.ixvevel.pattaya_guide.R;
  * from the register link; the views set the result and finish. Activity results go to the
  * Facebook client, permission results to the view that asked.
  */
-public class LoginActivity extends AppCompatActivity {
+public class LoginActivity extends ProgressDialogActivity {
 
     private FrameLayout mContainer;
-    private ProgressDialog mProgressDialog;
-    private RuntimePermissionResult mRuntimePermissionResult;
     private boolean mIsRegistrationShown = false;
 
     @Override
@@ -71,26 +66,6 @@ public class LoginActivity extends AppCompatActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
-    }
-
-    public void showProgressDialog(boolean isCancelable, String message) {
-        if (mProgressDialog == null || !mProgressDialog.isShowing()) {
-            mProgressDialog = ProgressDialog.show(this, "", message);
-            mProgressDialog.setCancelable(isCancelable);
-        } else {
-            mProgressDialog.setMessage(message);
-        }
-    }
-
-    public void dismissProgressDialog() {
-        if (mProgressDialog != null && mProgressDialog.isShowing()) {
-            mProgressDialog.dismiss();
-        }
-        mProgressDialog = null;
-    }
-
-    public void setRuntimePermissionInterface(RuntimePermissionResult runtimePermissionResult) {
-        mRuntimePermissionResult = runtimePermissionResult;
     }
 
     @Override

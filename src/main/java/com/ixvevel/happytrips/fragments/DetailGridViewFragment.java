@@ -1,12 +1,8 @@
 package com.ixvevel.happytrips.fragments;
 
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -15,11 +11,9 @@ import android.widget.TextView;
 import com.melmenix.library.MultiItemListView;
 import com.melmenix.library.adapters.MultiItemRowAdapter;
 import com.melmenix.library.helpers.AdapterParams;
-import com.ixvevel.happytrips.activity.BaseActivity;
 import com.ixvevel.happytrips.db.helper.HTDetailHelper;
 import com.ixvevel.happytrips.models.GuideDetailModel;
 import com.ixvevel.happytrips.utils.ConstantFunction;
-import com.ixvevel.happytrips.utils.Utils;
 import com.ixvevel.happytrips.views.BookmarksDetailGridItemView;
 import com.ixvevel.pattaya_guide.R;
 
@@ -31,13 +25,12 @@ import java.util.HashMap;
  * "Bookmark"). Cells are selected by long press or their delete icon; the delete bar then removes
  * the flag from every selected item and the grid is rebuilt.
  */
-public class DetailGridViewFragment extends BaseFragment implements BookmarksDetailGridItemView.BookmarkDeleteListener {
+public class DetailGridViewFragment extends SolidActionBarFragment implements BookmarksDetailGridItemView.BookmarkDeleteListener {
 
 	private String mType = "Bookmark";
 	private LinearLayout mGridContainer;
 	private TextView mNoDataText;
 	private TextView mDeleteBar;
-	private View mDummyView;
 	private ArrayList<GuideDetailModel> mDetailList;
 	/**
 	 * Selection by msid, and how many cells are selected.
@@ -65,11 +58,7 @@ public class DetailGridViewFragment extends BaseFragment implements BookmarksDet
 		mGridContainer = (LinearLayout) mView.findViewById(R.id.ll_detail_grid);
 		mNoDataText = (TextView) mView.findViewById(R.id.no_detail_data);
 		mDeleteBar = (TextView) mView.findViewById(R.id.delete_selected_items);
-		mDummyView = mView.findViewById(R.id.dummyview);
-		ViewGroup.LayoutParams params = mDummyView.getLayoutParams();
-		// Keeps the grid below the action bar, which lies over the content.
-		params.height = ConstantFunction.getTopMargin(getContext());
-		mDummyView.setLayoutParams(params);
+		setUpDummyView(R.id.dummyview);
 		mDeleteBar.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -89,7 +78,7 @@ public class DetailGridViewFragment extends BaseFragment implements BookmarksDet
 		mGridContainer.removeAllViews();
 		mDetailList = HTDetailHelper.getInstance(mContext).getDetailList(mType);
 		if (mDetailList == null || mDetailList.size() == 0) {
-			mNoDataText.setText("No " + getTitle().toLowerCase() + " yet.");
+			mNoDataText.setText("No " + getActionBarTitle().toLowerCase() + " yet.");
 			mNoDataText.setVisibility(View.VISIBLE);
 			return;
 		}
@@ -113,15 +102,13 @@ public class DetailGridViewFragment extends BaseFragment implements BookmarksDet
 	}
 
 	/**
-	 * Clears the flag of every selected item. The row id is the first card's msid when the item
-	 * has cards, as the detail screens store it.
+	 * Clears the flag of every selected item's stored row.
 	 */
 	final void deleteSelectedItems() {
 		HTDetailHelper helper = HTDetailHelper.getInstance(mContext);
 		for (GuideDetailModel model : mDetailList) {
 			if (model != null && isSelected(model.getMsid())) {
-				String rowId = model.getCards() != null && model.getCards().size() > 0 ? model.getCards().get(0).getMsid() : model.getMsid();
-				helper.updateModelFlag(mType, rowId, false);
+				helper.updateModelFlag(mType, ConstantFunction.getDetailRowId(model), false);
 			}
 		}
 		populateGrid();
@@ -160,48 +147,18 @@ public class DetailGridViewFragment extends BaseFragment implements BookmarksDet
 		return mItemSelectedCount;
 	}
 
-	private String getTitle() {
+	@Override
+	protected String getActionBarTitle() {
 		return "Bookmark".equalsIgnoreCase(mType) ? "Bookmarks" : mType;
 	}
 
-	/**
-	 * The menu is rebuilt when a screen above this one closes, so the title and colour are set
-	 * again here.
-	 */
 	@Override
-	public void optionMenuCreated(Menu menu) {
-		if (mContext == null) {
-			return;
-		}
-		setActionBar();
-		setActionBarBackground(255);
+	protected int getActionBarColor() {
+		return R.color.green_new;
 	}
 
 	@Override
-	protected void setActionBar() {
-		((BaseActivity) mContext).getmDrawerToggle().setDrawerIndicatorEnabled(true);
-		((BaseActivity) mContext).getSupportActionBar().setTitle(Utils.getSpannableString(getTitle()));
-	}
-
-	@Override
-	public void onResume() {
-		super.onResume();
-		((BaseActivity) mContext).getSupportActionBar().show();
-		setActionBarBackground(255);
-	}
-
-	@SuppressWarnings("deprecation")
-	@Override
-	protected void setActionBarBackground(int alpha) {
-		Drawable colorDrawable = new ColorDrawable(mContext.getResources().getColor(R.color.green_new));
-		colorDrawable.setAlpha(255);
-		((BaseActivity) mContext).getSupportActionBar().setBackgroundDrawable(colorDrawable);
-		if (mDummyView != null) {
-			mDummyView.setBackgroundDrawable(colorDrawable);
-		}
-	}
-
-	@Override
-	public void actionBarItemClickEvent(MenuItem menuItem) {
+	protected boolean isDrawerIndicatorEnabled() {
+		return true;
 	}
 }

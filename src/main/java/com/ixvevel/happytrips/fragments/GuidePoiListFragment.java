@@ -142,6 +142,7 @@ public class GuidePoiListFragment extends BaseFragment implements
             public void onClick(View view) {
                 if (ActivityCompat.checkSelfPermission(mContext, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     // The request code 101 must match the case handled in executeAction.
+                    ((BaseActivity) mContext).setRuntimePermissionInterface(GuidePoiListFragment.this);
                     ActivityCompat.requestPermissions((BaseActivity)mContext,
                             new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
                             101);

@@ -333,6 +333,7 @@ public class GuidePoiListFragmentLollipop extends BaseFragment implements
     @Override
     public void setMapClick() {
         if (ActivityCompat.checkSelfPermission(mContext, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ((BaseActivity) mContext).setRuntimePermissionInterface(this);
             ActivityCompat.requestPermissions((BaseActivity)mContext,
                     new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
                     101);

@@ -1,7 +1,5 @@
 package com.ixvevel.happytrips.fragments;
 
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -9,8 +7,6 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,7 +18,6 @@ import com.library.controls.CrossFadeImageView;
 import com.library.helpers.FeedParams;
 import com.library.helpers.FeedResponse;
 import com.library.managers.FeedManager;
-import com.ixvevel.happytrips.activity.BaseActivity;
 import com.ixvevel.happytrips.models.CityGuideItemModel;
 import com.ixvevel.happytrips.models.CityGuideListModel;
 import com.ixvevel.happytrips.models.CityMenuModel;
@@ -42,7 +37,7 @@ import java.util.Collections;
  * listed; typing narrows the list to the cities whose name contains the text. A tap opens that
  * city's guide app, or its store page when it is not installed.
  */
-public class GuideSearchFragment extends BaseFragment {
+public class GuideSearchFragment extends SolidActionBarFragment {
 
 	private static final int TYPE_TITLE = 0;
 	private static final int TYPE_GUIDE = 1;
@@ -51,7 +46,6 @@ public class GuideSearchFragment extends BaseFragment {
 	private EditText mSearchText;
 	private RecyclerView mRecyclerView;
 	private ProgressBar mProgressBar;
-	private View mDummyView;
 	private ArrayList<CityGuideItemModel> mGuideList = new ArrayList<CityGuideItemModel>();
 	private GuideSearchAdapter mAdapter;
 
@@ -67,11 +61,7 @@ public class GuideSearchFragment extends BaseFragment {
 		mSearchText = (EditText) mView.findViewById(R.id.guide_search_text);
 		mRecyclerView = (RecyclerView) mView.findViewById(R.id.guide_search_list);
 		mProgressBar = (ProgressBar) mView.findViewById(R.id.progressBar);
-		mDummyView = mView.findViewById(R.id.dummyview);
-		ViewGroup.LayoutParams params = mDummyView.getLayoutParams();
-		// Keeps the search box below the action bar, which lies over the content.
-		params.height = ConstantFunction.getTopMargin(getContext());
-		mDummyView.setLayoutParams(params);
+		setUpDummyView(R.id.dummyview);
 		Utils.customizeProgressBar(mProgressBar);
 
 		mAdapter = new GuideSearchAdapter();
@@ -251,45 +241,14 @@ public class GuideSearchFragment extends BaseFragment {
 		}
 	}
 
-	/**
-	 * The menu is rebuilt when a screen above this one closes, so the title and colour are set
-	 * again here.
-	 */
 	@Override
-	public void optionMenuCreated(Menu menu) {
-		if (mContext == null) {
-			return;
-		}
-		setActionBar();
-		setActionBarBackground(255);
+	protected String getActionBarTitle() {
+		return "Search city guides";
 	}
 
 	@Override
-	protected void setActionBar() {
-		((BaseActivity) mContext).getmDrawerToggle().setDrawerIndicatorEnabled(false);
-		((BaseActivity) mContext).getSupportActionBar().setTitle(Utils.getSpannableString("Search city guides"));
-	}
-
-	@Override
-	public void onResume() {
-		super.onResume();
-		((BaseActivity) mContext).getSupportActionBar().show();
-		setActionBarBackground(255);
-	}
-
-	@SuppressWarnings("deprecation")
-	@Override
-	protected void setActionBarBackground(int alpha) {
-		Drawable colorDrawable = new ColorDrawable(mContext.getResources().getColor(R.color.green_new));
-		colorDrawable.setAlpha(255);
-		((BaseActivity) mContext).getSupportActionBar().setBackgroundDrawable(colorDrawable);
-		if (mDummyView != null) {
-			mDummyView.setBackgroundDrawable(colorDrawable);
-		}
-	}
-
-	@Override
-	public void actionBarItemClickEvent(MenuItem menuItem) {
+	protected int getActionBarColor() {
+		return R.color.green_new;
 	}
 
 	@Override

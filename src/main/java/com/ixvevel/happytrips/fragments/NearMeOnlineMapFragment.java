@@ -297,7 +297,7 @@ public class NearMeOnlineMapFragment extends GlobalMapFragment implements Global
 
             // replaceAll takes a regex. These placeholders contain no special characters, so they
             // match literally. A latitude of 12.93 becomes "12.93" in the url.
-            url = url.replaceAll("@latitude", location.getLatitude() + "");
+            String url = this.url.replaceAll("@latitude", location.getLatitude() + "");
             url = url.replaceAll("@longitude", location.getLongitude() + "");
             // Radius fixed at 5, matching the "5 km" message below.
             url = url.replaceAll("@distance", "5");

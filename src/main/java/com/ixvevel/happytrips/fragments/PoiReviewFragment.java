@@ -1,11 +1,8 @@
 package com.ixvevel.happytrips.fragments;
 
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
-import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +21,6 @@ import com.ixvevel.happytrips.models.GuideDetailModel;
 import com.ixvevel.happytrips.models.UserCommentModel;
 import com.ixvevel.happytrips.utils.ConstantFunction;
 import com.ixvevel.happytrips.utils.ServerHelper;
-import com.ixvevel.happytrips.utils.Utils;
 import com.ixvevel.pattaya_guide.R;
 
 /**
@@ -32,14 +28,13 @@ import com.ixvevel.pattaya_guide.R;
  * ServerHelper.PostCommentOnline; offline it is kept in ht_detail_table as the user's unsent
  * comment, and the review list shows it until it is sent.
  */
-public class PoiReviewFragment extends BaseFragment {
+public class PoiReviewFragment extends SolidActionBarFragment {
 
 	private String mDetailURL;
 	private User mUser;
 	private GuideDetailModel mDetailModel;
 	private String id;
 	private EditText mReviewText;
-	private View mDummyView;
 
 	public void setDetailURL(String detailURL) {
 		mDetailURL = detailURL;
@@ -49,17 +44,9 @@ public class PoiReviewFragment extends BaseFragment {
 		mUser = user;
 	}
 
-	/**
-	 * The id of the stored row is the first card's msid when there are cards, as the detail
-	 * screens store it.
-	 */
 	public void setDetailData(GuideDetailModel detailModel) {
 		mDetailModel = detailModel;
-		if (mDetailModel.getCards() != null && mDetailModel.getCards().size() > 0) {
-			id = mDetailModel.getCards().get(0).getMsid();
-		} else {
-			id = mDetailModel.getMsid();
-		}
+		id = ConstantFunction.getDetailRowId(detailModel);
 	}
 
 	@Override
@@ -71,11 +58,7 @@ public class PoiReviewFragment extends BaseFragment {
 
 	@Override
 	protected void initUIFirstTime() {
-		mDummyView = mView.findViewById(R.id.dummyView);
-		ViewGroup.LayoutParams params = mDummyView.getLayoutParams();
-		// Keeps the form below the action bar, which lies over the content.
-		params.height = ConstantFunction.getTopMargin(getContext());
-		mDummyView.setLayoutParams(params);
+		setUpDummyView(R.id.dummyView);
 		TextView title = (TextView) mView.findViewById(R.id.review_title);
 		mReviewText = (EditText) mView.findViewById(R.id.review_text);
 		if (mDetailModel.getCards() != null && mDetailModel.getCards().size() > 0
@@ -140,41 +123,9 @@ public class PoiReviewFragment extends BaseFragment {
 		}
 	}
 
-	/**
-	 * The menu is rebuilt when a screen above this one closes, so the title and colour are set
-	 * again here.
-	 */
 	@Override
-	public void optionMenuCreated(Menu menu) {
-		if (mContext == null) {
-			return;
-		}
-		setActionBar();
-		setActionBarBackground(255);
-	}
-
-	@Override
-	protected void setActionBar() {
-		((BaseActivity) mContext).getmDrawerToggle().setDrawerIndicatorEnabled(false);
-		((BaseActivity) mContext).getSupportActionBar().setTitle(Utils.getSpannableString("Write a review"));
-	}
-
-	@Override
-	public void onResume() {
-		super.onResume();
-		((BaseActivity) mContext).getSupportActionBar().show();
-		setActionBarBackground(255);
-	}
-
-	@SuppressWarnings("deprecation")
-	@Override
-	protected void setActionBarBackground(int alpha) {
-		Drawable d = new ColorDrawable(mContext.getResources().getColor(R.color.green));
-		d.setAlpha(255);
-		((BaseActivity) mContext).getSupportActionBar().setBackgroundDrawable(d);
-		if (mDummyView != null) {
-			mDummyView.setBackgroundDrawable(d);
-		}
+	protected String getActionBarTitle() {
+		return "Write a review";
 	}
 
 	@Override

@@ -1,13 +1,9 @@
 package com.ixvevel.happytrips.fragments;
 
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -21,7 +17,6 @@ import com.library.basemodels.Response;
 import com.library.helpers.FeedParams;
 import com.library.helpers.FeedResponse;
 import com.library.managers.FeedManager;
-import com.ixvevel.happytrips.activity.BaseActivity;
 import com.ixvevel.happytrips.db.helper.HTDetailHelper;
 import com.ixvevel.happytrips.manager.NetworkStateManager;
 import com.ixvevel.happytrips.models.GuideDetailModel;
@@ -40,7 +35,7 @@ import java.util.ArrayList;
  * ht_detail_table) comes first, then the reviews: those handed in with setmReviewCommentModel, or
  * else those fetched from the review URL. "Write a review" opens PoiReviewFragment after login.
  */
-public class PoiReviewListFragment extends BaseFragment {
+public class PoiReviewListFragment extends SolidActionBarFragment {
 
 	private String mDetailURL;
 	private String mReviewUrl;
@@ -52,7 +47,6 @@ public class PoiReviewListFragment extends BaseFragment {
 	private ProgressBar mProgressBar;
 	private LinearLayout mReviewContainer;
 	private TextView mNoReviews;
-	private View mDummyView;
 
 	public void setDetailURL(String detailURL) {
 		mDetailURL = detailURL;
@@ -66,17 +60,9 @@ public class PoiReviewListFragment extends BaseFragment {
 		mReviewCommentModel = reviewCommentModel;
 	}
 
-	/**
-	 * The id of the stored row is the first card's msid when there are cards, as the detail
-	 * screens store it.
-	 */
 	public void setDetailData(GuideDetailModel detailModel) {
 		mDetailModel = detailModel;
-		if (mDetailModel.getCards() != null && mDetailModel.getCards().size() > 0) {
-			id = mDetailModel.getCards().get(0).getMsid();
-		} else {
-			id = mDetailModel.getMsid();
-		}
+		id = ConstantFunction.getDetailRowId(detailModel);
 	}
 
 	public void setReviewsAvailable(boolean reviewsAvailable) {
@@ -95,11 +81,7 @@ public class PoiReviewListFragment extends BaseFragment {
 		mProgressBar = (ProgressBar) mView.findViewById(R.id.progressbar);
 		mReviewContainer = (LinearLayout) mView.findViewById(R.id.ll_review_list);
 		mNoReviews = (TextView) mView.findViewById(R.id.no_reviews);
-		mDummyView = mView.findViewById(R.id.dummyView);
-		ViewGroup.LayoutParams params = mDummyView.getLayoutParams();
-		// Keeps the list below the action bar, which lies over the content.
-		params.height = ConstantFunction.getTopMargin(getContext());
-		mDummyView.setLayoutParams(params);
+		setUpDummyView(R.id.dummyView);
 		Utils.customizeProgressBar(mProgressBar);
 		mView.findViewById(R.id.write_review).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -172,44 +154,8 @@ public class PoiReviewListFragment extends BaseFragment {
 		mReviewContainer.addView(multiItemListView.getPopulatedView());
 	}
 
-	/**
-	 * The menu is rebuilt when a screen above this one closes, so the title and colour are set
-	 * again here.
-	 */
 	@Override
-	public void optionMenuCreated(Menu menu) {
-		if (mContext == null) {
-			return;
-		}
-		setActionBar();
-		setActionBarBackground(255);
-	}
-
-	@Override
-	protected void setActionBar() {
-		((BaseActivity) mContext).getmDrawerToggle().setDrawerIndicatorEnabled(false);
-		((BaseActivity) mContext).getSupportActionBar().setTitle(Utils.getSpannableString("Reviews"));
-	}
-
-	@Override
-	public void onResume() {
-		super.onResume();
-		((BaseActivity) mContext).getSupportActionBar().show();
-		setActionBarBackground(255);
-	}
-
-	@SuppressWarnings("deprecation")
-	@Override
-	protected void setActionBarBackground(int alpha) {
-		Drawable d = new ColorDrawable(mContext.getResources().getColor(R.color.green));
-		d.setAlpha(255);
-		((BaseActivity) mContext).getSupportActionBar().setBackgroundDrawable(d);
-		if (mDummyView != null) {
-			mDummyView.setBackgroundDrawable(d);
-		}
-	}
-
-	@Override
-	public void actionBarItemClickEvent(MenuItem menuItem) {
+	protected String getActionBarTitle() {
+		return "Reviews";
 	}
 }

@@ -1,20 +1,14 @@
 package com.ixvevel.happytrips.fragments;
 
 import android.graphics.Bitmap;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import com.ixvevel.happytrips.activity.BaseActivity;
-import com.ixvevel.happytrips.utils.ConstantFunction;
 import com.ixvevel.happytrips.utils.Utils;
 import com.ixvevel.pattaya_guide.R;
 
@@ -22,13 +16,12 @@ import com.ixvevel.pattaya_guide.R;
  * Shows one web page (terms, privacy policy, FAQ) under the given title. Links open inside the
  * same view; the spinner shows while a page loads.
  */
-public class WebViewFragment extends BaseFragment {
+public class WebViewFragment extends SolidActionBarFragment {
 
 	private String mTitle;
 	private String mUrl;
 	private WebView mWebView;
 	private ProgressBar mProgressBar;
-	private View mDummyView;
 
 	public void setTitle(String title) {
 		mTitle = title;
@@ -53,11 +46,7 @@ public class WebViewFragment extends BaseFragment {
 	protected void initUIFirstTime() {
 		mWebView = (WebView) mView.findViewById(R.id.web_view);
 		mProgressBar = (ProgressBar) mView.findViewById(R.id.progressbar);
-		mDummyView = mView.findViewById(R.id.dummyView);
-		ViewGroup.LayoutParams params = mDummyView.getLayoutParams();
-		// Keeps the page below the action bar, which lies over the content.
-		params.height = ConstantFunction.getTopMargin(getContext());
-		mDummyView.setLayoutParams(params);
+		setUpDummyView(R.id.dummyView);
 		Utils.customizeProgressBar(mProgressBar);
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.setWebViewClient(new WebViewClient() {
@@ -83,44 +72,8 @@ public class WebViewFragment extends BaseFragment {
 		mWebView.loadUrl(mUrl);
 	}
 
-	/**
-	 * The menu is rebuilt when a screen above this one closes, so the title and colour are set
-	 * again here.
-	 */
 	@Override
-	public void optionMenuCreated(Menu menu) {
-		if (mContext == null) {
-			return;
-		}
-		setActionBar();
-		setActionBarBackground(255);
-	}
-
-	@Override
-	protected void setActionBar() {
-		((BaseActivity) mContext).getmDrawerToggle().setDrawerIndicatorEnabled(false);
-		((BaseActivity) mContext).getSupportActionBar().setTitle(Utils.getSpannableString(mTitle));
-	}
-
-	@Override
-	public void onResume() {
-		super.onResume();
-		((BaseActivity) mContext).getSupportActionBar().show();
-		setActionBarBackground(255);
-	}
-
-	@SuppressWarnings("deprecation")
-	@Override
-	protected void setActionBarBackground(int alpha) {
-		Drawable d = new ColorDrawable(mContext.getResources().getColor(R.color.green));
-		d.setAlpha(255);
-		((BaseActivity) mContext).getSupportActionBar().setBackgroundDrawable(d);
-		if (mDummyView != null) {
-			mDummyView.setBackgroundDrawable(d);
-		}
-	}
-
-	@Override
-	public void actionBarItemClickEvent(MenuItem menuItem) {
+	protected String getActionBarTitle() {
+		return mTitle;
 	}
 }

@@ -2460,4 +2460,12 @@ public class ConstantFunction {
         return primaryEmailId;
     }
 
+    /**
+     * The id of an item's stored row: the first card's msid when it has cards, as the detail
+     * screens store it, else its own msid.
+     */
+    public static String getDetailRowId(GuideDetailModel model) {
+        return model.getCards() != null && model.getCards().size() > 0 ? model.getCards().get(0).getMsid() : model.getMsid();
+    }
+
 }

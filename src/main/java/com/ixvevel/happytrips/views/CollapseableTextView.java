@@ -36,9 +36,17 @@ public class CollapseableTextView extends LinearLayout implements View.OnClickLi
 	}
 
 	public CollapseableTextView(Context context, AttributeSet attrs) {
+		this(context, attrs, R.layout.collapseable_text_view);
+	}
+
+	/**
+	 * For subclasses with their own layout: it must hold the collapseable_text and
+	 * collapseable_toggle TextViews.
+	 */
+	protected CollapseableTextView(Context context, AttributeSet attrs, int layoutId) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
-		LayoutInflater.from(context).inflate(R.layout.collapseable_text_view, this, true);
+		LayoutInflater.from(context).inflate(layoutId, this, true);
 		mTextView = (TextView) findViewById(R.id.collapseable_text);
 		mToggleView = (TextView) findViewById(R.id.collapseable_toggle);
 		mTextView.setEllipsize(TextUtils.TruncateAt.END);
@@ -53,9 +61,16 @@ public class CollapseableTextView extends LinearLayout implements View.OnClickLi
 	}
 
 	public void setText(CharSequence text) {
+		showText(text);
+		setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+	}
+
+	/**
+	 * Sets the text without changing this view's visibility.
+	 */
+	protected void showText(CharSequence text) {
 		mRelayout = true;
 		mTextView.setText(text);
-		setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
 		requestLayout();
 	}
 
@@ -81,6 +96,7 @@ public class CollapseableTextView extends LinearLayout implements View.OnClickLi
 		}
 		mTextView.setMaxLines(mCollapsed ? mMaxCollapsedLines : Integer.MAX_VALUE);
 		mToggleView.setText(mCollapsed ? R.string.more : R.string.less);
+		onCollapsedStatus(mCollapsed);
 		requestLayout();
 	}
 
@@ -96,6 +112,7 @@ public class CollapseableTextView extends LinearLayout implements View.OnClickLi
 		mTextView.setMaxLines(Integer.MAX_VALUE);
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		if (mTextView.getLineCount() <= mMaxCollapsedLines) {
+			onCollapsedStatus(false);
 			return;
 		}
 		if (mCollapsed) {
@@ -103,6 +120,14 @@ public class CollapseableTextView extends LinearLayout implements View.OnClickLi
 		}
 		mToggleView.setText(mCollapsed ? R.string.more : R.string.less);
 		mToggleView.setVisibility(View.VISIBLE);
+		onCollapsedStatus(mCollapsed);
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+	}
+
+	/**
+	 * Hears whether the text is cut to the collapsed lines, after a tap or a measure of new text.
+	 * Called while measuring, so a subclass that changes other views should post.
+	 */
+	protected void onCollapsedStatus(boolean isCollapsed) {
 	}
 }

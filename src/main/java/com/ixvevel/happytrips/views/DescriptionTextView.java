@@ -41,14 +41,22 @@ public class DescriptionTextView extends BaseView implements OnMultiListGetViewC
 		} else {
 			title.setVisibility(View.GONE);
 		}
-		if (!TextUtils.isEmpty(mStory)) {
-			story.setText(Html.fromHtml(HtmlStringParser.removeImgTag(mStory)));
+		showStory(story, mStory);
+		convertView.setOnClickListener(null);
+		return convertView;
+	}
+
+	/**
+	 * Shows the HTML story without its images and with clickable links, or hides the view when
+	 * there is none.
+	 */
+	static void showStory(TextView story, String html) {
+		if (!TextUtils.isEmpty(html)) {
+			story.setText(Html.fromHtml(HtmlStringParser.removeImgTag(html)));
 			story.setMovementMethod(LinkMovementMethod.getInstance());
 			story.setVisibility(View.VISIBLE);
 		} else {
 			story.setVisibility(View.GONE);
 		}
-		convertView.setOnClickListener(null);
-		return convertView;
 	}
 }

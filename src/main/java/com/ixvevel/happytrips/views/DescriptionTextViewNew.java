@@ -1,16 +1,13 @@
 package com.ixvevel.happytrips.views;
 
 import android.content.Context;
-import android.text.Html;
 import android.text.TextUtils;
-import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melmenix.library.interfaces.MultiListInterfaces.OnMultiListGetViewCalledListner;
-import com.ixvevel.happytrips.utils.HtmlStringParser;
 import com.ixvevel.pattaya_guide.R;
 
 /**
@@ -35,13 +32,7 @@ public class DescriptionTextViewNew extends BaseView implements OnMultiListGetVi
 		}
 		TextView story = (TextView) convertView.findViewById(R.id.description_story);
 		TextView agency = (TextView) convertView.findViewById(R.id.description_agency);
-		if (!TextUtils.isEmpty(mStory)) {
-			story.setText(Html.fromHtml(HtmlStringParser.removeImgTag(mStory)));
-			story.setMovementMethod(LinkMovementMethod.getInstance());
-			story.setVisibility(View.VISIBLE);
-		} else {
-			story.setVisibility(View.GONE);
-		}
+		DescriptionTextView.showStory(story, mStory);
 		if (!TextUtils.isEmpty(mAgency) && !TextUtils.isEmpty(mAgency.trim())) {
 			agency.setText("By " + mAgency.trim());
 			agency.setVisibility(View.VISIBLE);

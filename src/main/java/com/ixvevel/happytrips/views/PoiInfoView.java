@@ -331,6 +331,7 @@ public class PoiInfoView extends BaseView implements RuntimePermissionResult {
                     // executeAction with code 100. With it, executeAction is called directly as
                     // granted.
                     if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                        ((BaseActivity) mContext).setRuntimePermissionInterface(PoiInfoView.this);
                         ActivityCompat.requestPermissions((BaseActivity) mContext,
                                 new String[]{Manifest.permission.CALL_PHONE},
                                 100);
@@ -368,6 +369,7 @@ public class PoiInfoView extends BaseView implements RuntimePermissionResult {
             mList.add(mapObj);
 
             if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                ((BaseActivity) mContext).setRuntimePermissionInterface(PoiInfoView.this);
                 ActivityCompat.requestPermissions((BaseActivity) mContext,
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         101);
@@ -428,6 +430,7 @@ public class PoiInfoView extends BaseView implements RuntimePermissionResult {
             @Override
             public void onClick(View v) {
                 if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    ((BaseActivity) mContext).setRuntimePermissionInterface(PoiInfoView.this);
                     ActivityCompat.requestPermissions((BaseActivity) mContext,
                             new String[]{Manifest.permission.CALL_PHONE},
                             100);
@@ -502,7 +505,7 @@ public class PoiInfoView extends BaseView implements RuntimePermissionResult {
                 }
 
                 if (mItems[i].equalsIgnoreCase("Average price of beer") && !TextUtils.isEmpty(metaData.getAveragePriceOfBeer())) {
-                    new MetaObject(mItems[i], metaData.getAveragePriceOfBeer());
+                    list.add(new MetaObject(mItems[i], metaData.getAveragePriceOfBeer()));
                 }
                 if (mItems[i].equalsIgnoreCase("Closed on") && !TextUtils.isEmpty(metaData.getWeeklyclosing())) {
                     list.add(new MetaObject(mItems[i], metaData.getWeeklyclosing()));

@@ -105,8 +105,8 @@ public class UpdateStatusView extends BaseView implements MultiListInterfaces.On
 	}
 
 	/**
-	 * Registers this view as the activity's permission callback each time a row is bound, so
-	 * permission results reach executeAction.
+	 * Registers this view as the activity's permission callback each time a row is bound and
+	 * again right before the tile asks, so permission results reach executeAction.
 	 */
 	private void setMapClickListener(View map_data) {
 
@@ -117,6 +117,7 @@ public class UpdateStatusView extends BaseView implements MultiListInterfaces.On
 			public void onClick(View view) {
 				if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 					// result arrives in executeAction with request code 101
+					((BaseActivity) mContext).setRuntimePermissionInterface(UpdateStatusView.this);
 					ActivityCompat.requestPermissions(((BaseActivity) mContext), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 101);
 				} else {
 					GoogleAnalyticsManager.getInstance().setGoogleAnalyticsEvent("Map", "Home");

@@ -3,17 +3,14 @@ package com.ixvevel.happytrips.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixvevel.happytrips.AppTestBase;
 import com.ixvevel.happytrips.fragments.HomeBaseFragment;
 import com.ixvevel.pattaya_guide.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,28 +19,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import replacement.ReplacementServer;
 import replacement.StartApp;
 
 /** The start: Splash loads the city feed and opens the home screen with its drawer. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeScreenTest {
-
-    private ReplacementServer server;
-
-    @Before
-    public void setUp() {
-        server = ReplacementServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class HomeScreenTest extends AppTestBase {
 
     @Test
     public void homeShowsOneRowPerShownMenuItemOfTheCityFeed() {
-        BaseActivity home = StartApp.openHome();
+        openHome();
         ViewGroup rows = (ViewGroup) home.findViewById(R.id.home_data);
         StartApp.idleUntil(() -> rows.getChildCount() > 1);
         List<String> labels = new ArrayList<>();
@@ -60,12 +44,10 @@ public class HomeScreenTest {
 
     @Test
     public void drawerShowsCityWeatherAndRowsAndHomeReturnsHome() {
-        BaseActivity home = StartApp.openHome();
-        DrawerLayout drawerLayout = (DrawerLayout) home.findViewById(R.id.base_drawer_layout);
-        drawerLayout.openDrawer(GravityCompat.START, false);
-        View drawer = home.findViewById(R.id.base_left_drawer);
+        openHome();
+        View drawer = openDrawer();
         TextView temp = (TextView) drawer.findViewById(R.id.temp);
-        StartApp.idleUntil(() -> drawerLayout.isDrawerOpen(GravityCompat.START) && temp.getText().length() > 0);
+        StartApp.idleUntil(() -> temp.getText().length() > 0);
         assertTrue(temp.getText().toString().matches("-?\\d+.*"));
         String text = StartApp.visibleText(drawer);
         assertTrue(text, text.contains("Pattaya"));

@@ -1,7 +1,6 @@
 package com.ixvevel.happytrips.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -11,12 +10,11 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.apsalar.sdk.Apsalar;
+import com.ixvevel.happytrips.AppTestBase;
 import com.ixvevel.happytrips.models.CityMenuModel;
 import com.ixvevel.happytrips.utils.ConstantFunction;
 import com.ixvevel.pattaya_guide.R;
-import com.library.managers.FeedManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,29 +23,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import replacement.ReplacementServer;
+import replacement.StartApp;
 
 /**
  * Issue #10 jobs 5 and 6: the app's start begins the attribution session, and the home screen
  * shows the what's-new text of a newer version in the city feed once per installed version.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SplashAttributionUpdateTest {
+public class SplashAttributionUpdateTest extends AppTestBase {
 
-    private ReplacementServer mServer;
     private Application mApp;
 
     @Before
     public void setUp() {
         Apsalar.unregisterApsalarReceiver();
-        mServer = ReplacementServer.start();
         mApp = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        FeedManager.getInstance().clearFeedManager();
-        mServer.stop();
     }
 
     @Test
@@ -61,36 +51,25 @@ public class SplashAttributionUpdateTest {
 
     @Test
     public void newerVersionInTheCityFeedShowsWhatsNewOncePerVersion() {
-        Intent home = openHome();
+        Intent start = homeIntent();
         CityMenuModel city = ConstantFunction.getCityData(mApp);
         // The installed arm build (manifest versionCode) is one release behind the feed's.
         assertEquals(Integer.parseInt(city.getArm()) - 1, ConstantFunction.getVersionCode(mApp));
 
-        Robolectric.buildActivity(BaseActivity.class, home).create();
+        Robolectric.buildActivity(BaseActivity.class, start).create();
         assertEquals(1, whatsNewDialogs(city.getWhatsnew()));
 
-        Robolectric.buildActivity(BaseActivity.class, home).create();
+        Robolectric.buildActivity(BaseActivity.class, start).create();
         assertEquals(1, whatsNewDialogs(city.getWhatsnew()));
     }
 
     /** Starts the app and returns the intent with which Splash opens the home screen. */
-    private Intent openHome() {
+    private static Intent homeIntent() {
         Splash splash = Robolectric.buildActivity(Splash.class).create().get();
-        Intent next = null;
-        for (int i = 0; i < 300 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(splash).getNextStartedActivity();
-            if (next == null) {
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException e) {
-                    throw new AssertionError(e);
-                }
-            }
-        }
-        assertNotNull("the home screen did not open", next);
-        assertEquals(BaseActivity.class.getName(), next.getComponent().getClassName());
-        return next;
+        Intent[] next = new Intent[1];
+        StartApp.idleUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        assertEquals(BaseActivity.class.getName(), next[0].getComponent().getClassName());
+        return next[0];
     }
 
     private static int whatsNewDialogs(String whatsNew) {

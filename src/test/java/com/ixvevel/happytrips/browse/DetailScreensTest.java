@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.ixvevel.happytrips.AppTestBase;
 import com.ixvevel.happytrips.db.helper.HTDetailHelper;
 import com.ixvevel.happytrips.fragments.ArticleDetailFragment;
 import com.ixvevel.happytrips.fragments.GuideDetailFragment;
@@ -34,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Issue #4 jobs 3 to 6: the guide, place, article and itinerary screens. */
 @RunWith(RobolectricTestRunner.class)
-public class DetailScreensTest extends BrowseTestBase {
+public class DetailScreensTest extends AppTestBase {
 
     @Test
     public void guideShowsAuthorStoryAndCardsThatOpenTheirDetail() {
@@ -85,6 +86,11 @@ public class DetailScreensTest extends BrowseTestBase {
         Intent call = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel: +66 38 000 102", call.getDataString());
+
+        // A bar's meta strip shows its average price of beer.
+        openPlace("3008");
+        until(() -> shown("120") != null);
+        assertNotNull(shown("Average price of beer"));
     }
 
     @Test
@@ -158,11 +164,6 @@ public class DetailScreensTest extends BrowseTestBase {
         openRow(row);
         tap(row);
         tap(place);
-    }
-
-    /** The icon of the place's action strip above this label. */
-    private View stripIcon(String label) {
-        return ((ViewGroup) shown(label).getParent()).findViewById(R.id.extra_icon);
     }
 
     /** The intent inside the chooser the screen started last, checked to carry this action. */

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ListView;
 
+import com.ixvevel.happytrips.AppTestBase;
 import com.ixvevel.happytrips.fragments.GuideListFragment;
 import com.ixvevel.happytrips.fragments.GuidePoiListFragment;
 import com.ixvevel.happytrips.fragments.GuidePoiListFragmentLollipop;
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Issue #4 jobs 1 and 2: a home row opens its section list or its guides list. */
 @RunWith(RobolectricTestRunner.class)
-public class SectionListTest extends BrowseTestBase {
+public class SectionListTest extends AppTestBase {
 
     @Test
     public void sectionShowsGuidesThenPlacesTwoByTwo() {

@@ -19,6 +19,7 @@ import android.view.View;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
+import com.ixvevel.happytrips.AppTestBase;
 import com.ixvevel.happytrips.activity.BaseActivity;
 import com.ixvevel.happytrips.fragments.OnlineMapFragment;
 import com.ixvevel.happytrips.fragments.PoiDetailFragment;
@@ -28,8 +29,6 @@ import com.ixvevel.happytrips.utils.ConstantFunction;
 import com.ixvevel.pattaya_guide.R;
 import com.library.util.Serializer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,27 +47,14 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.TreeMap;
 
-import replacement.ReplacementServer;
 import replacement.StartApp;
 
 /** The city map (drawer, home tile): every place of the city feed, a tap on one, one place's map, the filter. */
 @RunWith(RobolectricTestRunner.class)
-public class CityMapTest {
-
-    private ReplacementServer server;
-
-    @Before
-    public void setUp() {
-        server = ReplacementServer.start();
-    }
+public class CityMapTest extends AppTestBase {
 
     static void grantLocation() {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Opens a drawer row, lets the map's delayed loading run and returns the map when it has markers. */
@@ -153,9 +139,8 @@ public class CityMapTest {
 
     @Test
     public void cityMapAfterThePermissionShowsEveryPlaceAndTheUserAndATapOpensThePlace() {
-        BaseActivity home = StartApp.openHome();
-        ((DrawerLayout) home.findViewById(R.id.base_drawer_layout)).openDrawer(GravityCompat.START);
-        home.findViewById(R.id.city_map).performClick();
+        openHome();
+        drawerRow(R.id.city_map);
         ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(home).getLastRequestedPermission();
         assertEquals(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION), Arrays.asList(asked.requestedPermissions));
         grantLocation();
@@ -174,7 +159,7 @@ public class CityMapTest {
     @Test
     public void placeMapShowsThePlaceWithDirectionsAndDetails() {
         grantLocation();
-        BaseActivity home = StartApp.openHome();
+        openHome();
         openPlaceFromMap(home, openFromDrawer(home, R.id.city_map, 8), "Jomtien Palm Inn");
         PoiDetailFragment place = (PoiDetailFragment) home.getCurrentFragment();
         View mapIcon = home.findViewById(R.id.map_icon).isShown() ? home.findViewById(R.id.map_icon) : home.findViewById(R.id.view_map);
@@ -196,7 +181,7 @@ public class CityMapTest {
     @Test
     public void filterSetToHotelsLeavesOnlyHotelMarkersAndIsKept() {
         grantLocation();
-        BaseActivity home = StartApp.openHome();
+        openHome();
         StartApp.idleUntil(() -> home.findViewById(R.id.map_data) != null);
         home.findViewById(R.id.map_data).performClick();
         GoogleMap map = waitForMap(home, 8);
@@ -210,9 +195,7 @@ public class CityMapTest {
         assertTrue(places(map).keySet().containsAll(Arrays.asList("Coral Bay Hotel", "Jomtien Palm Inn")));
         assertEquals(Collections.singleton("HOTELS"), new HashSet<>(places(map).values()));
 
-        ((DrawerLayout) home.findViewById(R.id.base_drawer_layout)).openDrawer(GravityCompat.START);
-        home.findViewById(R.id.home_container).performClick();
-        StartApp.idle();
+        drawerRow(R.id.home_container);
         assertEquals(Arrays.asList("hotels"), new ArrayList<>(ConstantFunction.getMapFilter(home).getFilterMap().values()));
         GoogleMap again = openFromDrawer(home, R.id.city_map, 2);
         assertEquals(places(map), places(again));

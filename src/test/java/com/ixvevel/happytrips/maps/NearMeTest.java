@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.ixvevel.happytrips.activity.BaseActivity;
+import com.ixvevel.happytrips.AppTestBase;
 import com.ixvevel.happytrips.fragments.NearMeOnlineMapFragment;
 import com.ixvevel.pattaya_guide.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,29 +20,20 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.HashSet;
 
-import replacement.ReplacementServer;
 import replacement.StartApp;
 
 /** Near Me from the drawer: the places within 5 km of the device, asked from the server. */
 @RunWith(RobolectricTestRunner.class)
-public class NearMeTest {
-
-    private ReplacementServer server;
+public class NearMeTest extends AppTestBase {
 
     @Before
     public void setUp() {
-        server = ReplacementServer.start();
         CityMapTest.grantLocation();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
     public void nearMeShowsThePlacesWithin5kmAndFiltersThemByCategory() {
-        BaseActivity home = StartApp.openHome();
+        openHome();
         GoogleMap map = CityMapTest.openFromDrawer(home, R.id.near_me, 0);
         assertTrue(home.getCurrentFragment() instanceof NearMeOnlineMapFragment);
         CityMapTest.feedLocation(12.93, 100.877);
@@ -60,8 +51,22 @@ public class NearMeTest {
     }
 
     @Test
+    public void aFixAfterPauseAndResumeIsAskedWithItsOwnCoordinates() {
+        openHome();
+        CityMapTest.openFromDrawer(home, R.id.near_me, 0);
+        CityMapTest.feedLocation(12.93, 100.877);
+        StartApp.idleUntil(() -> received("12.93") != null);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        StartApp.idle();
+        CityMapTest.feedLocation(13.0776, 100.8771);
+        StartApp.idleUntil(() -> "No places found within 5 km radius.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(received("13.0776") != null);
+    }
+
+    @Test
     public void nearMeFarFromEveryPlaceSaysNoneWasFound() {
-        BaseActivity home = StartApp.openHome();
+        openHome();
         GoogleMap map = CityMapTest.openFromDrawer(home, R.id.near_me, 0);
         // 16 km north of the centre: still the city, but no place within 5 km.
         CityMapTest.feedLocation(13.0776, 100.8771);

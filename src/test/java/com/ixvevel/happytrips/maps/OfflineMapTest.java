@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-import android.content.Intent;
-
-import com.ixvevel.happytrips.DownloadService;
+import com.ixvevel.happytrips.AppTestBase;
 import com.ixvevel.happytrips.activity.BaseActivity;
 import com.ixvevel.happytrips.fragments.NearMeOfflineMapFragment;
 import com.ixvevel.happytrips.fragments.OfflineMapFragment;
@@ -19,51 +16,33 @@ import com.skobbler.ngx.map.SKMapSurfaceListener;
 import com.skobbler.ngx.map.SKMapSurfaceView;
 import com.skobbler.ngx.map.SKMapViewHolder;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 import java.util.TreeSet;
 
-import replacement.ReplacementServer;
 import replacement.StartApp;
 
 /** The offline city map and near me offline, on the map engine of a finished download. */
 @RunWith(RobolectricTestRunner.class)
-public class OfflineMapTest {
-
-    private ReplacementServer server;
+public class OfflineMapTest extends AppTestBase {
 
     @Before
     public void setUp() {
-        server = ReplacementServer.start();
         CityMapTest.grantLocation();
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     /** Downloads the city from the home screen and starts the app again, as the restart prompt does. */
-    static BaseActivity downloadAndRestart() {
-        Application app = RuntimeEnvironment.getApplication();
-        StartApp.openHome().findViewById(R.id.iv_status).performClick();
-        Intent start = Shadows.shadowOf(app).getNextStartedService();
-        while (!DownloadService.class.getName().equals(start.getComponent().getClassName())) {
-            start = Shadows.shadowOf(app).getNextStartedService();
-        }
-        Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
-        StartApp.idleUntil(() -> ConstantFunction.getDownloadStatus(app) == 2);
-        ConstantFunction.setSwitchStatus(app, "key_app_restarted", true);
-        return StartApp.openHome();
+    private void downloadAndRestart() {
+        openHome();
+        downloadCity();
+        ConstantFunction.setSwitchStatus(home, "key_app_restarted", true);
+        openHome();
     }
 
     /** Waits for the screen and returns its map once it has that many annotations. */
@@ -89,8 +68,9 @@ public class OfflineMapTest {
 
     @Test
     public void sectionOnTheOfflineMapDrawsEveryPlaceOfTheSection() {
-        BaseActivity home = downloadAndRestart();
-        SectionMapTest.openSectionPlaces(home, "Hotels").performClick();
+        downloadAndRestart();
+        openRow("Hotels");
+        SectionMapTest.placesMapButton(home).performClick();
         SKMapSurfaceView map = waitForMap(home, OfflineMapFragment.class, 2);
         assertTrue(tapPlaces(home, map).containsAll(Arrays.asList("Coral Bay Hotel", "Jomtien Palm Inn")));
         // A pin's id is its place's index in the section's list: the first place is drawn too.
@@ -99,7 +79,7 @@ public class OfflineMapTest {
 
     @Test
     public void offlineCityMapThenNearMeOffline() {
-        BaseActivity home = downloadAndRestart();
+        downloadAndRestart();
         home.findViewById(R.id.city_map).performClick();
         SKMapSurfaceView map = waitForMap(home, OfflineMapFragment.class, 8);
         assertTrue(tapPlaces(home, map).containsAll(Arrays.asList("Blue Crab Kitchen", "Coral Bay Hotel", "Floating Craft Market",

@@ -3,54 +3,40 @@ package com.ixvevel.happytrips.maps;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
+import com.ixvevel.happytrips.AppTestBase;
 import com.ixvevel.happytrips.activity.BaseActivity;
 import com.ixvevel.happytrips.fragments.OnlineMapFragment;
 import com.ixvevel.pattaya_guide.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 
-import replacement.ReplacementServer;
 import replacement.StartApp;
 
 /** A section's places on a map, from the section list's map button. */
 @RunWith(RobolectricTestRunner.class)
-public class SectionMapTest {
-
-    private ReplacementServer server;
+public class SectionMapTest extends AppTestBase {
 
     @Before
     public void setUp() {
-        server = ReplacementServer.start();
         CityMapTest.grantLocation();
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    /** Opens the home row with this label, turns to the places tab and returns its map button. */
-    static View openSectionPlaces(BaseActivity home, String label) {
-        ViewGroup rows = (ViewGroup) home.findViewById(R.id.home_data);
-        StartApp.idleUntil(() -> rows.getChildCount() > 1);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            TextView text = (TextView) rows.getChildAt(i).findViewById(R.id.list_text);
-            if (text != null && label.equals(text.getText().toString())) {
-                rows.getChildAt(i).performClick();
-            }
-        }
+    /** On a section list: turns to the places tab and returns its map button. */
+    static View placesMapButton(BaseActivity home) {
         StartApp.idleUntil(() -> home.findViewById(R.id.viewpager) != null);
         ViewPager pages = (ViewPager) home.findViewById(R.id.viewpager);
         pages.setCurrentItem(1);
@@ -60,10 +46,28 @@ public class SectionMapTest {
 
     @Test
     public void sectionMapShowsTheSectionsPlaces() {
-        BaseActivity home = StartApp.openHome();
-        openSectionPlaces(home, "Hotels").performClick();
+        openRow("Hotels");
+        placesMapButton(home).performClick();
         GoogleMap map = CityMapTest.waitForMap(home, 2);
         assertTrue(home.getCurrentFragment() instanceof OnlineMapFragment);
+        assertTrue(CityMapTest.places(map).keySet().containsAll(Arrays.asList("Coral Bay Hotel", "Jomtien Palm Inn")));
+        assertFalse(CityMapTest.places(map).containsKey("Blue Crab Kitchen"));
+    }
+
+    @Test
+    public void sectionMapAskedAfterAPlaceWasOpenGetsThePermissionResult() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        openRow("Hotels");
+        tap("Hotels");
+        tap("Coral Bay Hotel");
+        StartApp.idleUntil(() -> stripIcon("Bookmark") != null);
+        home.onBackPressed();
+        placesMapButton(home).performClick();
+        ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(home).getLastRequestedPermission();
+        CityMapTest.grantLocation();
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        // The place also asks with code 101; had it kept the slot, the whole city's map would open.
+        GoogleMap map = CityMapTest.waitForMap(home, 1);
         assertTrue(CityMapTest.places(map).keySet().containsAll(Arrays.asList("Coral Bay Hotel", "Jomtien Palm Inn")));
         assertFalse(CityMapTest.places(map).containsKey("Blue Crab Kitchen"));
     }

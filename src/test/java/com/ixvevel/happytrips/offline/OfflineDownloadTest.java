@@ -2,27 +2,22 @@ package com.ixvevel.happytrips.offline;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Notification;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.ixvevel.happytrips.AppTestBase;
 import com.ixvevel.happytrips.DownloadService;
-import com.ixvevel.happytrips.activity.BaseActivity;
 import com.ixvevel.happytrips.db.helper.GuideMappingHelper;
 import com.ixvevel.happytrips.db.helper.HTDetailHelper;
 import com.ixvevel.happytrips.db.helper.ImageMappingHelper;
 import com.ixvevel.happytrips.utils.ConstantFunction;
 import com.ixvevel.pattaya_guide.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -30,38 +25,15 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 
-import replacement.ReplacementServer;
 import replacement.StartApp;
 
 /** Downloading the city for offline use from the home screen, and stopping a download. */
 @RunWith(RobolectricTestRunner.class)
-public class OfflineDownloadTest {
-
-    private ReplacementServer server;
-
-    @Before
-    public void setUp() {
-        server = ReplacementServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    /** Robolectric only records startService: runs the DownloadService the app asked for. */
-    static ServiceController<DownloadService> runStartedDownload() {
-        Intent start;
-        do {
-            start = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (start != null && !DownloadService.class.getName().equals(start.getComponent().getClassName()));
-        assertNotNull("DownloadService not started", start);
-        return Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
-    }
+public class OfflineDownloadTest extends AppTestBase {
 
     @Test
     public void downloadFromHomeStoresTheCityForOfflineUse() {
-        BaseActivity home = StartApp.openHome();
+        openHome();
         home.findViewById(R.id.iv_status).performClick();
         ServiceController<DownloadService> service = runStartedDownload();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -86,7 +58,7 @@ public class OfflineDownloadTest {
 
     @Test
     public void stopActionEndsTheDownloadAndALaterDownloadCompletes() throws Exception {
-        BaseActivity home = StartApp.openHome();
+        openHome();
         home.findViewById(R.id.iv_status).performClick();
         ServiceController<DownloadService> service = runStartedDownload();
         Shadows.shadowOf(service.get()).getLastForegroundNotification().actions[0].actionIntent.send();
@@ -101,9 +73,7 @@ public class OfflineDownloadTest {
         StartApp.idleUntil(() -> (quiet[0] = server.takeRequests().isEmpty() ? quiet[0] + 1 : 0) >= 10);
         assertFalse(new File(home.getFilesDir(), "SKMaps").exists());
 
-        home.findViewById(R.id.iv_status).performClick();
-        runStartedDownload();
-        StartApp.idleUntil(() -> ConstantFunction.getDownloadStatus(home) == 2);
+        downloadCity();
         assertTrue(new File(home.getFilesDir(), "SKMaps/pattaya/map.properties").isFile());
     }
 }

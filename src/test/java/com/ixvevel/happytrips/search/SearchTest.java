@@ -8,40 +8,23 @@ import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ixvevel.happytrips.activity.BaseActivity;
+import com.ixvevel.happytrips.AppTestBase;
 import com.ixvevel.happytrips.fragments.SearchFragment;
 import com.ixvevel.pattaya_guide.R;
-import com.library.managers.FeedManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import replacement.ReplacementServer;
 import replacement.StartApp;
 
 /** Issue #5 job 1: the search item of the home screen's action bar opens the results. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchTest {
-
-    private ReplacementServer server;
-
-    @Before
-    public void setUp() {
-        server = ReplacementServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        FeedManager.getInstance().clearFeedManager();
-        server.stop();
-    }
+public class SearchTest extends AppTestBase {
 
     @Test
     public void queryFromTheSearchItemShowsTabsOfTheMatchingLists() {
-        BaseActivity home = search("beach");
+        search("beach");
         View tabs = home.findViewById(R.id.sliding_tabs);
         StartApp.idleUntil(() -> tabs.isShown() && StartApp.visibleText(home.findViewById(R.id.viewpager)).length() > 0);
 
@@ -54,7 +37,7 @@ public class SearchTest {
 
     @Test
     public void queryWithNoMatchShowsTheNoResultsText() {
-        BaseActivity home = search("zzzqqq");
+        search("zzzqqq");
         View noResults = home.findViewById(R.id.no_search_data);
         StartApp.idleUntil(noResults::isShown);
 
@@ -63,13 +46,12 @@ public class SearchTest {
     }
 
     /** Starts the app, opens the search box of the action bar and submits the query. */
-    private static BaseActivity search(String query) {
-        BaseActivity home = StartApp.openHome();
+    private void search(String query) {
+        openHome();
         home.findViewById(R.id.search).performClick();
         StartApp.idle();
         searchBox(home.getWindow().getDecorView()).setQuery(query, true);
         StartApp.idleUntil(() -> home.getCurrentFragment() instanceof SearchFragment);
-        return home;
     }
 
     private static SearchView searchBox(View view) {

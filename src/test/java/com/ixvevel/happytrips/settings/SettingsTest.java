@@ -11,16 +11,14 @@ import android.support.v7.widget.SwitchCompat;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.ixvevel.happytrips.AppTestBase;
 import com.ixvevel.happytrips.activity.BaseActivity;
 import com.ixvevel.happytrips.fragments.HomeBaseFragment;
 import com.ixvevel.happytrips.fragments.SettingFragment;
 import com.ixvevel.happytrips.fragments.WebViewFragment;
 import com.ixvevel.happytrips.utils.ConstantFunction;
 import com.ixvevel.pattaya_guide.R;
-import com.library.managers.FeedManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,31 +28,17 @@ import java.io.FileOutputStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import replacement.ReplacementServer;
 import replacement.StartApp;
 
 /** Issue #5 job 5 and the share, rate and feedback intents of the drawer and the settings. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
+public class SettingsTest extends AppTestBase {
 
     private static final String STORE_PAGE = "https://play.google.com/store/apps/details?id=com.ixvevel.pattaya_guide";
 
-    private ReplacementServer server;
-
-    @Before
-    public void setUp() {
-        server = ReplacementServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        FeedManager.getInstance().clearFeedManager();
-        server.stop();
-    }
-
     @Test
     public void settingsShowVersionAndCacheSizeAndOpenTheTermsPage() throws Exception {
-        BaseActivity home = StartApp.openHome();
+        openHome();
         try (FileOutputStream out = new FileOutputStream(new File(home.getCacheDir(), "cached-feed"))) {
             out.write(new byte[5 * 1024]);
         }
@@ -73,7 +57,7 @@ public class SettingsTest {
 
     @Test
     public void aSettingsSwitchKeepsItsStateAcrossReopening() {
-        BaseActivity home = StartApp.openHome();
+        openHome();
         openSettings(home);
         SwitchCompat push = (SwitchCompat) home.findViewById(R.id.push_switch);
         assertTrue(push.isShown() && push.isChecked());
@@ -89,7 +73,7 @@ public class SettingsTest {
 
     @Test
     public void shareRateAndFeedbackBuildTheirIntents() {
-        BaseActivity home = StartApp.openHome();
+        openHome();
         home.findViewById(R.id.share_container).performClick();
         Intent share = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());

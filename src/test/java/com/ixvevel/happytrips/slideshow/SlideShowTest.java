@@ -10,16 +10,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixvevel.happytrips.activity.BaseActivity;
+import com.ixvevel.happytrips.AppTestBase;
 import com.ixvevel.happytrips.activity.SlideShowActivity;
 import com.ixvevel.happytrips.activity.SlideShowImageZoomActivity;
 import com.ixvevel.happytrips.models.GuidePoiData;
 import com.ixvevel.happytrips.utils.ConstantFunction;
 import com.ixvevel.pattaya_guide.R;
-import com.library.managers.FeedManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,29 +24,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import replacement.ReplacementServer;
 import replacement.StartApp;
 
 /** Issue #5 job 6: the home screen's slide button opens the slideshow; a picture opens zoomable. */
 @RunWith(RobolectricTestRunner.class)
-public class SlideShowTest {
-
-    private ReplacementServer server;
-
-    @Before
-    public void setUp() {
-        server = ReplacementServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        FeedManager.getInstance().clearFeedManager();
-        server.stop();
-    }
+public class SlideShowTest extends AppTestBase {
 
     @Test
     public void slideButtonOpensTheSlideshowAtItsIndexAndAPictureOpensZoomed() {
-        BaseActivity home = StartApp.openHome();
+        openHome();
         StartApp.idleUntil(() -> home.findViewById(R.id.iv_slide_show).hasOnClickListeners()
                 && ConstantFunction.getSlideShowData(home) != null);
         home.findViewById(R.id.iv_slide_show).performClick();
@@ -62,8 +45,7 @@ public class SlideShowTest {
         ViewPager pager = (ViewPager) show.findViewById(R.id.slide_show_pager);
         assertEquals(slides.size(), pager.getAdapter().getCount());
         assertEquals(2, pager.getCurrentItem());
-        StartApp.idle();
-        assertTrue(StartApp.visibleText(pager).contains(slides.get(2).getTitle()));
+        StartApp.idleUntil(() -> StartApp.visibleText(pager).contains(slides.get(2).getTitle()));
 
         findPage(pager, slides.get(2).getTitle()).performClick();
         Intent zoom = shadowOf(show).getNextStartedActivity();

@@ -8,14 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ixvevel.happytrips.activity.BaseActivity;
+import com.ixvevel.happytrips.AppTestBase;
 import com.ixvevel.happytrips.fragments.BaseFragment;
 import com.ixvevel.happytrips.fragments.DetailGridViewFragment;
 import com.ixvevel.happytrips.fragments.ItineraryDetailFragment;
 import com.ixvevel.happytrips.utils.ConstantFunction;
 import com.ixvevel.pattaya_guide.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,37 +24,25 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import replacement.ReplacementServer;
 import replacement.StartApp;
 
 /** Issue #7 jobs 1 and 2: bookmarking places, articles and itineraries (kept on the device) and the bookmarks screen. */
 @RunWith(RobolectricTestRunner.class)
-public class BookmarksTest {
-
-    private ReplacementServer mServer;
-    private BaseActivity mHome;
+public class BookmarksTest extends AppTestBase {
 
     @Before
     public void setUp() {
-        PlaceScreens.reset();
-        mServer = ReplacementServer.start();
-        mHome = StartApp.openHome();
-    }
-
-    @After
-    public void tearDown() {
-        PlaceScreens.finish();
-        mServer.stop();
+        openHome();
     }
 
     private void bookmark(String msid) {
-        PlaceScreens.openPlace(mHome, msid);
-        PlaceScreens.stripIcon(mHome, "Bookmark").performClick();
+        openPlace(msid);
+        stripIcon("Bookmark").performClick();
         StartApp.idle();
     }
 
     private String drawerCount() {
-        View count = mHome.findViewById(R.id.places_count);
+        View count = home.findViewById(R.id.places_count);
         return count.getVisibility() == View.VISIBLE ? ((TextView) count).getText().toString() : "";
     }
 
@@ -65,11 +52,11 @@ public class BookmarksTest {
         assertEquals("Place added to your bookmarks", ShadowToast.getTextOfLatestToast());
         assertEquals("1", drawerCount());
 
-        PlaceScreens.stripIcon(mHome, "Bookmark").performClick();
+        stripIcon("Bookmark").performClick();
         StartApp.idle();
         assertEquals("Place removed from your bookmarks", ShadowToast.getTextOfLatestToast());
         assertEquals("", drawerCount());
-        assertTrue(mServer.activities().isEmpty());
+        assertTrue(server.activities().isEmpty());
     }
 
     /** The grid's cells (their tap targets), in order. */
@@ -84,41 +71,41 @@ public class BookmarksTest {
 
     private List<View> grid() {
         List<View> out = new ArrayList<>();
-        cells(mHome.getCurrentFragment().getView(), out);
+        cells(home.getCurrentFragment().getView(), out);
         return out;
     }
 
     /** Opens an article or itinerary as a link to it does and waits until it shows its title. */
     private void openItem(String link, String title) {
-        BaseFragment before = mHome.getCurrentFragment();
-        ConstantFunction.parseSharedURL(mHome, link);
-        StartApp.idleUntil(() -> mHome.getCurrentFragment() != before
-                && StartApp.visibleText(mHome.getCurrentFragment().getView()).contains(title));
+        BaseFragment before = home.getCurrentFragment();
+        ConstantFunction.parseSharedURL(home, link);
+        StartApp.idleUntil(() -> home.getCurrentFragment() != before
+                && StartApp.visibleText(home.getCurrentFragment().getView()).contains(title));
     }
 
     @Test
     public void deletingTwoOfThreeBookmarksLeavesOneThatOpensItsScreen() {
         bookmark("3001");
         openItem("as5002", "Ten Things to Eat by the Sea");
-        shadowOf(mHome).clickMenuItem(R.id.bookmark);
+        shadowOf(home).clickMenuItem(R.id.bookmark);
         openItem("is4001", "Two Easy Days in Pattaya");
-        PlaceScreens.tap(mHome, R.id.bookmark);
+        click(R.id.bookmark);
         assertEquals("3", drawerCount());
 
-        PlaceScreens.openDrawerRow(mHome, R.id.bookmark);
-        StartApp.idleUntil(() -> mHome.getCurrentFragment() instanceof DetailGridViewFragment && grid().size() == 3);
+        drawerRow(R.id.bookmark);
+        StartApp.idleUntil(() -> home.getCurrentFragment() instanceof DetailGridViewFragment && grid().size() == 3);
         assertEquals("Two Easy Days in Pattaya\nTen Things to Eat by the Sea\nCoral Bay Hotel\n",
-                StartApp.visibleText(mHome.getCurrentFragment().getView()));
+                StartApp.visibleText(home.getCurrentFragment().getView()));
 
         grid().get(1).performLongClick();
         grid().get(2).findViewById(R.id.delete).performClick();
         StartApp.idle();
-        assertTrue(StartApp.visibleText(mHome.getCurrentFragment().getView()).endsWith("Delete selected (2)\n"));
-        PlaceScreens.tap(mHome, R.id.delete_selected_items);
+        assertTrue(StartApp.visibleText(home.getCurrentFragment().getView()).endsWith("Delete selected (2)\n"));
+        click(R.id.delete_selected_items);
 
-        assertEquals("Two Easy Days in Pattaya\n", StartApp.visibleText(mHome.getCurrentFragment().getView()));
+        assertEquals("Two Easy Days in Pattaya\n", StartApp.visibleText(home.getCurrentFragment().getView()));
         assertEquals("1", drawerCount());
         grid().get(0).performClick();
-        StartApp.idleUntil(() -> mHome.getCurrentFragment() instanceof ItineraryDetailFragment);
+        StartApp.idleUntil(() -> home.getCurrentFragment() instanceof ItineraryDetailFragment);
     }
 }

@@ -10,12 +10,11 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
-import com.ixvevel.happytrips.activity.BaseActivity;
+import com.ixvevel.happytrips.AppTestBase;
 import com.ixvevel.happytrips.fragments.HomeBaseFragment;
 import com.ixvevel.happytrips.utils.ConstantFunction;
 import com.ixvevel.pattaya_guide.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,39 +22,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import replacement.ReplacementServer;
 import replacement.StartApp;
 
 /** Issue #7 job 7: the rate-the-app prompt the home screen shows to a frequent user. */
 @RunWith(RobolectricTestRunner.class)
-public class FeedbackPromptTest {
-
-    private ReplacementServer mServer;
-    private BaseActivity mHome;
+public class FeedbackPromptTest extends AppTestBase {
 
     @Before
     public void setUp() {
-        PlaceScreens.reset();
-        mServer = ReplacementServer.start();
-        mHome = StartApp.openHome();
+        openHome();
         // Earlier sessions opened 20 screens.
-        ConstantFunction.setTypeDownloadStatus(mHome, "screen_views", 20);
-    }
-
-    @After
-    public void tearDown() {
-        PlaceScreens.finish();
-        mServer.stop();
+        ConstantFunction.setTypeDownloadStatus(home, "screen_views", 20);
     }
 
     /** Opens five screens, goes home from the drawer and returns the prompt shown there, if any. */
     private AlertDialog browseAndGoHome() {
         ShadowAlertDialog.reset();
         for (String place : new String[] {"3001", "3002", "3003", "3004", "3005"}) {
-            PlaceScreens.openPlace(mHome, place);
+            openPlace(place);
         }
-        PlaceScreens.openDrawerRow(mHome, R.id.home_container);
-        StartApp.idleUntil(() -> mHome.getCurrentFragment() instanceof HomeBaseFragment);
+        drawerRow(R.id.home_container);
+        StartApp.idleUntil(() -> home.getCurrentFragment() instanceof HomeBaseFragment);
         StartApp.idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
@@ -65,13 +52,13 @@ public class FeedbackPromptTest {
     public void afterTwentyFiveScreensFiveStarsOpenTheStorePage() {
         AlertDialog prompt = browseAndGoHome();
         // 20 earlier screens, the five places and the home screen again.
-        assertEquals(26, mHome.getTotalCount());
+        assertEquals(26, home.getTotalCount());
         assertEquals("Pattaya Travel Guide\n", StartApp.visibleText(prompt.getWindow().getDecorView()));
 
         ((RatingBar) prompt.findViewById(R.id.rating_bar)).setRating(5f);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Thanks for your feedback. Please take a moment to rate us"));
-        StartApp.idleUntil(() -> shadowOf(mHome).peekNextStartedActivity() != null);
-        Intent store = shadowOf(mHome).getNextStartedActivity();
+        StartApp.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent store = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.ixvevel.pattaya_guide", store.getDataString());
     }
@@ -96,9 +83,9 @@ public class FeedbackPromptTest {
         assertNull(browseAndGoHome());
 
         // Four bookmark taps count as the user's actions.
-        PlaceScreens.openPlace(mHome, "3001");
+        openPlace("3001");
         for (int i = 0; i < 4; i++) {
-            PlaceScreens.stripIcon(mHome, "Bookmark").performClick();
+            stripIcon("Bookmark").performClick();
         }
         AlertDialog prompt = browseAndGoHome();
         assertEquals("Pattaya Travel Guide\n", StartApp.visibleText(prompt.getWindow().getDecorView()));

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
-import com.ixvevel.happytrips.activity.BaseActivity;
+import com.ixvevel.happytrips.AppTestBase;
 import com.ixvevel.happytrips.fragments.BaseFragment;
 import com.ixvevel.happytrips.fragments.PoiDetailFragment;
 import com.ixvevel.happytrips.fragments.PoiReviewFragment;
@@ -15,55 +15,42 @@ import com.ixvevel.happytrips.fragments.PoiReviewListFragment;
 import com.ixvevel.happytrips.utils.ConstantFunction;
 import com.ixvevel.pattaya_guide.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import replacement.ReplacementServer;
 import replacement.StartApp;
 
 /** Issue #7 job 5: reading the reviews of a place or article and writing one. */
 @RunWith(RobolectricTestRunner.class)
-public class ReviewsTest {
-
-    private ReplacementServer mServer;
-    private BaseActivity mHome;
+public class ReviewsTest extends AppTestBase {
 
     @Before
     public void setUp() {
-        PlaceScreens.reset();
-        mServer = ReplacementServer.start();
-        mHome = StartApp.openHome();
-    }
-
-    @After
-    public void tearDown() {
-        PlaceScreens.finish();
-        mServer.stop();
+        openHome();
     }
 
     @Test
     public void theReviewsShowAndAWrittenReviewIsPostedAsTheUser() {
-        String user = PlaceScreens.logIn(mHome, "Nok");
-        PlaceScreens.openPlace(mHome, "3001");
+        String user = logIn("Nok");
+        openPlace("3001");
 
-        PlaceScreens.tap(mHome, R.id.write_review);
-        StartApp.idleUntil(() -> mHome.getCurrentFragment() instanceof PoiReviewListFragment);
+        click(R.id.write_review);
+        StartApp.idleUntil(() -> home.getCurrentFragment() instanceof PoiReviewListFragment);
         assertEquals("Write a review\nMarco\n2015-05-20\nGood breakfast; the road side rooms are noisy.\n"
                         + "Priya\n2015-05-02\nClean rooms and a calm pool. Would stay again.\n",
-                StartApp.visibleText(mHome.getCurrentFragment().getView()));
+                StartApp.visibleText(home.getCurrentFragment().getView()));
 
-        PlaceScreens.tap(mHome, R.id.write_review);
-        StartApp.idleUntil(() -> mHome.getCurrentFragment() instanceof PoiReviewFragment);
-        ((EditText) mHome.findViewById(R.id.review_text)).setText("Lovely pool, friendly staff.");
-        PlaceScreens.tap(mHome, R.id.submit_review);
-        StartApp.idleUntil(() -> mHome.getCurrentFragment() instanceof PoiReviewListFragment);
+        click(R.id.write_review);
+        StartApp.idleUntil(() -> home.getCurrentFragment() instanceof PoiReviewFragment);
+        ((EditText) home.findViewById(R.id.review_text)).setText("Lovely pool, friendly staff.");
+        click(R.id.submit_review);
+        StartApp.idleUntil(() -> home.getCurrentFragment() instanceof PoiReviewListFragment);
 
         assertEquals("Review submitted successfully.", ShadowToast.getTextOfLatestToast());
-        JsonObject posted = mServer.comments().get(0);
+        JsonObject posted = server.comments().get(0);
         assertEquals("3001 Nok " + user + " Lovely pool, friendly staff.", posted.get("msid").getAsString() + " "
                 + posted.get("fromname").getAsString() + " " + posted.get("userid").getAsString() + " "
                 + posted.get("message").getAsString());
@@ -71,41 +58,41 @@ public class ReviewsTest {
 
     @Test
     public void offlineAWrittenReviewIsKeptAndListedFirst() {
-        PlaceScreens.logIn(mHome, "Nok");
-        PlaceScreens.openPlace(mHome, "3001");
+        logIn("Nok");
+        openPlace("3001");
         // The city is downloaded and the network goes off.
-        ConstantFunction.setTypeDownloadStatus(mHome, "key_status_download", 2);
-        PlaceScreens.setNetwork(false);
+        ConstantFunction.setTypeDownloadStatus(home, "key_status_download", 2);
+        setNetwork(false);
 
-        PlaceScreens.tap(mHome, R.id.write_review);
-        StartApp.idleUntil(() -> mHome.getCurrentFragment() instanceof PoiReviewListFragment);
-        PlaceScreens.tap(mHome, R.id.write_review);
-        StartApp.idleUntil(() -> mHome.getCurrentFragment() instanceof PoiReviewFragment);
-        ((EditText) mHome.findViewById(R.id.review_text)).setText("Quiet rooms at the back.");
-        PlaceScreens.tap(mHome, R.id.submit_review);
+        click(R.id.write_review);
+        StartApp.idleUntil(() -> home.getCurrentFragment() instanceof PoiReviewListFragment);
+        click(R.id.write_review);
+        StartApp.idleUntil(() -> home.getCurrentFragment() instanceof PoiReviewFragment);
+        ((EditText) home.findViewById(R.id.review_text)).setText("Quiet rooms at the back.");
+        click(R.id.submit_review);
         assertEquals("Review saved. It will be posted when you are online.", ShadowToast.getTextOfLatestToast());
-        mHome.onBackPressed();
-        StartApp.idleUntil(() -> mHome.getCurrentFragment() instanceof PoiDetailFragment);
+        home.onBackPressed();
+        StartApp.idleUntil(() -> home.getCurrentFragment() instanceof PoiDetailFragment);
 
-        PlaceScreens.tap(mHome, R.id.write_review);
-        StartApp.idleUntil(() -> mHome.getCurrentFragment() instanceof PoiReviewListFragment);
+        click(R.id.write_review);
+        StartApp.idleUntil(() -> home.getCurrentFragment() instanceof PoiReviewListFragment);
         // The user's unsent review (name, time, text) comes before the others.
-        String shown = StartApp.visibleText(mHome.getCurrentFragment().getView());
+        String shown = StartApp.visibleText(home.getCurrentFragment().getView());
         assertTrue(shown, shown.startsWith("Write a review\nNok\n") && shown.contains("\nQuiet rooms at the back.\nMarco\n"));
-        assertTrue(mServer.comments().isEmpty());
+        assertTrue(server.comments().isEmpty());
     }
 
     @Test
     public void anArticleShowsItsReviewsFromTheServer() {
-        BaseFragment before = mHome.getCurrentFragment();
-        ConstantFunction.parseSharedURL(mHome, "as5001");
-        StartApp.idleUntil(() -> mHome.getCurrentFragment() != before
-                && StartApp.visibleText(mHome.getCurrentFragment().getView()).contains("How to reach Pattaya"));
+        BaseFragment before = home.getCurrentFragment();
+        ConstantFunction.parseSharedURL(home, "as5001");
+        StartApp.idleUntil(() -> home.getCurrentFragment() != before
+                && StartApp.visibleText(home.getCurrentFragment().getView()).contains("How to reach Pattaya"));
 
-        shadowOf(mHome).clickMenuItem(R.id.comment);
-        StartApp.idleUntil(() -> mHome.getCurrentFragment() instanceof PoiReviewListFragment
-                && StartApp.visibleText(mHome.getCurrentFragment().getView()).contains("Ravi"));
+        shadowOf(home).clickMenuItem(R.id.comment);
+        StartApp.idleUntil(() -> home.getCurrentFragment() instanceof PoiReviewListFragment
+                && StartApp.visibleText(home.getCurrentFragment().getView()).contains("Ravi"));
         assertEquals("Write a review\nRavi\n2015-02-14\nThe van from the airport was easy to find.\n",
-                StartApp.visibleText(mHome.getCurrentFragment().getView()));
+                StartApp.visibleText(home.getCurrentFragment().getView()));
     }
 }

@@ -9,15 +9,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.ixvevel.happytrips.AppTestBase;
 import com.ixvevel.happytrips.activity.BaseActivity;
 import com.ixvevel.happytrips.fragments.WeatherFragment;
 import com.ixvevel.happytrips.models.CityMenuModel;
 import com.ixvevel.happytrips.utils.ConstantFunction;
 import com.ixvevel.pattaya_guide.R;
-import com.library.managers.FeedManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,30 +25,16 @@ import java.time.ZoneId;
 import java.time.format.TextStyle;
 import java.util.Locale;
 
-import replacement.ReplacementServer;
 import replacement.StartApp;
 import unnamed.JsonParser;
 
 /** Issue #5 job 2: the drawer's weather row opens the forecast page and the climate page. */
 @RunWith(RobolectricTestRunner.class)
-public class WeatherClimateTest {
-
-    private ReplacementServer server;
-
-    @Before
-    public void setUp() {
-        server = ReplacementServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        FeedManager.getInstance().clearFeedManager();
-        server.stop();
-    }
+public class WeatherClimateTest extends AppTestBase {
 
     @Test
     public void drawerWeatherShowsTheForecastThenTheClimateOfTheYear() {
-        BaseActivity home = StartApp.openHome();
+        openHome();
         home.findViewById(R.id.weather_container).performClick();
         ViewGroup days = (ViewGroup) shown(home, R.id.forecast_days);
         StartApp.idleUntil(() -> days.getChildCount() > 0);
@@ -78,7 +62,7 @@ public class WeatherClimateTest {
 
     @Test
     public void climatePageIsLeftOutWhenTheCityFeedHasNoClimateUrl() {
-        BaseActivity home = StartApp.openHome();
+        openHome();
         JsonParser parser = new JsonParser();
         JsonObject feed = parser.fromJson(parser.toJson(ConstantFunction.getCityData(home)), JsonObject.class);
         feed.remove("climate");

@@ -92,29 +92,18 @@ public class CokePushEventsTest {
     // ---- job 2: receive a push
 
     @Test
-    public void displayPushShowsNotificationThatOpensTheLink() throws Exception {
+    public void displayPushOpensTheLinkSilentPushShowsNothingAndBothReportDelivery() throws Exception {
         push("display", "n-1", "http://www.travelfeeds.example/guide/1");
-
         Notification notification = shadowOf(notificationManager()).getNotification(1001);
         assertNotNull(notification);
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(Splash.class.getName(), tap.getComponent().getClassName());
         assertEquals("http://www.travelfeeds.example/guide/1", tap.getStringExtra("dl"));
-    }
 
-    @Test
-    public void silentPushShowsNothing() throws Exception {
-        push("silent", "n-2", "");
-
-        assertEquals(0, shadowOf(notificationManager()).size());
-    }
-
-    @Test
-    public void displayAndSilentPushesBothReportDelivery() throws Exception {
-        push("display", "n-1", "http://www.travelfeeds.example/guide/1");
         for (int i = 2; i <= 5; i++) {
             push("silent", "n-" + i, "");
         }
+        assertEquals(1, shadowOf(notificationManager()).size());
         waitFor(() -> mServer.pushEvents().size() == 5);
 
         List<JsonObject> events = mServer.pushEvents();
