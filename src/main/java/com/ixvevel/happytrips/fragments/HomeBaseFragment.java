@@ -475,7 +475,7 @@ public class HomeBaseFragment extends BaseFragment implements RuntimePermissionR
 				if (howToReachPosition > 0) {
 					// howToReachPosition is the child just before the "How to reach" row (the
 					// UpdateStatusView is home_data's first child). The row is removed only when a
-					// "Get to know" row also exists.
+					// "Get to know" row also exists and another menu row stands before it.
 					home_data.removeViewAt(howToReachPosition + 1);
 				}
 			}

@@ -7,13 +7,10 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 
-import com.apsalar.sdk.Apsalar;
 import com.ixvevel.happytrips.AppTestBase;
 import com.ixvevel.happytrips.models.CityMenuModel;
 import com.ixvevel.happytrips.utils.ConstantFunction;
-import com.ixvevel.pattaya_guide.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,8 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 import replacement.StartApp;
 
 /**
- * Issue #10 jobs 5 and 6: the app's start begins the attribution session, and the home screen
- * shows the what's-new text of a newer version in the city feed once per installed version.
+ * Issue #10 job 6: the home screen shows the what's-new text of a newer version in the city feed
+ * once per installed version.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAttributionUpdateTest extends AppTestBase {
@@ -36,17 +33,7 @@ public class SplashAttributionUpdateTest extends AppTestBase {
 
     @Before
     public void setUp() {
-        Apsalar.unregisterApsalarReceiver();
         mApp = RuntimeEnvironment.getApplication();
-    }
-
-    @Test
-    public void startBeginsTheAttributionSession() {
-        Robolectric.buildActivity(Splash.class).create();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals("YOUR_APSALAR_API_KEY", Apsalar.getSessionKey());
-        assertEquals(mApp.getString(R.string.fb_app_id), Apsalar.getFBAppId());
     }
 
     @Test

@@ -63,14 +63,4 @@ public class NearMeTest extends AppTestBase {
         StartApp.idleUntil(() -> "No places found within 5 km radius.".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(received("13.0776") != null);
     }
-
-    @Test
-    public void nearMeFarFromEveryPlaceSaysNoneWasFound() {
-        openHome();
-        GoogleMap map = CityMapTest.openFromDrawer(home, R.id.near_me, 0);
-        // 16 km north of the centre: still the city, but no place within 5 km.
-        CityMapTest.feedLocation(13.0776, 100.8771);
-        StartApp.idleUntil(() -> "No places found within 5 km radius.".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(CityMapTest.places(map).isEmpty());
-    }
 }

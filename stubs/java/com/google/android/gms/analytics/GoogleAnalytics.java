@@ -28,21 +28,7 @@ public class GoogleAnalytics {
         mDryRun = dryRun;
     }
 
-    /**
-     * Opting out also drops the hits kept so far.
-     */
     public void setAppOptOut(boolean optOut) {
         mAppOptOut = optOut;
-        if (optOut) {
-            Tracker.clearSentHits();
-        }
-    }
-
-    boolean isDryRunEnabled() {
-        return mDryRun;
-    }
-
-    boolean getAppOptOut() {
-        return mAppOptOut;
     }
 }
