@@ -9,6 +9,7 @@ import android.os.IBinder;
 
 import com.ixvevel.happytrips.offline.utils.OfflineDownloadManager;
 import com.ixvevel.happytrips.utils.ConstantFunction;
+import com.ixvevel.happytrips.utils.Utils;
 
 /**
  * Runs the offline download of the city through OfflineDownloadManager, which posts its progress
@@ -41,8 +42,17 @@ public class DownloadService extends Service {
         return mDownloadInProgress;
     }
 
+    /**
+     * The download sets false when it ends. Like OfflineDownloadManager, it counts an end without
+     * internet access as not completed; such an end, unless the user stopped the download, is told
+     * of once by the home screen.
+     */
     public static void setDownloadInProgress(boolean inProgress) {
         mDownloadInProgress = inProgress;
+        Context context = HappyTripsApplication.getContext();
+        if (!inProgress && !OfflineDownloadManager.shouldStop && !Utils.hasInternetAccess(context)) {
+            ConstantFunction.setSwitchStatus(context, "key_download_error_shown", false);
+        }
     }
 
     @Override

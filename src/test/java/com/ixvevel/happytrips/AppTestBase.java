@@ -84,11 +84,13 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Forgets what the app's singletons keep between tests: the signed-in user and the
-     * stored-items helper, which holds the database and the screen of the test that made it.
+     * Forgets what the app's singletons keep between tests: the signed-in user and the context its
+     * cache is written to, and the stored-items helper, which holds the database and the screen of
+     * the test that made it.
      */
     private static void forgetSingletons() {
         SSOManager.getInstance().logout(RuntimeEnvironment.getApplication(), isLoggedOut -> { });
+        ReflectionHelpers.setField(SSOManager.getInstance(), "mApplicationContext", null);
         ReflectionHelpers.setStaticField(HTDetailHelper.class, "mHtDetailHelper", null);
         ReflectionHelpers.setStaticField(HTDetailHelper.class, "mDB", null);
     }

@@ -37,9 +37,11 @@ class ClimateDataListener implements FeedManager.OnDataProcessed {
                     Toast.makeText(climateFragment.mContext, "No result found.", Toast.LENGTH_SHORT).show();
                 }
             } else {
+                ((BaseActivity)climateFragment.mContext).dismissProgressDialog();
                 ConstantFunction.showFeedErrorMsg(climateFragment.mContext, resp);
             }
         } catch (Exception e) {
+            ((BaseActivity)climateFragment.mContext).dismissProgressDialog();
             e.printStackTrace();
         }
     }

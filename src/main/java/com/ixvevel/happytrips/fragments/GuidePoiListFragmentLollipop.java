@@ -261,13 +261,18 @@ public class GuidePoiListFragmentLollipop extends BaseFragment implements
 
     }
     /**
-     * A POI without both coordinates is dropped. Repeated POIs are added again.
+     * A POI without both coordinates is dropped. A POI already on the list is not added again.
      */
     private void addToMapList(GuidePoiData poiObj) {
         String containerName = poiObj.getName();
         String latitude = poiObj.getLatitude();
         String longitude = poiObj.getLongitude();
         if(!TextUtils.isEmpty(latitude) && !TextUtils.isEmpty(longitude)){
+            for (CustomMapObject added : mapList) {
+                if (poiObj.getMsid().equals(added.getMsid())) {
+                    return;
+                }
+            }
             CustomMapObject object = new CustomMapObject();
             object.setLatitude(latitude);
             object.setLongitude(longitude);

@@ -104,7 +104,7 @@ public class PoiReviewFragment extends SolidActionBarFragment {
 					FeedResponse feedResponse = (FeedResponse) response;
 					if (feedResponse != null && feedResponse.hasSucceeded()) {
 						Toast.makeText(mContext, "Review submitted successfully.", Toast.LENGTH_SHORT).show();
-						((BaseActivity) mContext).onBackPressed();
+						goBackToReviews();
 					} else {
 						ConstantFunction.showFeedErrorMsg(mContext, feedResponse);
 					}
@@ -119,7 +119,15 @@ public class PoiReviewFragment extends SolidActionBarFragment {
 			// Flags 0, 0: not synced, and the row is queued for the next sync.
 			HTDetailHelper.getInstance(mContext).updateUserComment(id, userComment, 0, 0);
 			Toast.makeText(mContext, "Review saved. It will be posted when you are online.", Toast.LENGTH_SHORT).show();
-			((BaseActivity) mContext).onBackPressed();
+			goBackToReviews();
+		}
+	}
+
+	/** Goes back; the review list this screen was opened from then loads the reviews again. */
+	private void goBackToReviews() {
+		((BaseActivity) mContext).onBackPressed();
+		if (((BaseActivity) mContext).getCurrentFragment() instanceof PoiReviewListFragment) {
+			((PoiReviewListFragment) ((BaseActivity) mContext).getCurrentFragment()).loadReviews();
 		}
 	}
 

@@ -32,8 +32,9 @@ import java.util.ArrayList;
 
 /**
  * Reviews of a place, article or itinerary. The user's own comment that is not yet sent (kept in
- * ht_detail_table) comes first, then the reviews: those handed in with setmReviewCommentModel, or
- * else those fetched from the review URL. "Write a review" opens PoiReviewFragment after login.
+ * ht_detail_table) comes first, then the reviews: those fetched from the review URL while online,
+ * or else those handed in with setmReviewCommentModel. "Write a review" opens PoiReviewFragment
+ * after login, which reloads this list when it goes back to it.
  */
 public class PoiReviewListFragment extends SolidActionBarFragment {
 
@@ -93,10 +94,10 @@ public class PoiReviewListFragment extends SolidActionBarFragment {
 	}
 
 	final void loadReviews() {
-		if (mReviewsAvailable && mReviewCommentModel != null) {
-			showReviews(mReviewCommentModel);
-		} else if (!TextUtils.isEmpty(mReviewUrl) && NetworkStateManager.getInstance().isNetworkAvailable()) {
+		if (!TextUtils.isEmpty(mReviewUrl) && NetworkStateManager.getInstance().isNetworkAvailable()) {
 			fetchReviews();
+		} else if (mReviewsAvailable && mReviewCommentModel != null) {
+			showReviews(mReviewCommentModel);
 		} else {
 			showReviews(null);
 		}

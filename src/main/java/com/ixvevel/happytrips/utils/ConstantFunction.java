@@ -2410,7 +2410,7 @@ public class ConstantFunction {
 
     public static boolean isUpdateAvailable(Context context, int versionCode, int actual, int apkVersion) {
         boolean isUpdate = false;
-        // The installed version is stored on every call, so true is returned at most once per
+        // The installed version is stored when the server's is higher, so true is returned at most once per
         // installed version code. For example, installed 40, server 42 and stored 0 gives true and
         // stores 40. The next call finds stored 40 equal to installed 40 and returns false until
         // the installed version changes.
@@ -2420,7 +2420,6 @@ public class ConstantFunction {
             }
             setVersionCode(context, versionCode);
         } else {
-            setVersionCode(context, versionCode);
             isUpdate = false;
         }
 

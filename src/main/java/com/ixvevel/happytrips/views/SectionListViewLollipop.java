@@ -442,12 +442,12 @@ public class SectionListViewLollipop extends BaseView {
                                     }
 
                                     if (position == 1 && morePoiList != null && morePoiList.size() > 0) {
-                                        // The entry held back from the previous page is appended
+                                        // The entry held back from the previous page goes first
                                         // so it can pair with this page's items. For example, 1
                                         // held plus 5 new gives 6, which is even, so nothing is
                                         // held. 1 held plus 4 new gives 5, so the last of them is
                                         // held again.
-                                        morePoiList.add(onHoldPoiData);
+                                        morePoiList.add(0, onHoldPoiData);
                                         if (morePoiList.size() % 2 != 0) {
                                             onHoldPoiData = morePoiList.get(morePoiList.size() - 1);
                                             morePoiList.remove(onHoldPoiData);

@@ -261,6 +261,9 @@ public class SSOManager {
 	public void signUpWithIndiaTimes(Context context,String emailId,String password,OnSSOProcessed onSSOProcessed){
 		showProgressDialog(context, "Signing in...");
 		
+		if(mApplicationContext == null)
+			mApplicationContext =context.getApplicationContext();
+		
 		this.onSSOProcessed = onSSOProcessed;
 		
 		StringBuilder url = new StringBuilder();
@@ -300,6 +303,9 @@ public class SSOManager {
 	 * @param onSSOProcessed
 	 */	
 	public void signUpWithIndiaTimes(Context context,String emailId,String password,String firstname,OnSSOProcessed onSSOProcessed){
+		if(mApplicationContext == null)
+			mApplicationContext =context.getApplicationContext();
+		
 		this.onSSOProcessed = onSSOProcessed;
 		
 		StringBuilder url = new StringBuilder();
@@ -338,6 +344,9 @@ public class SSOManager {
 	 */
 	public void signUpWithIndiaTimes(Context context,String emailId,String password,String firstname,String defaultPageUrl ,OnSSOProcessed onSSOProcessed){
 		showProgressDialog(context, "Signing in...");
+		
+		if(mApplicationContext == null)
+			mApplicationContext =context.getApplicationContext();
 		
 		this.onSSOProcessed = onSSOProcessed;
 		

@@ -11,12 +11,14 @@ import android.view.View;
 import com.ixvevel.happytrips.AppTestBase;
 import com.ixvevel.happytrips.activity.LoginActivity;
 import com.ixvevel.pattaya_guide.R;
+import com.melrodor.library.manager.SSOManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import replacement.StartApp;
 
@@ -53,6 +55,12 @@ public class RegisterTest extends AppTestBase {
         assertEquals("Lek", server.users().get("lek@mail.test").get("firstName").getAsString());
         assertEquals("pass55", server.users().get("lek@mail.test").get("password").getAsString());
         String drawer = StartApp.visibleText(openDrawer());
+        assertTrue(drawer, drawer.contains("Lek\nSign out\n"));
+
+        // The next start finds the user in the local cache.
+        ReflectionHelpers.setField(SSOManager.getInstance(), "mCurrentUser", null);
+        openHome();
+        drawer = StartApp.visibleText(openDrawer());
         assertTrue(drawer, drawer.contains("Lek\nSign out\n"));
     }
 

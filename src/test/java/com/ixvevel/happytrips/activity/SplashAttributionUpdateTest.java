@@ -41,8 +41,18 @@ public class SplashAttributionUpdateTest extends AppTestBase {
         Intent start = homeIntent();
         CityMenuModel city = ConstantFunction.getCityData(mApp);
         // The installed arm build (manifest versionCode) is one release behind the feed's.
-        assertEquals(Integer.parseInt(city.getArm()) - 1, ConstantFunction.getVersionCode(mApp));
+        String feedArm = city.getArm();
+        assertEquals(Integer.parseInt(feedArm) - 1, ConstantFunction.getVersionCode(mApp));
 
+        // A feed naming the installed version has nothing to announce; the later one that names
+        // a higher version does.
+        city.setArm(String.valueOf(ConstantFunction.getVersionCode(mApp)));
+        ConstantFunction.setCityData(mApp, city);
+        Robolectric.buildActivity(BaseActivity.class, start).create();
+        assertEquals(0, whatsNewDialogs(city.getWhatsnew()));
+
+        city.setArm(feedArm);
+        ConstantFunction.setCityData(mApp, city);
         Robolectric.buildActivity(BaseActivity.class, start).create();
         assertEquals(1, whatsNewDialogs(city.getWhatsnew()));
 

@@ -68,6 +68,8 @@ public class SectionListTest extends AppTestBase {
         // Page two's six stalls and the two held back at the ends of the pages fill four more rows.
         assertEquals(firstPageRows - 1 + 4, places.getAdapter().getCount());
         assertNotNull(shown("Night Market Stall 83"));
+        // The places keep the feed's order: the last row holds stall 84 alone.
+        assertSame(places.getChildAt(places.getChildCount() - 1), row(shown("Night Market Stall 84")));
         assertNull(received("pg=3"));
     }
 

@@ -1,5 +1,6 @@
 package com.ixvevel.happytrips.maps;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -50,6 +51,7 @@ public class SectionMapTest extends AppTestBase {
         placesMapButton(home).performClick();
         GoogleMap map = CityMapTest.waitForMap(home, 2);
         assertTrue(home.getCurrentFragment() instanceof OnlineMapFragment);
+        assertEquals(2, map.getMarkers().size());
         assertTrue(CityMapTest.places(map).keySet().containsAll(Arrays.asList("Coral Bay Hotel", "Jomtien Palm Inn")));
         assertFalse(CityMapTest.places(map).containsKey("Blue Crab Kitchen"));
     }

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.os.Looper;
 import android.view.View;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.ixvevel.happytrips.AppTestBase;
 import com.ixvevel.happytrips.DownloadService;
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -75,5 +79,24 @@ public class OfflineDownloadTest extends AppTestBase {
 
         downloadCity();
         assertTrue(new File(home.getFilesDir(), "SKMaps/pattaya/map.properties").isFile());
+    }
+
+    @Test
+    public void aDownloadThatFailsIsToldOfOnceOnTheHomeScreen() {
+        openHome();
+        setNetwork(false);
+        home.findViewById(R.id.iv_status).performClick();
+        runStartedDownload();
+        StartApp.idleUntil(() -> !DownloadService.getDownloadInProgress());
+        assertEquals(0, ConstantFunction.getDownloadStatus(home));
+
+        for (int i = 0; i < 2; i++) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+            StartApp.idle();
+        }
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog instanceof AlertDialog
+                && "The offline download could not be completed. Please try again.".equals(
+                        String.valueOf(Shadows.shadowOf((AlertDialog) dialog).getMessage()))).count());
     }
 }

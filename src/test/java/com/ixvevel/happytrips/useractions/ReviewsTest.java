@@ -50,6 +50,7 @@ public class ReviewsTest extends AppTestBase {
         StartApp.idleUntil(() -> home.getCurrentFragment() instanceof PoiReviewListFragment);
 
         assertEquals("Review submitted successfully.", ShadowToast.getTextOfLatestToast());
+        StartApp.idleUntil(() -> StartApp.visibleText(home.getCurrentFragment().getView()).contains("Lovely pool, friendly staff."));
         JsonObject posted = server.comments().get(0);
         assertEquals("3001 Nok " + user + " Lovely pool, friendly staff.", posted.get("msid").getAsString() + " "
                 + posted.get("fromname").getAsString() + " " + posted.get("userid").getAsString() + " "

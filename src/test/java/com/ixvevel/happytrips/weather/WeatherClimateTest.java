@@ -1,8 +1,11 @@
 package com.ixvevel.happytrips.weather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +22,8 @@ import com.ixvevel.pattaya_guide.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -74,6 +79,20 @@ public class WeatherClimateTest extends AppTestBase {
 
         assertEquals(1, ((ViewPager) home.findViewById(R.id.viewpager)).getAdapter().getCount());
         assertEquals(View.GONE, home.findViewById(R.id.annual_container).getVisibility());
+    }
+
+    @Test
+    public void weatherWithoutNetworkSaysSoAndLeavesNoWaitDialog() {
+        openHome();
+        server.stop();
+        setNetwork(false);
+        home.findViewById(R.id.weather_container).performClick();
+        StartApp.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        Dialog wait = ShadowDialog.getLatestDialog();
+        StartApp.idleUntil(() -> "No internet connection. Please try later.".equals(ShadowToast.getTextOfLatestToast()));
+        StartApp.idle();
+
+        assertFalse(wait.isShowing());
     }
 
     /** Idles until the screen holds the view. */
