@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -226,6 +228,17 @@ public abstract class AppTestBase {
     /** Clicks the view with this id on the current screen and lets the app answer. */
     protected void click(int id) {
         click(home.getCurrentFragment().getView(), id);
+    }
+
+    /** How many alert dialogs shown so far carried this message. */
+    protected static int alertsSaying(String message) {
+        int count = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && message.equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /** Presses the positive button, with this text, of the alert dialog now showing. */

@@ -3,9 +3,7 @@ package com.ixvevel.happytrips.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 
 import com.ixvevel.happytrips.AppTestBase;
@@ -18,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import replacement.StartApp;
 
@@ -49,15 +46,15 @@ public class SplashAttributionUpdateTest extends AppTestBase {
         city.setArm(String.valueOf(ConstantFunction.getVersionCode(mApp)));
         ConstantFunction.setCityData(mApp, city);
         Robolectric.buildActivity(BaseActivity.class, start).create();
-        assertEquals(0, whatsNewDialogs(city.getWhatsnew()));
+        assertEquals(0, alertsSaying(city.getWhatsnew()));
 
         city.setArm(feedArm);
         ConstantFunction.setCityData(mApp, city);
         Robolectric.buildActivity(BaseActivity.class, start).create();
-        assertEquals(1, whatsNewDialogs(city.getWhatsnew()));
+        assertEquals(1, alertsSaying(city.getWhatsnew()));
 
         Robolectric.buildActivity(BaseActivity.class, start).create();
-        assertEquals(1, whatsNewDialogs(city.getWhatsnew()));
+        assertEquals(1, alertsSaying(city.getWhatsnew()));
     }
 
     /** Starts the app and returns the intent with which Splash opens the home screen. */
@@ -67,16 +64,5 @@ public class SplashAttributionUpdateTest extends AppTestBase {
         StartApp.idleUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
         assertEquals(BaseActivity.class.getName(), next[0].getComponent().getClassName());
         return next[0];
-    }
-
-    private static int whatsNewDialogs(String whatsNew) {
-        int count = 0;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof AlertDialog
-                    && whatsNew.equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))) {
-                count++;
-            }
-        }
-        return count;
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.app.Notification;
 import android.os.Looper;
 import android.view.View;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -95,8 +93,6 @@ public class OfflineDownloadTest extends AppTestBase {
             InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
             StartApp.idle();
         }
-        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog instanceof AlertDialog
-                && "The offline download could not be completed. Please try again.".equals(
-                        String.valueOf(Shadows.shadowOf((AlertDialog) dialog).getMessage()))).count());
+        assertEquals(1, alertsSaying("The offline download could not be completed. Please try again."));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Google Play services Analytics API (GoogleAnalytics): hands out trackers and keeps the dry-run and opt-out switches; sends nothing anywhere.
+// Stand-in for the Google Play services Analytics API (GoogleAnalytics): hands out trackers; the dry-run and opt-out switches change nothing, as nothing is sent anywhere.
 package com.google.android.gms.analytics;
 
 import android.content.Context;
@@ -6,9 +6,6 @@ import android.content.Context;
 public class GoogleAnalytics {
 
     private static GoogleAnalytics sInstance;
-
-    private boolean mDryRun;
-    private boolean mAppOptOut;
 
     private GoogleAnalytics() {
     }
@@ -21,14 +18,12 @@ public class GoogleAnalytics {
     }
 
     public Tracker newTracker(String trackingId) {
-        return new Tracker(this, trackingId);
+        return new Tracker();
     }
 
     public void setDryRun(boolean dryRun) {
-        mDryRun = dryRun;
     }
 
     public void setAppOptOut(boolean optOut) {
-        mAppOptOut = optOut;
     }
 }
