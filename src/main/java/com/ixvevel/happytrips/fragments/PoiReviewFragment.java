@@ -116,9 +116,9 @@ public class PoiReviewFragment extends SolidActionBarFragment {
 			userComment.setCommentTime(System.currentTimeMillis());
 			userComment.setUsername(!TextUtils.isEmpty(mUser.getFirstName()) ? mUser.getFirstName()
 					: (!TextUtils.isEmpty(mUser.getEmailId()) ? ConstantFunction.splitEmail(mUser.getEmailId()) : null));
-			// Flags 0, 0: not synced, and the row is queued for the next sync.
+			// Flags 0, 0: the comment and its row are stored as not synced.
 			HTDetailHelper.getInstance(mContext).updateUserComment(id, userComment, 0, 0);
-			Toast.makeText(mContext, "Review saved. It will be posted when you are online.", Toast.LENGTH_SHORT).show();
+			Toast.makeText(mContext, "Review saved successfully.", Toast.LENGTH_SHORT).show();
 			goBackToReviews();
 		}
 	}

@@ -71,7 +71,7 @@ public class ReviewsTest extends AppTestBase {
         StartApp.idleUntil(() -> home.getCurrentFragment() instanceof PoiReviewFragment);
         ((EditText) home.findViewById(R.id.review_text)).setText("Quiet rooms at the back.");
         click(R.id.submit_review);
-        assertEquals("Review saved. It will be posted when you are online.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Review saved successfully.", ShadowToast.getTextOfLatestToast());
         home.onBackPressed();
         StartApp.idleUntil(() -> home.getCurrentFragment() instanceof PoiDetailFragment);
 
