@@ -137,7 +137,7 @@ public class HTDetailHelper extends HTDBHelper {
                         values.put("item_data", objStr);
                         // On update, the first card's title takes priority over the model title.
                         // The insert branch below checks in the opposite order.
-                        if (mObj.getCards() != null && !TextUtils.isEmpty(mObj.getCards().get(0).getTitle())) {
+                        if (mObj.getCards() != null && mObj.getCards().size() > 0 && !TextUtils.isEmpty(mObj.getCards().get(0).getTitle())) {
                             values.put("item_title", mObj.getCards().get(0).getTitle());
                         } else if (!TextUtils.isEmpty(mObj.getTitle())) {
                             values.put("item_title", mObj.getTitle());
@@ -150,7 +150,7 @@ public class HTDetailHelper extends HTDBHelper {
                         db.update("ht_detail_table", values, "_id= ?", new String[]{id});
                     } else {
                         db.insert("ht_detail_table", "_id",
-                                getContentValues(Serializer.serialize(mObj), id, !TextUtils.isEmpty(mObj.getTitle()) ? mObj.getTitle() : !TextUtils.isEmpty(mObj.getCards().get(0).getTitle()) ? mObj.getCards().get(0).getTitle() : "", 0, 0, 0, 1));
+                                getContentValues(Serializer.serialize(mObj), id, !TextUtils.isEmpty(mObj.getTitle()) ? mObj.getTitle() : mObj.getCards() != null && mObj.getCards().size() > 0 && !TextUtils.isEmpty(mObj.getCards().get(0).getTitle()) ? mObj.getCards().get(0).getTitle() : "", 0, 0, 0, 1));
                     }
                 }
             }
@@ -290,11 +290,11 @@ public class HTDetailHelper extends HTDBHelper {
                     if (!TextUtils.isEmpty(mDataStr)) {
                         GuideDetailModel detailObj = (GuideDetailModel) Serializer.deserializeBookmark(mDataStr);
                         String mBeenThere = data.getString(data.getColumnIndex("been_there_flag"));
-                        if (!TextUtils.isEmpty(mBeenThere)) {
+                        if (detailObj != null && !TextUtils.isEmpty(mBeenThere)) {
                             detailObj.setBeenThere(mBeenThere);
                         }
                         String mWishlist = data.getString(data.getColumnIndex("wishlist_type"));
-                        if (!TextUtils.isEmpty(mWishlist)) {
+                        if (detailObj != null && !TextUtils.isEmpty(mWishlist)) {
                             detailObj.setWishlist(mWishlist);
                         }
                         if (detailObj != null) {
@@ -326,6 +326,7 @@ public class HTDetailHelper extends HTDBHelper {
                     ContentValues values = new ContentValues();
                     try {
                         values.put("user_upvote_synced", 1);
+                        values.put("user_rating_synced", 1);
                         values.put("beenthere_synced_flag", 1);
                         values.put("wishlist_synced_flag", 1);
                         values.put("user_comment_synced", 1);
@@ -683,6 +684,7 @@ public class HTDetailHelper extends HTDBHelper {
             for (int index = 0; index < itemList.size(); index++) {
                 String msid = itemList.get(index).getMsid();
                 if (msid != null) {
+                    if (detailData != null) detailData.close();
                     detailData = db.rawQuery("SELECT * FROM ht_detail_table where _id = ?", new String[]{msid});
                     if (detailData != null && detailData.moveToFirst()) {
                         int mIndex = detailData.getColumnIndex("item_data");
@@ -731,6 +733,7 @@ public class HTDetailHelper extends HTDBHelper {
         SQLiteDatabase db = getDB();
         try {
             for (int index = 0; index < msids.length; index++) {
+                if (detailData != null) detailData.close();
                 detailData = db.rawQuery("SELECT * FROM ht_detail_table where _id = ?", new String[]{msids[index]});
                 if (detailData != null && detailData.moveToFirst()) {
                     int mIndex = detailData.getColumnIndex("item_data");
@@ -834,6 +837,8 @@ public class HTDetailHelper extends HTDBHelper {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (result != null) result.close();
         }
         return resultList;
 
