@@ -143,9 +143,9 @@ public class ImageMappingHelper extends HTDBHelper {
 					if (!TextUtils.isEmpty(msid)
 							&& !TextUtils.isEmpty(thumb)) {
 
-						// An existing row is rewritten with the same id and URL, which also resets
+						// An existing row with this id is rewritten with the current URL, which also resets
 						// download_flag to 0. getAllImageUrls will then return that image again.
-						if (!checkIfExist(msid, thumb)) {
+						if (TextUtils.isEmpty(getImageUrl(msid))) {
 							db.insert(TABLE_NAME, MSID, getContentValues(thumb,
 									msid, 0));
 						} else {
@@ -194,7 +194,7 @@ public class ImageMappingHelper extends HTDBHelper {
 								if (!TextUtils.isEmpty(agencyid)
 										&& !TextUtils.isEmpty(agencylogo)) {
 
-									if (!checkIfExist(agencyid, agencylogo)) {
+									if (TextUtils.isEmpty(getImageUrl(agencyid))) {
 										db.insert(TABLE_NAME, MSID,
 												getContentValues(agencylogo,
 														agencyid, 0));
@@ -521,6 +521,11 @@ public class ImageMappingHelper extends HTDBHelper {
 		 catch(SQLiteException exception)
 		{
 			 exception.printStackTrace();
+		}
+		finally {
+			if (c != null) {
+				c.close();
+			}
 		}
 		return url;
 	}
