@@ -124,6 +124,7 @@ public class AllGuideFragment extends BaseFragment implements GuideDownloadInter
                 mGuideList = cityGuideListModel.getItems();
                 populateGrid();
             }
+            hideProgressBar();
             return;
         }
         CityMenuModel cityMenuModel = ConstantFunction.getCityData(getContext());
