@@ -55,6 +55,7 @@ public class ArticleDetailFragment extends BaseFragment {
     private ProgressBar progressbar;
     GuideDetailModel mDetailModel;
     private boolean bookMark;
+    private boolean screenNamePushed;
     String detailUrl;
     private String title, poitype,msid;
     private LinearLayout linearLayout,guidepal_container;
@@ -208,6 +209,7 @@ public class ArticleDetailFragment extends BaseFragment {
             } else {
                 GAScreenName.getInstance().setScreenName("AS or WG", true, mDetailModel.getWebUrl() != null ? mDetailModel.getWebUrl() : "", detailUrl);
             }
+            screenNamePushed = true;
             linearLayout.setVisibility(View.VISIBLE);
             mDetailModel.setType("as");
             if (!TextUtils.isEmpty(mDetailModel.getCredit())) {
@@ -395,7 +397,7 @@ public class ArticleDetailFragment extends BaseFragment {
             mDetailModel.setType("as");
             String blogStr = Serializer.serialize(mDetailModel);
             if (!mDetailHelper.checkIfExist(msid)) {
-                if (mDetailModel.getCards() != null) {
+                if (mDetailModel.getCards() != null && mDetailModel.getCards().size() > 0) {
                     mDetailHelper.insert(blogStr, msid, mDetailModel.getCards().get(0).getTitle(), 0, 0, 0, 1);
                 } else {
                     mDetailHelper.insert(blogStr, msid, mDetailModel.getTitle(), 0, 0, 0, 1);
@@ -488,7 +490,7 @@ public class ArticleDetailFragment extends BaseFragment {
         if (mDetailModel != null) {
             if (!TextUtils.isEmpty(mDetailModel.getMsid())) {
                 msid = mDetailModel.getMsid();
-            } else if (mDetailModel.getCards() != null) {
+            } else if (mDetailModel.getCards() != null && mDetailModel.getCards().size() > 0) {
                 msid = mDetailModel.getCards().get(0).getMsid();
             }
             if (!TextUtils.isEmpty(msid)) {
@@ -561,12 +563,15 @@ public class ArticleDetailFragment extends BaseFragment {
 
     /**
      * Pairs with the setScreenName call in loadArticleData by popping the last recorded screen
-     * when the view goes away.
+     * when the view goes away, only if this view pushed one.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        GAScreenName.getInstance().removeLastScreen();
+        if (screenNamePushed) {
+            screenNamePushed = false;
+            GAScreenName.getInstance().removeLastScreen();
+        }
     }
 
 }
