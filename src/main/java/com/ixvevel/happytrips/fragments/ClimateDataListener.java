@@ -1,5 +1,6 @@
 package com.ixvevel.happytrips.fragments;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.library.basemodels.Response;
@@ -8,6 +9,7 @@ import com.library.managers.FeedManager;
 import com.ixvevel.happytrips.activity.BaseActivity;
 import com.ixvevel.happytrips.models.ClimateModel;
 import com.ixvevel.happytrips.utils.ConstantFunction;
+import com.ixvevel.pattaya_guide.R;
 
 import unnamed.JsonParser;
 
@@ -35,6 +37,7 @@ class ClimateDataListener implements FeedManager.OnDataProcessed {
                 } else {
                     ((BaseActivity)climateFragment.mContext).dismissProgressDialog();
                     Toast.makeText(climateFragment.mContext, "No result found.", Toast.LENGTH_SHORT).show();
+                    hideProgress();
                 }
             } else {
                 ((BaseActivity)climateFragment.mContext).dismissProgressDialog();
@@ -43,6 +46,14 @@ class ClimateDataListener implements FeedManager.OnDataProcessed {
         } catch (Exception e) {
             ((BaseActivity)climateFragment.mContext).dismissProgressDialog();
             e.printStackTrace();
+            Toast.makeText(climateFragment.mContext, "No result found.", Toast.LENGTH_SHORT).show();
+            hideProgress();
+        }
+    }
+
+    private void hideProgress() {
+        if (climateFragment.getView() != null) {
+            climateFragment.getView().findViewById(R.id.progress).setVisibility(View.GONE);
         }
     }
 }
