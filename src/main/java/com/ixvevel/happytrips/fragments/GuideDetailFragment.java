@@ -66,6 +66,7 @@ public class GuideDetailFragment extends BaseFragment {
     private ImageView               bookmark_icon;
     private boolean                 bookMark;
     private boolean                 isOfflineAvailable;
+    private boolean                 screenNamePushed;
     private int                     isDownloadedDataAvailable;
     private String                  guideName;
 
@@ -155,7 +156,7 @@ public class GuideDetailFragment extends BaseFragment {
                 GuideMappingHelper guideMappingHelper = GuideMappingHelper.getInstance(mContext);
 
                 // When the database has no detail for msid, no views are built and the progress
-                // bar stays visible.
+                // is cleared with a message.
                 if (mGuideDetailModel != null) {
 
                     ArrayList<GuideDetailModel> guideListForPlace = guideMappingHelper.getRelatedMappings(mGuideDetailModel.getMsid());
@@ -184,6 +185,10 @@ public class GuideDetailFragment extends BaseFragment {
                     }
                     mGuideDetailModel.setType("gs");
                     addGuideViews();
+                } else {
+                    mProgress.setVisibility(View.GONE);
+                    ((BaseActivity) mContext).dismissProgressDialog();
+                    Toast.makeText(mContext, "No search result found.", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -200,6 +205,7 @@ public class GuideDetailFragment extends BaseFragment {
             GAScreenName.getInstance().setScreenName("Guide", true,
                                                      mGuideDetailModel.getWebUrl() != null ? mGuideDetailModel.getWebUrl() : "", detailUrl);
         }
+        screenNamePushed = true;
         mProgress.setVisibility(View.GONE);
         ll_add_views.setVisibility(View.VISIBLE);
         ((BaseActivity) mContext).dismissProgressDialog();
@@ -278,7 +284,7 @@ public class GuideDetailFragment extends BaseFragment {
                     // A first card with a non-empty type overrides the model's own type. Entries
                     // whose resulting type is empty or "cs", and null entries, are left out of the
                     // grid.
-                    if (guideDetailModel.getCards() != null 
+                    if (guideDetailModel.getCards() != null && guideDetailModel.getCards().size() > 0
                             && !TextUtils.isEmpty(guideDetailModel.getCards().get(0).getType())) {
                         type = guideDetailModel.getCards().get(0).getType();
                     }
@@ -358,7 +364,7 @@ public class GuideDetailFragment extends BaseFragment {
             // opens nothing.
             if (!TextUtils.isEmpty(mGuideDetailModel.getMsid()))
                 msid = mGuideDetailModel.getMsid();
-            else if (mGuideDetailModel.getCards() != null)
+            else if (mGuideDetailModel.getCards() != null && mGuideDetailModel.getCards().size() > 0)
                 msid = mGuideDetailModel.getCards().get(0).getMsid();
             if (!TextUtils.isEmpty(msid)) {
                 // When the download status is false, the comment count is fetched from the server;
@@ -450,6 +456,9 @@ public class GuideDetailFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // This removes the screen name that addGuideViews set when the view was built.
-        GAScreenName.getInstance().removeLastScreen();
+        if (screenNamePushed) {
+            screenNamePushed = false;
+            GAScreenName.getInstance().removeLastScreen();
+        }
     }
 }
