@@ -111,6 +111,7 @@ public class GuideListFragment extends com.ixvevel.happytrips.fragments.BaseFrag
 				getGuidePoiList();
 			} else {
 				// Paging is reset before every network load, so the load starts again from page 1.
+				isOfflineAvailable = false;
 				currentPage = 1;
 				totalpage = 0;
 				Toast.makeText(mContext,
