@@ -440,7 +440,7 @@ public class HomeBaseFragment extends BaseFragment implements RuntimePermissionR
 					// The count text is always set, but the count is shown only when it parses as
 					// an integer above 0. A non-numeric or zero count stays invisible. "Get to
 					// know" rows never show a count.
-					if(!TextUtils.isEmpty(item.getCount()) && !item.getName().contains("Get to know")){
+					if(!TextUtils.isEmpty(item.getCount()) && (TextUtils.isEmpty(item.getName()) || !item.getName().contains("Get to know"))){
 						try {
 							if (Integer.parseInt(item.getCount()) > 0) {
 								textCount.setVisibility(View.VISIBLE);
@@ -490,6 +490,9 @@ public class HomeBaseFragment extends BaseFragment implements RuntimePermissionR
 	 * @param name
 	 */
 	private void setListDrawable(ImageView icon , String name) {
+		if (TextUtils.isEmpty(name)) {
+			return;
+		}
 		if (name.contains("All Guides")) {
 			icon.setImageDrawable(getResources().getDrawable(R.drawable.featuredguides));
 		} else if (name.contains("How to reach")) {
