@@ -47,6 +47,7 @@ public class ItineraryDetailFragment extends BaseFragment {
 	private boolean bookMark;
 	private ImageView bookmark_icon;
 	private String msid;
+	private boolean screenNamePushed;
 
 	ProgressBar mProgress;
 	String detailUrl;
@@ -162,6 +163,7 @@ public class ItineraryDetailFragment extends BaseFragment {
 			}else{
 				GAScreenName.getInstance().setScreenName( "Itinerary" , true , mDetailModel.getWebUrl() != null ? mDetailModel.getWebUrl() : "" , detailUrl);
 			}
+			screenNamePushed = true;
 
 			mDetailModel.setType("is");
 			mProgress.setVisibility(View.GONE);
@@ -200,9 +202,7 @@ public class ItineraryDetailFragment extends BaseFragment {
 			// a model.
 			if (!mDetailHelper.checkIfExist(msid)) {
 
-				if (mDetailModel.getCards() != null) {
-					// A non-null card list must hold at least one entry; get(0) throws on an empty
-					// list.
+				if (mDetailModel.getCards() != null && !mDetailModel.getCards().isEmpty()) {
 					mDetailHelper.insert(jsonString, msid, mDetailModel
 							.getCards().get(0).getTitle(), 0, 0, 0, 1);
 				} else {
@@ -443,7 +443,7 @@ public class ItineraryDetailFragment extends BaseFragment {
 			ivCard.setImageResource(ConstantFunction.getdefaultplaceholder(""));
 			if (!TextUtils.isEmpty(model.getTitle())) {
 				tvCallText.setText(model.getTitle());
-			}else if(model.getCards() != null && !TextUtils.isEmpty(model.getCards().get(0).getTitle())){
+			}else if(model.getCards() != null && !model.getCards().isEmpty() && !TextUtils.isEmpty(model.getCards().get(0).getTitle())){
 				tvCallText.setText(model.getCards().get(0).getTitle());
 			} else {
 				tvCallText.setVisibility(View.GONE);
@@ -487,7 +487,7 @@ public class ItineraryDetailFragment extends BaseFragment {
 			} 
 			
 			// Take the primary tag from the first nested card when it has a poi type
-			if(model.getCards() != null && model.getCards().get(0) != null && !TextUtils.isEmpty(model.getCards().get(0).getPoitype())){
+			if(model.getCards() != null && !model.getCards().isEmpty() && model.getCards().get(0) != null && !TextUtils.isEmpty(model.getCards().get(0).getPoitype())){
 				model.setPrimarytag(model.getCards().get(0).getPoitype());
 				
 			}
@@ -654,7 +654,7 @@ public class ItineraryDetailFragment extends BaseFragment {
 			if (!TextUtils.isEmpty(mDetailModel.getMsid())) {
 				msId = mDetailModel.getMsid();
 
-			} else if (mDetailModel.getCards() != null) {
+			} else if (mDetailModel.getCards() != null && !mDetailModel.getCards().isEmpty()) {
 				msId = mDetailModel.getCards().get(0).getMsid();
 			}
 			if (!TextUtils.isEmpty(msId)) {
@@ -710,7 +710,10 @@ public class ItineraryDetailFragment extends BaseFragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		// Pairs with the screen name pushed in addItineraryViews.
-		GAScreenName.getInstance().removeLastScreen();
+		if (screenNamePushed) {
+			screenNamePushed = false;
+			GAScreenName.getInstance().removeLastScreen();
+		}
 	}
 
 }
