@@ -142,8 +142,8 @@ public class LeftDrawerFragment extends BaseFragment implements OnClickListener,
         weatherView.setOnClickListener(this);
         weatherView.setResponseListener(this);
 
-        // City data may be null. The listeners in setOnclickListeners are attached only when it
-        // exists; otherwise sign_text and login_text keep this fragment as their listener.
+        // City data may be null. When it is, the listeners in setOnclickListeners are attached
+        // here rather than through loadUIData.
         mCityMenuModel = ConstantFunction.getCityData(mContext);
 
         // Public and guarded on synch_text, so it does nothing if called before the views are
@@ -153,6 +153,8 @@ public class LeftDrawerFragment extends BaseFragment implements OnClickListener,
         if (mCityMenuModel != null) {
             loadUIData();
             modifyCityImage();
+        } else {
+            setOnclickListeners();
         }
         checkSignIn();
         modifyBookMarkCounts();
@@ -330,7 +332,8 @@ public class LeftDrawerFragment extends BaseFragment implements OnClickListener,
 
 
     /**
-     * Called only from loadUIData. "key_login_screen" records the entry point: login sets it
+     * Called from loadUIData, or from initUIFirstTime when there is no city data.
+     * "key_login_screen" records the entry point: login sets it
      * false, sign_text sets it true, and login_text leaves it unchanged.
      */
     private void setOnclickListeners() {
