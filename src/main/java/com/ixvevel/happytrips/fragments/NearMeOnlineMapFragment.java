@@ -568,9 +568,14 @@ public class NearMeOnlineMapFragment extends GlobalMapFragment implements Global
      */
     @Override
     public void addPoisOnMap() {
-        if (filterMap.containsValue("all results"))
+        if (filterMap.containsValue("all results")) {
+            this.map.clear();
+            if (userCoord != null) {
+                this.map.addMarker(new MarkerOptions().position(userCoord)
+                        .icon(BitmapDescriptorFactory.fromResource(R.drawable.location_dot)));
+            }
             addMarkers();
-        else {
+        } else {
             this.map.clear();
             if (userCoord != null) {
                 MarkerOptions markerOptions = new MarkerOptions();
@@ -594,7 +599,8 @@ public class NearMeOnlineMapFragment extends GlobalMapFragment implements Global
                         String category = getGenericTravelTag(tag.toLowerCase());
                         if (this.filterMap.containsValue(category)) {
                             markerOptions = getMarkerOptionNew(model);
-                            this.map.addMarker(markerOptions);
+                            if (markerOptions.getPosition() != null)
+                                this.map.addMarker(markerOptions);
                         }
                     }
 
