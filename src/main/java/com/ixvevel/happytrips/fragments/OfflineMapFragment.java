@@ -423,11 +423,15 @@ public class OfflineMapFragment extends GlobalMapFragment implements SKMapSurfac
                                                                                     listNew = new ArrayList<>();
                                                                                     listNew = allMapPoisModelNew.getArrayList();
                                                                                     addPoisOnMap();
+                                                                                } else {
+                                                                                    setMapVisible();
                                                                                 }
                                                                             } else {
+                                                                                setMapVisible();
                                                                                 Toast.makeText(mContext, "No search result found.", Toast.LENGTH_SHORT).show();
                                                                             }
                                                                         } else {
+                                                                            setMapVisible();
                                                                             ConstantFunction.showFeedErrorMsg(mContext, feedResponse);
                                                                         }
                                                                     }
