@@ -207,7 +207,8 @@ public class PoiDetailFragment extends BaseFragment {
 			PoiMetaData metaDataObj;
 			// Without cards the model's own metadata is used; otherwise only the first card's
 			// metadata is used.
-			if (mPoiDetailModel.getCards() == null)
+			if (mPoiDetailModel.getCards() == null
+					|| mPoiDetailModel.getCards().size() == 0)
 				metaDataObj = mPoiDetailModel.getPoimetadata();
 			else
 				metaDataObj = mPoiDetailModel.getCards().get(0)
@@ -220,7 +221,8 @@ public class PoiDetailFragment extends BaseFragment {
 				dummy_poi_text.setVisibility(View.GONE);
 			}
 
-			if (mPoiDetailModel.getCards()!=null) {
+			if (mPoiDetailModel.getCards()!=null
+					&& mPoiDetailModel.getCards().size() > 0) {
 				if (mPoiDetailModel.getCards()
 						.get(0).getPoitype() != null
 						&& !TextUtils.isEmpty(mPoiDetailModel.getCards()

@@ -96,9 +96,8 @@ public class PoiImageView extends BaseView {
 		poi_agency_name = (TextView) view.findViewById(R.id.poi_agency_name);
 		image_credit = (TextView) view.findViewById(R.id.image_credit);
 		String title;
-		// When cards is non-null, only its first entry is read here and below, so the list must
-		// hold at least one card.
-		if (mPoiDetailModel.getCards() != null) {
+		// When cards holds at least one card, only its first entry is read here and below.
+		if (mPoiDetailModel.getCards() != null && mPoiDetailModel.getCards().size() > 0) {
 			title = mPoiDetailModel.getCards().get(0).getTitle();
 		} else {
 			title = mPoiDetailModel.getTitle();
@@ -120,7 +119,7 @@ public class PoiImageView extends BaseView {
 			poi_title.setVisibility(View.GONE);
 		poi_agency_name.setVisibility(View.GONE);
 
-		if (mPoiDetailModel.getCards() == null) {
+		if (mPoiDetailModel.getCards() == null || mPoiDetailModel.getCards().size() == 0) {
 			// poi list metadata
 			metaData = mPoiDetailModel.getPoimetadata();
 		} else {
@@ -136,7 +135,7 @@ public class PoiImageView extends BaseView {
 		// Thumb priority: first card, then getthumb, then getThumb. getthumb is checked only for
 		// null, so an empty value there still wins, and imageUrl stays empty when none is set.
 		String imageUrl = "";
-		if (mPoiDetailModel.getCards() != null
+		if (mPoiDetailModel.getCards() != null && mPoiDetailModel.getCards().size() > 0
 				&& mPoiDetailModel.getCards().get(0) != null
 				&& !TextUtils.isEmpty(mPoiDetailModel.getCards().get(0)
 						.getthumb())) {
@@ -183,7 +182,7 @@ public class PoiImageView extends BaseView {
 
 		// poi detail rating
 		String ratingStr;
-		if (mPoiDetailModel.getCards() == null) {
+		if (mPoiDetailModel.getCards() == null || mPoiDetailModel.getCards().size() == 0) {
 			ratingStr = mPoiDetailModel.getRating();
 		} else {
 			ratingStr = mPoiDetailModel.getCards().get(0).getRating();
