@@ -86,6 +86,7 @@ public class SearchFragment extends BaseFragment {
         // Resets the tab counter and the position-to-category map so that tab positions start from
         // 0 on each attach.
         resultCategories = 0;
+        mTabs.clear();
         searchResultMap = new HashMap<>();
         offlineSearchContainer = OfflineSearchContainer.getInstance();
         // When the download status is set, offline data is used and the network is never tried. A
