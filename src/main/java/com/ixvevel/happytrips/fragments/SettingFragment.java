@@ -185,6 +185,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
                     if (!TextUtils.isEmpty(name)) {
                         user_name.setText(mContext.getResources().getString(R.string.loggedInAs) + " " + name);
+                        user_name.setVisibility(View.VISIBLE);
 
                     } else {
                         // INVISIBLE rather than GONE keeps the row's space, so the layout does not
