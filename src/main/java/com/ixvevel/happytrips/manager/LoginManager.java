@@ -148,10 +148,10 @@ public class LoginManager {
     }
 
     /**
-     * The response handler reads mForgotPassword when the reply arrives, so overlapping resets all
-     * report to the latest listener.
+     * The response handler reports to the listener passed with its own request, so overlapping
+     * resets each reach their own listener.
      */
-    public void resetPassword(String emailID, LoginStatus loginStatus) {
+    public void resetPassword(String emailID, final LoginStatus loginStatus) {
         mForgotPassword = null;
         mForgotPassword = loginStatus;
         // Fills the @emailid, @siteid and @ru placeholders. The email is inserted raw before the
@@ -167,12 +167,12 @@ public class LoginManager {
                     // Success requires code "200". A failed reply with neither that code nor an
                     // error text triggers no callback at all.
                     if (!TextUtils.isEmpty(loginObject.getCode()) && loginObject.getCode().equalsIgnoreCase("200")) {
-                        mForgotPassword.onLoginSucess(loginObject);
+                        loginStatus.onLoginSucess(loginObject);
                     } else if (!TextUtils.isEmpty(loginObject.getError())) {
-                        mForgotPassword.onLoginFaliure(loginObject.getError());
+                        loginStatus.onLoginFaliure(loginObject.getError());
                     }
                 } else {
-                    mForgotPassword.onLoginFaliure("Request Failed. Please try again later.");
+                    loginStatus.onLoginFaliure("Request Failed. Please try again later.");
                 }
             }
         }).setActivityTaskId(hashCode())
