@@ -144,15 +144,15 @@ public class CityGuideItemModel extends BusinessObject implements Comparable<Cit
 
     /**
      * Uses case-sensitive lexical order. For example, "Goa" vs "Delhi" gives 'G' - 'D' = 3, so
-     * Delhi sorts first. If either city is null the result is 0, so such an item ties with
-     * everything.
+     * Delhi sorts first. A null city sorts before every non-null city, and two null cities
+     * tie.
      */
     @Override
     public int compareTo(CityGuideItemModel o) {
         if (city != null  && o.city != null) {
             return city.compareTo(o.city);
         } else {
-            return 0;
+            return city == null ? (o.city == null ? 0 : -1) : 1;
         }
     }
 
