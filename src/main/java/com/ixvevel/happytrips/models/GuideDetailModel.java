@@ -498,23 +498,22 @@ public class GuideDetailModel extends BusinessObject implements Cloneable,Compar
 
     /**
      * Orders by upvote count, highest first: this "3" and other "7" give 7 - 3 = 4, so this sorts
-     * after the other. A null count on the argument gives 1 before this side is checked, and a
-     * null count here then gives -1.
+     * after the other. A null, empty or non-numeric count sorts before any numeric count, and two
+     * such counts compare equal.
      */
     @Override
     public int compareTo(GuideDetailModel guideDetailModel) {
         int result = 0;
 
-        if (guideDetailModel.getUpvotecount() == null) {
-            result = 1;
-        } else if (this.getUpvotecount() == null) {
+        if (parseCount(guideDetailModel.getUpvotecount()) == null) {
+            result = parseCount(this.getUpvotecount()) == null ? 0 : 1;
+        } else if (parseCount(this.getUpvotecount()) == null) {
             result = -1;
         } else {
             try {
-                // An empty count on either side leaves the result at 0.
+                // Both counts are numeric here.
                 if (!TextUtils.isEmpty(getUpvotecount()) && !TextUtils.isEmpty(guideDetailModel.getUpvotecount())) {
-                    // trim lets counts such as " 12 " parse; a non-numeric count is caught below
-                    // and leaves the result at 0.
+                    // trim lets counts such as " 12 " parse.
                     int x = Integer.parseInt(this.getUpvotecount().trim());
                     int y = Integer.parseInt(guideDetailModel.getUpvotecount().trim());
                     if ((y - x) == 0) {
@@ -540,6 +539,17 @@ public class GuideDetailModel extends BusinessObject implements Cloneable,Compar
             }
         }
         return result;
+    }
+
+    private static Integer parseCount(String count) {
+        if (TextUtils.isEmpty(count)) {
+            return null;
+        }
+        try {
+            return Integer.parseInt(count.trim());
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
 
