@@ -575,6 +575,11 @@ public class GuideDetailModel extends BusinessObject implements Cloneable,Compar
     }
 
     @Override
+    public int hashCode() {
+        return Msid != null ? Msid.hashCode() : 0;
+    }
+
+    @Override
     public Object clone() throws CloneNotSupportedException {
         return super.clone();
     }

@@ -209,4 +209,9 @@ public class GuidePoiData extends BusinessObject {
 			return false;
 		}
 	}
+
+	@Override
+	public int hashCode() {
+		return msid != null ? msid.hashCode() : 0;
+	}
 }
