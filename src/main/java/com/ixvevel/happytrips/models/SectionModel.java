@@ -34,15 +34,15 @@ public class SectionModel extends BusinessObject implements Comparable<SectionMo
 	// Sections without a name sort last; other names compare trimmed and case-insensitively.
 	@Override
 	public int compareTo(SectionModel another) {
-		// This is checked before this section's own name, so two unnamed sections give -1 in
-		// either order.
+		// Two unnamed sections compare equal.
 		if (another.getName() == null)
-			return -1;
+			return getName() == null ? 0 : -1;
 		if (getName() == null)
 			return 1;
-		// An empty name, on either side, compares equal to any section.
+		// An empty name sorts after any non-empty name, like a missing one, and compares equal to
+		// another empty name.
 		if (TextUtils.isEmpty(another.getName()) || TextUtils.isEmpty(getName()))
-			return 0;
+			return TextUtils.isEmpty(getName()) ? (TextUtils.isEmpty(another.getName()) ? 0 : 1) : -1;
 		if (getName() != null && !TextUtils.isEmpty(getName())) {
 			// Example: " Goa " and "goa" compare as 0.
 			return getName().trim().toLowerCase().compareTo(another.getName().trim().toLowerCase());
