@@ -58,8 +58,8 @@ public class OfflineDatabaseCreator implements Runnable{
 		
 		if(mCityMenuModel != null) {
 
-			// Position in this list decides how each response is parsed below: indexes 0 to 2 as
-			// detail lists, any later index as guide mapping.
+			// Each response is parsed below as a detail list, except the guide mapping entry,
+			// whose position in this list is kept in mappingIndex.
 			ArrayList<String> mApiArray = new ArrayList<String>();
 
 			if(!TextUtils.isEmpty(mCityMenuModel.getAllguides()))
@@ -71,7 +71,9 @@ public class OfflineDatabaseCreator implements Runnable{
 			if(!TextUtils.isEmpty(mCityMenuModel.getAllpois()))
 				mApiArray.add(mCityMenuModel.getAllpois());
 			
+			int mappingIndex = -1;
 			if(!TextUtils.isEmpty(mCityMenuModel.getGuidemapping())) {
+				mappingIndex = mApiArray.size();
 				String guideApi = mCityMenuModel.getGuidemapping();
 				// Rewriting "&city" to "@city" lets the placeholder substitution below also cover
 				// the mapping URL.
@@ -108,7 +110,7 @@ public class OfflineDatabaseCreator implements Runnable{
 
 						// Detail feeds can carry guides, POIs and articles in one response, so all
 						// three lists are collected.
-						if(i == 0 || i == 1 || i == 2) {
+						if(i != mappingIndex) {
 							AllDetailListModel allDetailList = mGson.fromJson(content, AllDetailListModel.class);
 							if(allDetailList != null && allDetailList.getGuidesList() != null && allDetailList.getGuidesList().size() > 0) {
 								mContentList.addAll(allDetailList.getGuidesList());
@@ -143,7 +145,7 @@ public class OfflineDatabaseCreator implements Runnable{
 		String responseString = null;
 		InputStream is = null;
 		StringBuilder sb = new StringBuilder();
-		Response httpResponse;
+		Response httpResponse = null;
 		try {
 			httpResponse = okHttpClient.newCall(request).execute();
 
@@ -151,6 +153,7 @@ public class OfflineDatabaseCreator implements Runnable{
 			// parsing.
 			if(httpResponse.code() != 200)
 			{
+				if (httpResponse.body() != null) httpResponse.body().close();
 				return responseString;
 			}
 			if (httpResponse.body() != null)
@@ -185,6 +188,7 @@ public class OfflineDatabaseCreator implements Runnable{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (httpResponse != null && httpResponse.body() != null) httpResponse.body().close();
 			return responseString;
 		}
 		 // Every time a feed has been downloaded successfully
