@@ -199,7 +199,7 @@ public class OfflineDownloadManager implements OfflineDownloadManagerInterface {
 			try {
 				File Root = Environment.getExternalStorageDirectory();
 				File file = new File(Root, "toiApp.txt");
-				if (file.exists()) {
+				if (file.exists() || file.createNewFile()) {
 					FileOutputStream fOut;
 					try {
 						fOut = new FileOutputStream(file, true);
@@ -222,10 +222,10 @@ public class OfflineDownloadManager implements OfflineDownloadManagerInterface {
 	@Override
 	public void setMaxURLS(int max) {
 		MAX_URLS = max;
-		// E.g. max 19 gives a factor of 5, so 19 ticks reach about 95%. Any max above 100 gives 0,
+		// E.g. max 19 gives a factor of 5, so 19 ticks reach about 95%. Any max above 100 gives 1,
 		// and max ≤ 0 keeps the old factor.
 		if(MAX_URLS > 0)
-			MUL_FACTOR = 100/MAX_URLS;
+			MUL_FACTOR = Math.max(1, 100/MAX_URLS);
 	}
 
 	@Override
@@ -242,7 +242,7 @@ public class OfflineDownloadManager implements OfflineDownloadManagerInterface {
 			try {
 				File Root = Environment.getExternalStorageDirectory();
 				File file = new File(Root, "toiApp.txt");
-				if (file.exists()) {
+				if (file.exists() || file.createNewFile()) {
 					FileOutputStream fOut;
 					try {
 						fOut = new FileOutputStream(file, true);
@@ -300,7 +300,10 @@ public class OfflineDownloadManager implements OfflineDownloadManagerInterface {
 
 	@Override
 	public void updateMapDownloadStatus(String txt, int totalSize, int status) {
-		notifyManager.updateNotifications(totalSize, status, txt);
+		DownloadNotificationManager manager = notifyManager;
+		if (manager != null) {
+			manager.updateNotifications(totalSize, status, txt);
+		}
 	}
 	
 	@Override
