@@ -36,11 +36,14 @@ public class OfflineGuidesDownlaoder implements Runnable {
 	private OfflineDownloadManagerInterface mDownloadManager;
 	/** Open while the latest guide downloader runs. */
 	private static CountDownLatch mListsStored = new CountDownLatch(0);
+	/** The latch this downloader opened, counted down when it ends. */
+	private final CountDownLatch mOwnListsStored;
 
 	public OfflineGuidesDownlaoder(Context context, OfflineDownloadManagerInterface offlineDownloadManager) {
 		mContext = context;
 		mDownloadManager = offlineDownloadManager;
-		mListsStored = new CountDownLatch(1);
+		mOwnListsStored = new CountDownLatch(1);
+		mListsStored = mOwnListsStored;
 	}
 
 	/** Waits until the latest guide downloader has stored its list feeds, or stopped. */
@@ -57,7 +60,7 @@ public class OfflineGuidesDownlaoder implements Runnable {
 		try {
 			storeListFeeds();
 		} finally {
-			mListsStored.countDown();
+			mOwnListsStored.countDown();
 		}
 	}
 
