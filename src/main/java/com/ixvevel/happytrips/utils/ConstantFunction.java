@@ -310,6 +310,9 @@ public class ConstantFunction {
     public static String getAsource(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("key_install_source", Context.MODE_PRIVATE);
         String obj = sharedPreferences.getString("key_install_source", "");
+        if (!TextUtils.isEmpty(obj)) {
+            obj = (String) Serializer.deserialize(obj);
+        }
         return obj;
     }
 
