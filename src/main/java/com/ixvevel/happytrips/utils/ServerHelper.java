@@ -156,7 +156,7 @@ public class ServerHelper {
                                 addToServerList(HappyTripsApplication.getContext(), listModelParam, source);
                                 MyActivityListModel.MyActivityItem lastItem = items.get(items.size() - 1);
                                 String lastSeenId = lastItem.getId();
-                                if (!ConstantFunction.isValueValid(lastSeenId))
+                                if (ConstantFunction.isValueValid(lastSeenId))
                                     retrieveMoreServerData(context, source, user, lastSeenId);
                                 else retriveOtherCount(context, source, user);
                             } else {
@@ -167,6 +167,7 @@ public class ServerHelper {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        retriveOtherCount(context, source, user);
                     }
                 } else {
                     retriveOtherCount(context, source, user);
@@ -210,7 +211,7 @@ public class ServerHelper {
                             addToServerList(HappyTripsApplication.getContext(), listModelParam, source);
                             MyActivityListModel.MyActivityItem lastItem = items.get(items.size() - 1);
                             String lastSeenId = lastItem.getId();
-                            if (!ConstantFunction.isValueValid(lastSeenId))
+                            if (ConstantFunction.isValueValid(lastSeenId))
                                 retrieveMoreServerData(context, source, user, lastSeenId);
                             else retriveOtherCount(context, source, user);
                         } else {
@@ -387,6 +388,8 @@ public class ServerHelper {
                             ((BaseActivity) context).dismissProgressDialog();
                         }
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        ((BaseActivity) context).dismissProgressDialog();
                     }
                 } else {
                     ((BaseActivity) context).dismissProgressDialog();
@@ -447,7 +450,7 @@ public class ServerHelper {
         if (!TextUtils.isEmpty(user.getEmailId()))
             urlStr = urlStr.replaceAll("@fromAddress", user.getEmailId().trim());
         if (!TextUtils.isEmpty(user.getFirstName()))
-            urlStr = urlStr.replaceAll("@fromName", user.getFirstName());
+            urlStr = urlStr.replace("@fromName", user.getFirstName());
         else {
             if (!TextUtils.isEmpty(user.getEmailId())) {
                 urlStr = urlStr.replaceAll("@fromName", ConstantFunction.splitEmail(user.getEmailId()));
@@ -455,7 +458,7 @@ public class ServerHelper {
 
         }
         if (!TextUtils.isEmpty(user.getCity()))
-            urlStr = urlStr.replaceAll("@location", user.getCity());
+            urlStr = urlStr.replace("@location", user.getCity());
 
         urlStr = urlStr.replace("@message", msg);
         urlStr = urlStr.replaceAll("@rootID", msId);
