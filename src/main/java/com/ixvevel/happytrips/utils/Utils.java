@@ -311,12 +311,12 @@ public class Utils {
 
         // These branches only rewrite the host prefix into the type_share_url string; the URL is
         // otherwise kept as is.
-        if (!TextUtils.isEmpty(shareSubjectText) && model.getType() == "ps") {
+        if (!TextUtils.isEmpty(shareSubjectText) && "ps".equals(model.getType())) {
 
             if (shareSubjectText.contains("www.cityguide.example/"))
                 shareSubjectText = shareSubjectText.replace("www.cityguide.example/", context.getString(R.string.type_share_url));
 
-        } else if (!TextUtils.isEmpty(shareSubjectText) && model.getType() == "as") {
+        } else if (!TextUtils.isEmpty(shareSubjectText) && "as".equals(model.getType())) {
 
             if (shareSubjectText.contains("www.cityguide.example/"))
                 shareSubjectText = shareSubjectText.replace("www.cityguide.example/", context.getString(R.string.type_share_url));
@@ -477,7 +477,7 @@ public class Utils {
             }
         }
 
-
+        facilityIconDrawable.recycle();
         return facilityObjectslist;
     }
 
@@ -495,6 +495,7 @@ public class Utils {
                 }
             }
         }
+        facilityIconDrawable.recycle();
         return facilityObjectslist;
     }
 

@@ -664,6 +664,7 @@ public class PoiInfoView extends BaseView implements RuntimePermissionResult {
                 list.add(new FacilityObject(mValues[i], drawbleImages.getDrawable(i)));
             }
         }
+        drawbleImages.recycle();
 
         poi_info_scroll.setViewRecycleListner(list.size(),
                 new ViewRecycleListner() {
