@@ -81,6 +81,8 @@ public class BookmarksDetailGridItemView extends BaseView implements OnMultiList
         // A null item keeps the cell's slot in the grid but shows nothing.
         if (grid != null) {
             view.setVisibility(View.VISIBLE);
+            cityImage.setVisibility(View.VISIBLE);
+            deleteIcon.setVisibility(View.VISIBLE);
             bindImageUrl(cityImage, grid);
             setItemName(city_name, grid);
             setIcon(city_check, grid);
@@ -210,8 +212,7 @@ public class BookmarksDetailGridItemView extends BaseView implements OnMultiList
 
     /**
      * The type comes from the first non-empty of: the item's poitype, the first card's poitype,
-     * the first card's type, the item's type. If none is found, city_check keeps its earlier
-     * state.
+     * the first card's type, the item's type. If none is found, city_check is hidden.
      */
     private void setIcon(ImageView city_check, GuideDetailModel grid) {
         String posType = "";
@@ -238,17 +239,19 @@ public class BookmarksDetailGridItemView extends BaseView implements OnMultiList
                     city_check.setImageDrawable(ConstantFunction.getGridTypeIcon(mContext, posType));
                 }
             }
+        } else {
+            city_check.setVisibility(View.INVISIBLE);
         }
     }
 
 
     /**
-     * Uses the first card's title when cards exist, else the item's own title. Non-null cards must
-     * be non-empty because get(0) is called. If every name is empty, the view stays invisible.
+     * Uses the first card's title when cards exist, else the item's own title. An empty card list
+     * counts as no cards. If every name is empty, the view stays invisible.
      */
     private void setItemName(TextView city_name, GuideDetailModel grid) {
         String name = "";
-        if (grid.getCards() == null) {
+        if (grid.getCards() == null || grid.getCards().isEmpty()) {
             name = grid.getTitle();
         } else {
             name = grid.getCards().get(0).getTitle();
@@ -262,7 +265,7 @@ public class BookmarksDetailGridItemView extends BaseView implements OnMultiList
         if (!TextUtils.isEmpty(name)) {
             city_name.setVisibility(View.VISIBLE);
             city_name.setText(name);
-        } else if (grid.getCards() != null && !TextUtils.isEmpty(grid.getCards().get(0).getName())) {
+        } else if (grid.getCards() != null && grid.getCards().size() > 0 && !TextUtils.isEmpty(grid.getCards().get(0).getName())) {
             city_name.setVisibility(View.VISIBLE);
             city_name.setText(grid.getCards().get(0).getName());
 
