@@ -68,6 +68,7 @@ public class DetailGridItemView extends BaseView implements OnMultiListGetViewCa
 
         if (model != null) {
             convertView.setVisibility(View.VISIBLE);
+            mCityImage.setVisibility(View.VISIBLE);
             bindImageUrl(mCityImage,model);
             setItemName(mCityName, model);
             setIcon(mCityCheck, model);
@@ -131,7 +132,11 @@ public class DetailGridItemView extends BaseView implements OnMultiListGetViewCa
             } else if (type.equalsIgnoreCase("ps") && !TextUtils.isEmpty(model.getPoitype())) {
                 mIcon.setVisibility(View.VISIBLE);
                 mIcon.setImageDrawable(ConstantFunction.getGridTypeIcon(mContext, model.getPoitype()));
+            } else {
+                mIcon.setVisibility(View.INVISIBLE);
             }
+        } else {
+            mIcon.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -142,7 +147,7 @@ public class DetailGridItemView extends BaseView implements OnMultiListGetViewCa
             itemName = model.getTitle();
         } else if (!TextUtils.isEmpty(model.getName())) {
             itemName = model.getName();
-        } else if (model.getCards() != null && !TextUtils.isEmpty(model.getCards().get(0).getTitle())) {
+        } else if (model.getCards() != null && model.getCards().size() > 0 && !TextUtils.isEmpty(model.getCards().get(0).getTitle())) {
             itemName = model.getCards().get(0).getTitle();
         }
         if (!TextUtils.isEmpty(itemName)) {
