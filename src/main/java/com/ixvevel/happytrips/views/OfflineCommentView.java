@@ -47,6 +47,7 @@ public class OfflineCommentView extends BaseView implements OnMultiListGetViewCa
         TextView commentTxtView = (TextView) view.findViewById(R.id.comment);
         TextView expComTxtView = (TextView) view.findViewById(R.id.expanded_comment);
 
+        view.setVisibility(View.VISIBLE);
         dtTxtView.setVisibility(View.GONE);
         commentTxtView.setVisibility(View.GONE);
         expComTxtView.setVisibility(View.GONE);
@@ -71,11 +72,11 @@ public class OfflineCommentView extends BaseView implements OnMultiListGetViewCa
                         SimpleDateFormat formatter = new SimpleDateFormat("dd MMM  y hh:mm aa");
                         String dateString = formatter.format(d);
                         dtTxtView.setText(dateString);
+                        dtTxtView.setVisibility(View.VISIBLE);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                dtTxtView.setVisibility(View.VISIBLE);
             }
             if (!TextUtils.isEmpty(commentModel.getCommentText())) {
                 expComTxtView.setText(commentModel.getCommentText());
