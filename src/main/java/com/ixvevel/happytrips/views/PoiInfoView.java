@@ -118,7 +118,7 @@ public class PoiInfoView extends BaseView implements RuntimePermissionResult {
     private ArrayList<CustomMapObject> mList;
     /**
      * Keyed by story msid. It holds upvotes made while offline and is null when the view was
-     * created online.
+     * created online, until the first offline upvote.
      */
     private HashMap<String, Boolean> upvoteMap;
     Context mContext;
@@ -136,7 +136,7 @@ public class PoiInfoView extends BaseView implements RuntimePermissionResult {
         mContext = context;
         mPoiDetailModel = poiDetailModel;
 
-        if (poiDetailModel.getCards() == null) {
+        if (poiDetailModel.getCards() == null || poiDetailModel.getCards().isEmpty()) {
             id = poiDetailModel.getMsid();
             poiTitle = poiDetailModel.getTitle();
         } else {
@@ -147,13 +147,13 @@ public class PoiInfoView extends BaseView implements RuntimePermissionResult {
 
         if (!TextUtils.isEmpty(poiDetailModel.getPoitype())) {
             poiType = poiDetailModel.getPoitype();
-        } else if (!TextUtils.isEmpty(poiDetailModel.getCards().get(0).getPoitype())) {
+        } else if (poiDetailModel.getCards() != null && !poiDetailModel.getCards().isEmpty() && !TextUtils.isEmpty(poiDetailModel.getCards().get(0).getPoitype())) {
             poiType = poiDetailModel.getCards().get(0).getPoitype();
         }
 
         isOfflineAvailable = isPoiDownloaded;
 
-        if (mPoiDetailModel.getCards() == null)
+        if (mPoiDetailModel.getCards() == null || mPoiDetailModel.getCards().isEmpty())
             metaData = mPoiDetailModel.getPoimetadata();
         else
             metaData = mPoiDetailModel.getCards().get(0).getPoimetadata();
@@ -214,7 +214,7 @@ public class PoiInfoView extends BaseView implements RuntimePermissionResult {
 
         mDetailHelper = HTDetailHelper.getInstance(mContext);
 
-        // upvoteMap is created only when the view is built offline. Later code null-checks it, and
+        // upvoteMap is created when the view is built offline or on an offline upvote. Later code null-checks it, and
         // updateDb uses its presence to decide the last argument.
         if (!NetworkStateManager.getInstance().isNetworkAvailable()) {
             upvoteMap = mDetailHelper.getUserUpvoteDetails(id);
@@ -358,7 +358,7 @@ public class PoiInfoView extends BaseView implements RuntimePermissionResult {
             mapObj.setMsid(id);
             mapObj.setPrimarytag("POI");
 
-            if (mPoiDetailModel.getCards() != null) {
+            if (mPoiDetailModel.getCards() != null && !mPoiDetailModel.getCards().isEmpty()) {
                 mapObj.setDetailUrl(mPoiDetailModel.getCards().get(0).getDetailurl());
             } else {
                 mapObj.setDetailUrl(mPoiDetailModel.getDetailurl());
@@ -393,7 +393,7 @@ public class PoiInfoView extends BaseView implements RuntimePermissionResult {
         String json = Serializer.serialize(mPoiDetailModel);
 
         if (!mDetailHelper.checkIfExist(id)) {
-            if (mPoiDetailModel.getCards() != null) {
+            if (mPoiDetailModel.getCards() != null && !mPoiDetailModel.getCards().isEmpty()) {
                 mDetailHelper.insert(json, id, mPoiDetailModel.getCards().get(0).getTitle(), 0, 0, 0, 1);
             } else {
                 mDetailHelper.insert(json, id, mPoiDetailModel.getTitle(), 0, 0, 0, 1);
@@ -1101,7 +1101,7 @@ public class PoiInfoView extends BaseView implements RuntimePermissionResult {
                     if (phones.length > 1) {
                         showCallDialog(phones);
                     } else {
-                        if (mPoiDetailModel.getCards() == null)
+                        if (mPoiDetailModel.getCards() == null || mPoiDetailModel.getCards().isEmpty())
                             Utils.makeCall(mContext, mPoiDetailModel.getPoimetadata().getPhone());
                         else
                             Utils.makeCall(mContext, mPoiDetailModel.getCards().get(0).getPoimetadata().getPhone());
@@ -1134,6 +1134,8 @@ public class PoiInfoView extends BaseView implements RuntimePermissionResult {
                     }
                 }
             }
+
+            storiesSize = stories.size();
 
             // Runs before sorting and before any card is built, so both see the adjusted counts.
             modifyUpvoteCount(stories, storiesSize);
@@ -1331,7 +1333,7 @@ public class PoiInfoView extends BaseView implements RuntimePermissionResult {
 
         // The collapsible text is filled only for multi-story cards without a canonical URL. The
         // other cases were set above.
-        if (!TextUtils.isEmpty(model.getStory()) && count != 1 && model.getCanonicalurl() == null) {
+        if (!TextUtils.isEmpty(model.getStory()) && count != 1 && TextUtils.isEmpty(model.getCanonicalurl())) {
             expandTextView.setText(Html.fromHtml(HtmlStringParser.removeImgTag(model.getStory())));
         }
 
@@ -1504,10 +1506,14 @@ public class PoiInfoView extends BaseView implements RuntimePermissionResult {
                                         }
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
+                                        item.findViewById(R.id.upvote_container).setClickable(true);
                                     }
+                                } else {
+                                    item.findViewById(R.id.upvote_container).setClickable(true);
                                 }
                             } else {
                                 ConstantFunction.showFeedErrorMsg(mContext, metaResponse);
+                                item.findViewById(R.id.upvote_container).setClickable(true);
                             }
                         }
                     }).setActivityTaskId(hashCode())
@@ -1517,11 +1523,19 @@ public class PoiInfoView extends BaseView implements RuntimePermissionResult {
 
                     FeedManager.getInstance().executeRequest(feedBuilder.build());
                 }
+            } else {
+                upvote.setClickable(true);
             }
         } else {
-            // Offline votes are recorded in upvoteMap, which exists only when this view was
-            // created offline. updateDb persists them later. A story already in the map or in the
+            // Offline votes are recorded in upvoteMap, which is loaded here if this view was
+            // created online. updateDb persists them later. A story already in the map or in the
             // server status is refused, so one story takes at most one offline vote.
+            if (upvoteMap == null) {
+                upvoteMap = mDetailHelper.getUserUpvoteDetails(id);
+                if (upvoteMap == null) {
+                    upvoteMap = new HashMap<>();
+                }
+            }
             if ((upvoteMap != null && upvoteMap.containsKey(storyId)) || ServerHelper.checkServerStatus(mContext, storyId, "Upvote_DB")) {
                 Toast.makeText(mContext, "Upvote already submitted with this id.", Toast.LENGTH_SHORT).show();
             } else {
