@@ -46,6 +46,7 @@ public class ReviewView extends BaseView  implements MultiListInterfaces.OnMulti
 		date.setVisibility(TextView.GONE);
 		comment.setVisibility(TextView.GONE);
 		commentExpanded.setVisibility(TextView.GONE);
+		userName.setVisibility(TextView.GONE);
 		// Nothing below makes the rating visible again, so it stays hidden.
 		rating.setVisibility(TextView.GONE);
 		if(data!=null){
