@@ -72,6 +72,7 @@ public class SearchResultItemView extends BaseView implements OnMultiListGetView
 		if (model!=null){
 
 			convertView.setVisibility(View.VISIBLE);
+			city_image.setVisibility(View.VISIBLE);
 			bindImageUrl(city_image,model);
 			setItemName(city_name, model);
 			setIcon(city_ico,model);
@@ -103,6 +104,7 @@ public class SearchResultItemView extends BaseView implements OnMultiListGetView
 	 */
 	private void setIcon(ImageView city_ico,GuideDetailModel model) {
 		String icon = model.getType();
+		city_ico.setVisibility(View.INVISIBLE);
 		if(TextUtils.isEmpty(icon)&&model.getCards()!=null&&model.getCards().size()>0)
 		{
 			if(!TextUtils.isEmpty(model.getCards().get(0).getType()))
