@@ -52,6 +52,7 @@ public class SearchResultView  extends BaseView {
 
 	public SearchResultView(Context mContext) {
 		super(mContext);
+		this.mContext = mContext;
 	}
 
 	/**
