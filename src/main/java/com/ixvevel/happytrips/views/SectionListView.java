@@ -71,7 +71,7 @@ public class SectionListView extends BaseView {
     private boolean isOfflineAvailable;
     String story = "";
     ArrayList<GuidePoiData> moreGuideList, morePoiList, mPoiList;
-    private ArrayList<GuidePoiData> mGuideList, totalPoiList;
+    private ArrayList<GuidePoiData> mGuideList, totalPoiList, totalGuideList;
 
     private String sectionName;
 
@@ -146,6 +146,7 @@ public class SectionListView extends BaseView {
                 getGuidePoiList();
             } else {
                 Toast.makeText(mContext, "Data not downloaded successfully. Please download data offline.Fetching data from server.", Toast.LENGTH_LONG).show();
+                isOfflineAvailable = false;
                 // Paging is reset before the first request so getFeedUrl asks for page 1 and load
                 // more starts from a clean count.
                 currentPage = 1;
@@ -193,9 +194,14 @@ public class SectionListView extends BaseView {
                                     story = listModel.getDescription();
                                 }
                                 getGuidePoiList();
+                                return;
                             }
                         } else {
                             ConstantFunction.showFeedErrorMsg(mContext, feed);
+                        }
+                        search_progress.setVisibility(View.GONE);
+                        if (sectionResponseListener != null) {
+                            sectionResponseListener.onFeedSucess();
                         }
 
                     }
@@ -217,6 +223,7 @@ public class SectionListView extends BaseView {
             mGuideList = new ArrayList<GuidePoiData>();
             mPoiList = new ArrayList<GuidePoiData>();
             totalPoiList = new ArrayList<GuidePoiData>();
+            totalGuideList = new ArrayList<GuidePoiData>();
             addGuidePoiList(listModel.getCards());
             addGuidePoiList(listModel.getCardlist());
             addGuidePoiList(listModel.getItems());
@@ -511,8 +518,10 @@ public class SectionListView extends BaseView {
             if (type.equalsIgnoreCase("as") || type.equalsIgnoreCase("gs")
                     || type.equalsIgnoreCase("is")) {
                /* add the item in list view*/
-                if (!moreGuideList.contains(data) && !mGuideList.contains(data)) {
+                if (!moreGuideList.contains(data) && !mGuideList.contains(data)
+                        && !totalGuideList.contains(data)) {
                     moreGuideList.add(data);
+                    totalGuideList.add(data);
                 }
 
             } else {
