@@ -56,6 +56,7 @@ public class SectionListViewLollipop extends BaseView {
     private ArrayList<GuidePoiData> mGuideList;
     private ArrayList<GuidePoiData> mPoiList;
     private ArrayList<GuidePoiData> totalPoiList;
+    private ArrayList<GuidePoiData> totalGuideList;
     ArrayList<GuidePoiData> moreGuideList;
     ArrayList<GuidePoiData> morePoiList;
 
@@ -136,6 +137,7 @@ public class SectionListViewLollipop extends BaseView {
             } else {
                 Toast.makeText(mContext, "Data not downloaded successfully. Please download data offline." +
                         "Fetching data from server.", Toast.LENGTH_LONG).show();
+                isOfflineAvailable = false;
                 // Paging restarts from page 1 with an unknown total before the server is asked.
                 currentPage = 1;
                 totalpage = 0;
@@ -159,6 +161,8 @@ public class SectionListViewLollipop extends BaseView {
                 @Override
                 public void onDataProcessed(Response response) {
                     FeedResponse responseDone = (FeedResponse) response;
+                    // Hidden on every answer; a failed or empty one would otherwise leave it spinning.
+                    search_progress.setVisibility(View.GONE);
                     if (responseDone.hasSucceeded()) {
                         listModel = (GuidePoiListModel) responseDone.getBusinessObj();
                         if (listModel != null) {
@@ -200,6 +204,7 @@ public class SectionListViewLollipop extends BaseView {
             mGuideList = new ArrayList<GuidePoiData>();
             mPoiList = new ArrayList<GuidePoiData>();
             totalPoiList = new ArrayList<GuidePoiData>();
+            totalGuideList = new ArrayList<GuidePoiData>();
             addGuidePoiList(listModel.getCards());
             addGuidePoiList(listModel.getCardlist());
             addGuidePoiList(listModel.getItems());
@@ -447,7 +452,9 @@ public class SectionListViewLollipop extends BaseView {
                                         // held plus 5 new gives 6, which is even, so nothing is
                                         // held. 1 held plus 4 new gives 5, so the last of them is
                                         // held again.
-                                        morePoiList.add(0, onHoldPoiData);
+                                        if (onHoldPoiData != null) {
+                                            morePoiList.add(0, onHoldPoiData);
+                                        }
                                         if (morePoiList.size() % 2 != 0) {
                                             onHoldPoiData = morePoiList.get(morePoiList.size() - 1);
                                             morePoiList.remove(onHoldPoiData);
@@ -492,8 +499,10 @@ public class SectionListViewLollipop extends BaseView {
                             "is")) {
                         // Entries already shown from earlier pages are skipped, so later pages add
                         // only new guides and POIs.
-                        if (!moreGuideList.contains(card) && !mGuideList.contains(card)) {
+                        if (!moreGuideList.contains(card) && !mGuideList.contains(card)
+                                && !totalGuideList.contains(card)) {
                             moreGuideList.add(card);
+                            totalGuideList.add(card);
                         }
                     } else if (type.equalsIgnoreCase("cs")) {
                         //Do nothing
