@@ -73,6 +73,7 @@ public class SectionPoiItemView extends BaseView implements View.OnClickListener
 		if (placesData != null) {
 
 			convertView.setVisibility(View.VISIBLE);
+			iv_place_image.setVisibility(View.VISIBLE);
 			String imageUrl = placesData.getThumb();
 			// The section placeholder is set before any image binding, so a recycled row does not
 			// show the previous item's picture while the new one loads.
