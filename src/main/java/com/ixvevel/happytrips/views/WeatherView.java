@@ -90,6 +90,7 @@ public class WeatherView extends RelativeLayout {
     void intializeViews(CurrentWeatherModel weatherForecastModel) {
 
         if (weatherForecastModel != null
+                && !weatherForecastModel.getList().isEmpty()
                 && weatherForecastModel.getList().get(0) != null) {
             String weatherCondition = weatherForecastModel.getList().get(0)
                     .getIcon();
