@@ -29,7 +29,7 @@ public class CokeGetInstanceIDService extends Service {
 
 	/**
 	 * Registers only when no token is stored or the new one differs ignoring case; gcmToken must
-	 * be non-null. When disabled, returns without posting the stop.
+	 * be non-null. When disabled, posts the stop without registering.
 	 */
 	public static void register(CokeGetInstanceIDService cokeGetInstanceIDService, String gcmToken) {
 		String prev = SecuredSharedPreferences.getInstance(cokeGetInstanceIDService.getApplicationContext(), "coke_prefs").getString("key_gcm_id", null);
@@ -37,6 +37,7 @@ public class CokeGetInstanceIDService extends Service {
 		if (needToRegister) {
 			CokeManager manager = CokeManager.getInstance();
 			if (!manager.isEnabled()) {
+				cokeGetInstanceIDService.postStop();
 				return;
 			}
 
@@ -50,6 +51,12 @@ public class CokeGetInstanceIDService extends Service {
 		super.onCreate();
 		executor = Executors.newSingleThreadExecutor();
 		handler = new Handler(Looper.getMainLooper());
+	}
+
+	@Override
+	public void onDestroy() {
+		executor.shutdown();
+		super.onDestroy();
 	}
 
 	@Override
