@@ -140,6 +140,7 @@ abstract class BaseDBHelper extends SQLiteOpenHelper {
 
 		bookmarkTypeIndex = c
 				.getColumnIndex(BaseDBHelper.COL_BMARK_TYPE);
+		c.close();
 
 		String query = null;
 		String query1 = null;
