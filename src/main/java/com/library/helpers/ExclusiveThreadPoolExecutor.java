@@ -76,9 +76,8 @@ public class ExclusiveThreadPoolExecutor extends
 
 		// A runnable equal by equals/hashCode to one that is queued or running is dropped, with
 		// only a log line.
-		if (!mSetRunnables.contains(command)) {
+		if (mSetRunnables.add(command)) {
 			// track before handing over, so a fast run cannot finish before it is added
-			mSetRunnables.add(command);
 			try {
 				super.execute(command);
 			} catch (RuntimeException e) {
