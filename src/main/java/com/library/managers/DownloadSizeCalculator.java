@@ -76,13 +76,16 @@ public class DownloadSizeCalculator {
      * readable after the download ends.
      */
     public static void setIsDownloadStarted(boolean isDownloadStarted) {
-        if(isDownloadStarted){
-            completedownloadSize = 0;
-            guidesDownloadSize = 0;
-            imageDownloadSize = 0;
-            mapDownloadSize = 0;
+        Object lock = downloadSizeCalculator != null ? downloadSizeCalculator : DownloadSizeCalculator.class;
+        synchronized (lock) {
+            if(isDownloadStarted){
+                completedownloadSize = 0;
+                guidesDownloadSize = 0;
+                imageDownloadSize = 0;
+                mapDownloadSize = 0;
+            }
+            DownloadSizeCalculator.isDownloadStarted = isDownloadStarted;
         }
-        DownloadSizeCalculator.isDownloadStarted = isDownloadStarted;
     }
 
     public static void printDownloadDetails() {
