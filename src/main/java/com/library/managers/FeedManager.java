@@ -99,8 +99,10 @@ public class FeedManager {
     public void clearFeedManager() {
         mInstance = null;
         arrListTaskUrlMap.clear();
-        hmpCache.clear();
-        hmpUrlTimeStamp.clear();
+        synchronized (hmpCache) {
+            hmpCache.clear();
+            hmpUrlTimeStamp.clear();
+        }
         mFeedDBHelper.clearData();
     }
 
@@ -207,7 +209,9 @@ public class FeedManager {
                                 } else {
 
                                     // The expiry window restarts only when a response was usable.
-                                    hmpUrlTimeStamp.put(url, String.valueOf((new Date().getTime())));
+                                    synchronized (hmpCache) {
+                                        hmpUrlTimeStamp.put(url, String.valueOf((new Date().getTime())));
+                                    }
                                     String objToCache = Serializer.serialize(businessObj);
                                     // isToBeCached controls only the DB copy; the memory cache is
                                     // always updated.
@@ -220,7 +224,9 @@ public class FeedManager {
                                         }
                                     }
                                     response.setBusinessObj(businessObj);
-                                    hmpCache.put(url, businessObj);
+                                    synchronized (hmpCache) {
+                                        hmpCache.put(url, businessObj);
+                                    }
                                 }
 
                             } else {
@@ -232,14 +238,18 @@ public class FeedManager {
                                     response.setSucessStatus(false);
                                     response.setStatusCode(-1201);
                                 } else {
-                                    hmpUrlTimeStamp.put(url, String.valueOf((new Date().getTime())));
+                                    synchronized (hmpCache) {
+                                        hmpUrlTimeStamp.put(url, String.valueOf((new Date().getTime())));
+                                    }
                                     if (param.isToBeCached) {
                                         if (mFeedDBHelper == null) {
                                             throw new NullPointerException("Please initialize DB helper first. Please call initDBHelper from Your splash screen or Home.");
                                         }
                                         mFeedDBHelper.insertFeed(url, reponse, false);
                                     }
-                                    hmpCache.put(url, reponse);
+                                    synchronized (hmpCache) {
+                                        hmpCache.put(url, reponse);
+                                    }
                                 }
                             }
                         }
@@ -410,17 +420,19 @@ public class FeedManager {
      * the same kind as when the entry was fetched.
      */
     final Boolean hasDataFoundInLocalCache(String url, FeedResponse response, Boolean isBusinessObj) {
-        if (hmpCache.containsKey(url)) {
-            response.setSucessStatus(true);
-            response.setDataFromCache(true);
-            if (isBusinessObj) {
-                response.setBusinessObj((BusinessObject) hmpCache.get(url));
+        synchronized (hmpCache) {
+            if (hmpCache.containsKey(url)) {
+                response.setSucessStatus(true);
+                response.setDataFromCache(true);
+                if (isBusinessObj) {
+                    response.setBusinessObj((BusinessObject) hmpCache.get(url));
+                } else {
+                    response.setResonseString(hmpCache.get(url).toString());
+                }
+                return true;
             } else {
-                response.setResonseString(hmpCache.get(url).toString());
+                return false;
             }
-            return true;
-        } else {
-            return false;
         }
     }
 
@@ -438,8 +450,12 @@ public class FeedManager {
             cachingTimeThreshold = FEED_CACHED_TIME_THRESHOLD_MINS;
         }
 
-        if (hmpUrlTimeStamp.containsKey(url)) {
-            long timeDiff = Long.parseLong(hmpUrlTimeStamp.get(url));
+        String stamp;
+        synchronized (hmpCache) {
+            stamp = hmpUrlTimeStamp.containsKey(url) ? hmpUrlTimeStamp.get(url) : null;
+        }
+        if (stamp != null) {
+            long timeDiff = Long.parseLong(stamp);
             // Example: fetched at 1,000,000 ms and checked at 15,401,000 ms gives 14,401 s. That
             // is over 240 × 60 = 14,400 s, so the entry has expired.
             int sec = (int) ((new Date().getTime() - timeDiff) / 1000);
@@ -455,17 +471,19 @@ public class FeedManager {
     }
 
     final Boolean hasDataFoundInDB(String url, FeedResponse response, Boolean isBusinessObj) {
-        if (mFeedDBHelper.getFeed(url, hmpCache, hmpUrlTimeStamp, isBusinessObj)) {
-            response.setSucessStatus(true);
-            response.setDataFromCache(true);
-            if (isBusinessObj) {
-                response.setBusinessObj((BusinessObject) hmpCache.get(url));
+        synchronized (hmpCache) {
+            if (mFeedDBHelper.getFeed(url, hmpCache, hmpUrlTimeStamp, isBusinessObj)) {
+                response.setSucessStatus(true);
+                response.setDataFromCache(true);
+                if (isBusinessObj) {
+                    response.setBusinessObj((BusinessObject) hmpCache.get(url));
+                } else {
+                    response.setResonseString(hmpCache.get(url).toString());
+                }
+                return true;
             } else {
-                response.setResonseString(hmpCache.get(url).toString());
+                return false;
             }
-            return true;
-        } else {
-            return false;
         }
     }
 }
