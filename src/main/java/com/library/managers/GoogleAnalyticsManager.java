@@ -30,6 +30,7 @@ public class GoogleAnalyticsManager extends Object {
     private static GoogleAnalytics mGa;
     private static Tracker mTracker;
     private static GoogleAnalyticsManager mGAManager;
+    private SharedPreferences.OnSharedPreferenceChangeListener mTrackingPrefListener;
 
     private GoogleAnalyticsManager() {
 
@@ -54,7 +55,7 @@ public class GoogleAnalyticsManager extends Object {
 
         // Initialize GoogleAnalytics Instance
         mGa = GoogleAnalytics.getInstance(context);
-        if (GA_PROPERTY_ID != null && GA_PROPERTY_ID != "") {
+        if (GA_PROPERTY_ID != null && !GA_PROPERTY_ID.isEmpty()) {
             // Initialize GoogleAnalytic Tracker
             mTracker = mGa.newTracker(GA_PROPERTY_ID);
         }
@@ -64,8 +65,7 @@ public class GoogleAnalyticsManager extends Object {
 
         // The listener keeps the passed context and reacts only to TRACKING_PREF_KEY. A missing
         // value reads as false.
-        PreferenceManager.getDefaultSharedPreferences(context)
-                .registerOnSharedPreferenceChangeListener(
+        mTrackingPrefListener =
                         new SharedPreferences.OnSharedPreferenceChangeListener() {
                             @Override
                             public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
@@ -75,7 +75,9 @@ public class GoogleAnalyticsManager extends Object {
                                     ga.setAppOptOut(sharedPreferences.getBoolean(key, false));
                                 }
                             }
-                        });
+                        };
+        PreferenceManager.getDefaultSharedPreferences(context)
+                .registerOnSharedPreferenceChangeListener(mTrackingPrefListener);
     }
 
     /**
@@ -94,7 +96,7 @@ public class GoogleAnalyticsManager extends Object {
      * non-null tracker or throws, so callers' null checks never take the false branch.
      */
     public Tracker getGaTracker() {
-        if (GA_PROPERTY_ID != null && GA_PROPERTY_ID != "" && mTracker == null) {
+        if (GA_PROPERTY_ID != null && !GA_PROPERTY_ID.isEmpty() && mTracker == null) {
             // Initialize GoogleAnalytic Tracker
             mTracker = mGa.newTracker(GA_PROPERTY_ID);
             mTracker.enableAdvertisingIdCollection(true);
