@@ -98,6 +98,8 @@ public class HttpManager {
                             feedResponse.setSucessStatus(true);
                             feedResponse.setStatusCode(1);
                             feedResponse.setHttpResponse(response);
+                        } else {
+                            feedResponse.setStatusCode(-1004);
                         }
                     }
                 }
@@ -170,11 +172,16 @@ public class HttpManager {
                         feedResponse.setSucessStatus(true);
                         feedResponse.setStatusCode(1);
                         feedResponse.setHttpResponse(response);
+                    } else {
+                        feedResponse.setStatusCode(-1004);
                     }
                 }
 
             } else {
                 wrapHttpError(response, feedResponse);
+                if (response.body() != null) {
+                    response.body().close();
+                }
             }
 
         } catch (UnknownHostException ex) {
@@ -206,7 +213,11 @@ public class HttpManager {
                 break;
         }
         feedResponse.setHttpResponse(response);
-        feedResponse.setResonseString(response.body().toString());
+        try {
+            feedResponse.setResonseString(response.body().string());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
