@@ -162,7 +162,8 @@ public class ImageDownloaderCrossFade {
     }
 
     /**
-     * Drops every queued or running request; their listeners are not called.
+     * Drops every queued or running request. A request whose image is already loaded may still
+     * call its listener; CrossFadeImageView ignores a result for a URL it no longer shows.
      */
     public void cancelAllRequests() {
         synchronized (mPendingRequests) {
