@@ -47,7 +47,7 @@ public class TimestampUtil {
 				if (value.contains("/")) {
 					String[] valuearray = value.split("\\/");
 					// With pattern "dd/mm/yyyy", the value "05/3/2020" becomes "Mar 05, 2020". The
-					// month part must be "1" to "12" with no leading zero.
+					// month part must be "1" to "12", with or without a leading zero.
 					value = getMonthValue(valuearray[monthindex]) + " " + valuearray[dateindex] + ", "
 							+ valuearray[yearindex];
 				}
@@ -105,7 +105,9 @@ public class TimestampUtil {
 
 	public static String getMonthValue(String value) {
 		String month = "";
-		// Only the exact strings "1" to "12" match. Anything else, including "03", maps to "Dec".
+		// Leading zeros are dropped, so "03" matches "3". Only "1" to "12" match after that.
+		// Anything else maps to "Dec".
+		value = value.replaceFirst("^0+(?=\\d)", "");
 		if (!value.equalsIgnoreCase("1")) {
 			if (value.equalsIgnoreCase("2")) {
 				month = "Feb";
@@ -141,7 +143,9 @@ public class TimestampUtil {
 
 	public static String getMonthValueFullName(String value) {
 		String month = "";
-		// Only the exact strings "1" to "12" match. Anything else maps to "December".
+		// Leading zeros are dropped, so "03" matches "3". Only "1" to "12" match after that.
+		// Anything else maps to "December".
+		value = value.replaceFirst("^0+(?=\\d)", "");
 		if (!value.equalsIgnoreCase("1")) {
 			if (value.equalsIgnoreCase("2")) {
 				month = "February";
@@ -207,8 +211,8 @@ public class TimestampUtil {
 		}
 
 		// An unmatched name falls back to the current month from Date.getMonth(), which counts
-		// January as 0.
-		return new Date().getMonth();
+		// January as 0, so one is added.
+		return new Date().getMonth() + 1;
 	}
 
 	public String getDateInDaysOrHoursAgoFormat(String value) {
@@ -384,7 +388,8 @@ public class TimestampUtil {
 	}
 
 	/**
-	 * Parses the part after the first comma, given as "dd Mon yyyy hh:mm:ss".
+	 * Parses the part after the first comma, given as "dd Mon yyyy HH:mm:ss" with an optional
+	 * trailing zone.
 	 */
 	public static Date getServerTime(String date) {
 
@@ -397,7 +402,12 @@ public class TimestampUtil {
 			// For example, "x, 05 Mar yyyy hh:mm:ss" becomes "3/05/yyyy hh:mm:ss" before parsing.
 			dateString = String.valueOf(TimestampUtil.getMonthIntValue(arr1[1])) + "/" + arr1[0]
 					+ "/" + arr1[2] + " " + arr1[3];
-			SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss");
+			String timePattern = "MM/dd/yyyy HH:mm:ss";
+			if (arr1.length > 4) {
+				dateString += " " + arr1[4];
+				timePattern += " z";
+			}
+			SimpleDateFormat sdf = new SimpleDateFormat(timePattern);
 			try {
 				parsedDate = sdf.parse(dateString);
 			} catch (ParseException e) {
