@@ -200,7 +200,9 @@ public class MultiItemRowAdapter implements WrapperListAdapter {
 
 	@Override
 	public void unregisterDataSetObserver(DataSetObserver observer) {
-		
+		if (mSingleItemAdapter != null) {
+			mSingleItemAdapter.unregisterDataSetObserver(observer);
+		}
 	}
 
 	@Override
@@ -240,7 +242,7 @@ public class MultiItemRowAdapter implements WrapperListAdapter {
 
 	@Override
 	public boolean isEnabled(int position) { 
-		return  mSingleItemAdapter.isEnabled(position);
+		return  mSingleItemAdapter.isEnabled(getPositionOfSingleAdapter(position, 0));
 	}
 
 	@Override
