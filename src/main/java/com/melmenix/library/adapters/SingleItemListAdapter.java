@@ -41,8 +41,10 @@ public class SingleItemListAdapter extends BaseAdapter {
     private int mPrevFirstVisibleChildHeight = -1;
     private int mPrevFirstVisiblePosition;
     private int mCurrentPageNumber = 0;
+    private int mLoadMoreRequestedCount = -1;
 
     public SingleItemListAdapter(Context context) {
+        mContext = context;
         isDebuggingEnabled =
                 (context.getApplicationInfo().flags &
                         ApplicationInfo.FLAG_DEBUGGABLE) != 0;
@@ -186,7 +188,8 @@ public class SingleItemListAdapter extends BaseAdapter {
         // Binding the last row asks for the next page. The counter starts at 0 and is raised
         // before the call, so the first request is for page 1.
         if (onLoadMoreListner != null && (pos == getCount() - 1)
-                && !hasLoadMoreListnerRemoved) {
+                && !hasLoadMoreListnerRemoved && mLoadMoreRequestedCount != getCount()) {
+            mLoadMoreRequestedCount = getCount();
             mCurrentPageNumber++;
             onLoadMoreListner.loadMoreData(mCurrentPageNumber);
         }
@@ -264,7 +267,7 @@ public class SingleItemListAdapter extends BaseAdapter {
                                 mStartStickyIndex = actualPosition;
                             }
                             Object mStickyHeaderModel = mModelAdpater.getStickyHeaderObject();
-                            if (actualPosition < mStartStickyIndex) {
+                            if (mStartStickyIndex == -1 || actualPosition < mStartStickyIndex) {
                                 mMultiScrollListner.onMultiListItemAtFirstVisiblePosition(mStickyHeaderModel,false);
                             } else {
                                 mMultiScrollListner.onMultiListItemAtFirstVisiblePosition(mStickyHeaderModel,true);
@@ -316,7 +319,7 @@ public class SingleItemListAdapter extends BaseAdapter {
                         // Rows jumped over in one step take their cached height if there is one.
                         // Otherwise the first visible child's height is used as an estimate.
                         for (int index = firstVisiblePosition - 1; index > mPrevFirstVisiblePosition; index--) {
-                            if (mChildrenHeights.indexOfKey(index) > 0) {
+                            if (mChildrenHeights.indexOfKey(index) >= 0) {
                                 skippedChildrenHeight += mChildrenHeights
                                         .get(index);
                             } else { // it means it's a skipped child,
@@ -338,7 +341,7 @@ public class SingleItemListAdapter extends BaseAdapter {
                     if (mPrevFirstVisiblePosition
                             - firstVisiblePosition != 1) {
                         for (int index = mPrevFirstVisiblePosition - 1; index > firstVisiblePosition; --index) {
-                            if (mChildrenHeights.indexOfKey(index) > 0) {
+                            if (mChildrenHeights.indexOfKey(index) >= 0) {
                                 skippedChildrenHeight += mChildrenHeights
                                         .get(index);
                             } else { // it means it's a skipped child,
