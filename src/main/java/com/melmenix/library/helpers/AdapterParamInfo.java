@@ -59,7 +59,7 @@ public class AdapterParamInfo {
 	 */
 	public Boolean isAllRowSingleItem() {
 		for (AdapterParams params : getListForMultiItemAdapter()) {
-			if (params.getDataObject() instanceof List<?>) {
+			if (params.getDataObject() instanceof List<?> && ((List<?>) params.getDataObject()).size() > 1) {
 				return false;
 			}
 		}
