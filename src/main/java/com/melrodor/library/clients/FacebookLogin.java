@@ -108,7 +108,7 @@ public class FacebookLogin {
 	}
 
 	public void login(Activity context, OnFBLoginListner body) {
-		mContext = context;
+		mContext = context.getApplicationContext();
 		onFBLoginListner = body;
 		// A new CallbackManager is created on every call, so only the latest login's callback
 		// receives the forwarded result.
@@ -161,6 +161,7 @@ public class FacebookLogin {
 							} else {
 								onFBLoginListner.onLoginFailed(response);
 							}
+							onFBLoginListner = null;
 						}
 					});
 
@@ -178,6 +179,7 @@ public class FacebookLogin {
 			// request errors.
 			logout();
 			onFBLoginListner.onLoginCancel();
+			onFBLoginListner = null;
 		}
 
 	};
@@ -209,6 +211,7 @@ public class FacebookLogin {
 		if (responseCode == 0) {
 			if (onFBLoginListner != null)
 				onFBLoginListner.onLoginCancel();
+			onFBLoginListner = null;
 			logout();
 
 			return;
