@@ -265,6 +265,8 @@ public class SSOManager {
 			mApplicationContext =context.getApplicationContext();
 		
 		this.onSSOProcessed = onSSOProcessed;
+		mClientType = ClientType.INDIATIMES;
+		mIndiatimesPassword = password;
 		
 		StringBuilder url = new StringBuilder();
 		url.append(SSOConstants.SSO_INDIATIMES_SIGNUP);
@@ -307,6 +309,8 @@ public class SSOManager {
 			mApplicationContext =context.getApplicationContext();
 		
 		this.onSSOProcessed = onSSOProcessed;
+		mClientType = ClientType.INDIATIMES;
+		mIndiatimesPassword = password;
 		
 		StringBuilder url = new StringBuilder();
 		url.append(SSOConstants.SSO_INDIATIMES_SIGNUP);
@@ -349,6 +353,8 @@ public class SSOManager {
 			mApplicationContext =context.getApplicationContext();
 		
 		this.onSSOProcessed = onSSOProcessed;
+		mClientType = ClientType.INDIATIMES;
+		mIndiatimesPassword = password;
 		
 		StringBuilder url = new StringBuilder();
 		url.append(SSOConstants.SSO_INDIATIMES_SIGNUP);
@@ -363,7 +369,7 @@ public class SSOManager {
 		url.append("&siteid=");
 		url.append(SSOConstants.SITE_ID);
 		url.append("&ru=");
-		url.append(defaultPageUrl);
+		url.append(encodeParam(defaultPageUrl));
 		url.append("&channel=");
 		url.append(SSOConstants.CHANNELS);
 		url.append("&sendmail=");
@@ -689,6 +695,7 @@ public class SSOManager {
 		try{
 			if(mProgressDialog != null)
 				mProgressDialog.dismiss();
+			mProgressDialog = null;
 		}catch (Exception e) {
 			mProgressDialog = null;
 		}
