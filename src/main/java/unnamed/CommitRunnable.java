@@ -65,8 +65,9 @@ final class CommitRunnable implements Runnable {
             }
         }
 
+        FileOutputStream str = null;
         try {
-            FileOutputStream str = SecuredSharedPreferences.openOutputStream(prefs.file);
+            str = SecuredSharedPreferences.openOutputStream(prefs.file);
             if (str == null) {
                 result.finish(false);
                 return;
@@ -112,6 +113,13 @@ final class CommitRunnable implements Runnable {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+
+        if (str != null) {
+            try {
+                str.close();
+            } catch (IOException ignored) {
+            }
         }
 
         // Clean up an unsuccessfully written file
