@@ -40,7 +40,7 @@ public class ConfigManager {
     private boolean debug;
     private File configFile;
     TaskExecutor executor;
-    private static ConfigManager instance = null;
+    private static volatile ConfigManager instance = null;
 
     private ConfigManager(Context heContext, Class<? extends TaskExecutor> cls) {
         cxt = heContext;
@@ -197,7 +197,12 @@ public class ConfigManager {
             // disk copy reads back unchanged.
             response = new String(bytes);
             if (!TextUtils.isEmpty(response)) {
+                CokeConfig previous = config;
                 parseConfig(response);
+                // A parsed config is always a new object, so the same one means nothing was parsed.
+                if (config == previous) {
+                    throw new IOException();
+                }
                 if (config != null) {
                     FileOutputStream fileOutputStream = null;
                     BufferedOutputStream bufferedOutputStream = null;
@@ -209,16 +214,18 @@ public class ConfigManager {
                         bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
                         bufferedOutputStream.write(response.getBytes(Charset.defaultCharset()));
                         bufferedOutputStream.flush();
-                        // Set only after flush. If the write throws, the exception is just
-                        // printed, and state, hash and listeners stay untouched.
+                        // Set only after flush. If the write throws, the exception is passed on
+                        // to the failure handling below, and the hash stays untouched.
                         loadState = 1;
                         CokePrefs.putInt(cxt, "key_config_load_complete", 1);
                         CokePrefs.putString(cxt, "key_config_data_hash", deviceInfo.computeHash());
                         notifySuccess();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        throw e;
                     } catch (IOException ioe) {
                         ioe.printStackTrace();
+                        throw ioe;
                     } finally {
                         if (fileOutputStream != null) {
                             try {
@@ -236,6 +243,8 @@ public class ConfigManager {
                         }
                     }
                 }
+            } else {
+                throw new IOException();
             }
             if (this.debug) {
                 Log.d("COKE_DEBUG", "Request Server for config " + response);
