@@ -15,6 +15,7 @@ import com.google.android.gms.maps.internal.IMapViewDelegate;
 import com.google.android.gms.maps.internal.zzy;
 import com.google.android.gms.maps.model.RuntimeRemoteException;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,7 +27,7 @@ public final class MapViewCreator extends zza<MapViewDelegate> {
     private ViewGroup container;
     private Context context;
     private GoogleMapOptions options;
-    private List<OnMapReadyCallback> readyCallbacks;
+    private List<OnMapReadyCallback> readyCallbacks = new ArrayList<OnMapReadyCallback>();
 
     // Creates the remote map view delegate once a listener is set,
     // then registers the callbacks queued until then.
