@@ -24,6 +24,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
@@ -43,7 +44,7 @@ public final class SecuredSharedPreferences implements SharedPreferences {
      * Entries are never removed, so each name maps to a single instance for the life of the
      * process.
      */
-    private static Map<String, SecuredSharedPreferences> instances = new HashMap<>();
+    private static Map<String, SecuredSharedPreferences> instances = new ConcurrentHashMap<>();
 
     /**
      * Placeholder value, so the listener map can be used as a set.
@@ -313,16 +314,16 @@ public final class SecuredSharedPreferences implements SharedPreferences {
     @Override public final long getLong(String key, long defValue) {
         synchronized(this) {
             awaitLoaded();
-            Long v = (Long)values.get(key);
-            return v != null ? v : defValue;
+            Number v = (Number)values.get(key);
+            return v != null ? v.longValue() : defValue;
         }
     }
 
     @Override public final float getFloat(String key, float defValue) {
         synchronized(this) {
             awaitLoaded();
-            Float v = (Float)values.get(key);
-            return v != null ? v : defValue;
+            Number v = (Number)values.get(key);
+            return v != null ? v.floatValue() : defValue;
         }
     }
 
