@@ -14,6 +14,7 @@ import com.google.android.gms.maps.internal.IStreetViewPanoramaViewDelegate;
 import com.google.android.gms.maps.internal.zzy;
 import com.google.android.gms.maps.model.RuntimeRemoteException;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,7 +25,7 @@ public final class StreetViewViewCreator extends zza<StreetViewViewDelegate> {
     private ViewGroup container;
     private Context context;
     private StreetViewPanoramaOptions options;
-    private List<OnStreetViewPanoramaReadyCallback> readyCallbacks;
+    private List<OnStreetViewPanoramaReadyCallback> readyCallbacks = new ArrayList<>();
 
     // Creates the remote panorama view delegate once a listener is set,
     // then registers the callbacks queued until then.
