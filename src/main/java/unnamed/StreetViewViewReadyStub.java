@@ -22,6 +22,6 @@ final class StreetViewViewReadyStub extends zzv.zza {
      */
     @Override
     public final void a(IStreetViewPanoramaDelegate panoramaDelegate) {
-        new StreetViewPanorama(panoramaDelegate);
+        this.callback.onStreetViewPanoramaReady(new StreetViewPanorama(panoramaDelegate));
     }
 }
