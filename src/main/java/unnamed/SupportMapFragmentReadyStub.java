@@ -22,6 +22,6 @@ final class SupportMapFragmentReadyStub extends zzl.zza {
      */
     @Override
     public final void a(IGoogleMapDelegate googleMapDelegate) {
-        new GoogleMap(googleMapDelegate);
+        this.callback.onMapReady(new GoogleMap(googleMapDelegate));
     }
 }
