@@ -8,6 +8,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -70,5 +71,45 @@ public class MultiItemListViewTest {
         }
         assertEquals("e", ((TextView) ((LinearLayout) listView.getChildAt(2)).getChildAt(0)).getText().toString());
         assertEquals(1, pages.get(0).intValue());
+    }
+
+    @Test
+    public void rebindingTheLastRowAsksForTheNextPageOnlyOnce() {
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MultiListInterfaces.OnMultiListGetViewCalledListner cell = new MultiListInterfaces.OnMultiListGetViewCalledListner() {
+            @Override
+            public View onGetViewCalled(View convertView, ViewGroup parent, Object dataObject, Boolean isScrolling) {
+                TextView textView = new TextView(activity);
+                textView.setText((String) dataObject);
+                textView.setHeight(40);
+                return textView;
+            }
+        };
+        final ArrayList<Integer> pages = new ArrayList<Integer>();
+        MultiItemRowAdapter adapter = new MultiItemRowAdapter(activity);
+        AdapterParams params = new AdapterParams(new ArrayList<String>(Arrays.asList("a", "b", "c")), cell);
+        params.setNumOfColumn(2);
+        ArrayList<AdapterParams> list = new ArrayList<AdapterParams>();
+        list.add(params);
+        adapter.setOnLoadMoreListner(new SingleItemListAdapter.MultiListLoadMoreListner() {
+            @Override
+            public void loadMoreData(int pageNumber) {
+                pages.add(pageNumber);
+            }
+        });
+        adapter.setAdapterParams(list);
+        MultiItemListView multiItemListView = new MultiItemListView(activity);
+        multiItemListView.setAdapter(adapter);
+        activity.setContentView(multiItemListView.getPopulatedView());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Scrolling stops twice with the last row on screen and no new page yet: each stop rebinds
+        // every row.
+        ListView listView = multiItemListView.getListView();
+        for (int i = 0; i < 2; i++) {
+            adapter.getListOnScrollListner().onScrollStateChanged(listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Arrays.asList(1), pages);
     }
 }

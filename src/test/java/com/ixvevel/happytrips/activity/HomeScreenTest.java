@@ -9,6 +9,9 @@ import android.widget.TextView;
 
 import com.ixvevel.happytrips.AppTestBase;
 import com.ixvevel.happytrips.fragments.HomeBaseFragment;
+import com.ixvevel.happytrips.models.CityMenuItem;
+import com.ixvevel.happytrips.models.CityMenuModel;
+import com.ixvevel.happytrips.utils.ConstantFunction;
 import com.ixvevel.pattaya_guide.R;
 
 import org.junit.Test;
@@ -59,5 +62,26 @@ public class HomeScreenTest extends AppTestBase {
         StartApp.idleUntil(() -> !(home.getCurrentFragment() instanceof HomeBaseFragment));
         drawer.findViewById(R.id.home_container).performClick();
         StartApp.idleUntil(() -> home.getCurrentFragment() instanceof HomeBaseFragment);
+    }
+
+    @Test
+    public void menuItemWithACountButNoNameStillGetsARow() {
+        openHome();
+        CityMenuModel city = ConstantFunction.getCityData(home);
+        CityMenuItem nameless = new CityMenuItem();
+        nameless.setStatus("true");
+        nameless.setCount("5");
+        nameless.setIcon(city.getMenuList().get(0).getIcon());
+        city.getMenuList().add(nameless);
+        ConstantFunction.setCityData(home, city);
+
+        ConstantFunction.openHomeFragment(home);
+        StartApp.idle();
+        ViewGroup rows = (ViewGroup) home.findViewById(R.id.home_data);
+        StartApp.idleUntil(() -> rows.getChildCount() > 1);
+        View last = rows.getChildAt(rows.getChildCount() - 1);
+        TextView count = (TextView) last.findViewById(R.id.list_item_count);
+        assertEquals("5", count.getText().toString());
+        assertEquals(View.VISIBLE, count.getVisibility());
     }
 }

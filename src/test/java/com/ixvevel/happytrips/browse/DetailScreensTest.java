@@ -23,6 +23,7 @@ import com.ixvevel.happytrips.fragments.GuideDetailFragment;
 import com.ixvevel.happytrips.fragments.ItineraryDetailFragment;
 import com.ixvevel.happytrips.fragments.PoiDetailFragment;
 import com.ixvevel.happytrips.models.CityMenuItem;
+import com.ixvevel.happytrips.models.GuideDetailModel;
 import com.ixvevel.happytrips.utils.ConstantFunction;
 import com.ixvevel.pattaya_guide.R;
 
@@ -32,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.JsonParser;
 
 /** Issue #4 jobs 3 to 6: the guide, place, article and itinerary screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -181,5 +184,18 @@ public class DetailScreensTest extends AppTestBase {
             }
         }
         throw new AssertionError(name);
+    }
+
+    @Test
+    public void placeWhoseFeedHasNoCardsStillOpens() {
+        openHome();
+        // A place without stories: the feed sends its detail with an empty card list.
+        GuideDetailModel place = new JsonParser().fromJson("{\"msid\":\"3999\",\"title\":\"Quiet Lagoon\",\"Cards\":[]}",
+                GuideDetailModel.class);
+        PoiDetailFragment screen = new PoiDetailFragment();
+        screen.setDetailModel(place);
+        home.changeFragment(screen);
+        until(() -> shown("Quiet Lagoon") != null);
+        assertTrue(home.getCurrentFragment() instanceof PoiDetailFragment);
     }
 }

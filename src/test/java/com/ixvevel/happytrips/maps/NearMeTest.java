@@ -63,4 +63,21 @@ public class NearMeTest extends AppTestBase {
         StartApp.idleUntil(() -> "No places found within 5 km radius.".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(received("13.0776") != null);
     }
+
+    @Test
+    public void pauseAndResumeDoNotDrawThePlacesTwice() {
+        openHome();
+        GoogleMap map = CityMapTest.openFromDrawer(home, R.id.near_me, 0);
+        CityMapTest.feedLocation(12.93, 100.877);
+        StartApp.idleUntil(() -> CityMapTest.settled(CityMapTest.places(map).size() > 0));
+        int shown = map.getMarkers().size();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        StartApp.idle();
+        CityMapTest.feedLocation(12.931, 100.877);
+        StartApp.idleUntil(() -> received("12.931") != null);
+        StartApp.idleUntil(() -> CityMapTest.settled(map.getMarkers().size() != shown + 1));
+        // One pin per place and one dot for the user.
+        assertEquals(CityMapTest.places(map).size() + 1, map.getMarkers().size());
+    }
 }

@@ -2,6 +2,7 @@ package com.ixvevel.happytrips.offline;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Notification;
@@ -15,6 +16,8 @@ import com.ixvevel.happytrips.DownloadService;
 import com.ixvevel.happytrips.db.helper.GuideMappingHelper;
 import com.ixvevel.happytrips.db.helper.HTDetailHelper;
 import com.ixvevel.happytrips.db.helper.ImageMappingHelper;
+import com.ixvevel.happytrips.models.CityMenuModel;
+import com.ixvevel.happytrips.models.GuideDetailModel;
 import com.ixvevel.happytrips.utils.ConstantFunction;
 import com.ixvevel.pattaya_guide.R;
 
@@ -26,8 +29,11 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import replacement.StartApp;
+import unnamed.JsonParser;
 
 /** Downloading the city for offline use from the home screen, and stopping a download. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +100,31 @@ public class OfflineDownloadTest extends AppTestBase {
             StartApp.idle();
         }
         assertEquals(1, alertsSaying("The offline download could not be completed. Please try again."));
+    }
+
+    @Test
+    public void anItemWithoutTitleAndWithAnEmptyCardListDoesNotStopTheRestBeingStored() {
+        openHome();
+        JsonParser parser = new JsonParser();
+        GuideDetailModel bare = parser.fromJson("{\"msid\":\"9001\",\"Cards\":[]}", GuideDetailModel.class);
+        GuideDetailModel next = parser.fromJson("{\"msid\":\"9002\",\"title\":\"Next\"}", GuideDetailModel.class);
+        HTDetailHelper details = HTDetailHelper.getInstance(home);
+
+        details.insert(new ArrayList<>(Arrays.asList(bare, next)), false);
+
+        assertTrue(details.checkIfExist("9001"));
+        assertTrue(details.checkIfExist("9002"));
+    }
+
+    @Test
+    public void aCityWithoutAGuidesFeedStillStoresItsGuideMapping() {
+        openHome();
+        CityMenuModel city = ConstantFunction.getCityData(home);
+        city.setAllguides("");
+        ConstantFunction.setCityData(home, city);
+
+        downloadCity();
+        assertTrue(HTDetailHelper.getInstance(home).checkIfExist("3001"));
+        assertNotNull(GuideMappingHelper.getInstance(home).getGuideMapping("2001"));
     }
 }

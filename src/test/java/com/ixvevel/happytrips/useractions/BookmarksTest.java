@@ -6,13 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.ixvevel.happytrips.AppTestBase;
 import com.ixvevel.happytrips.fragments.BaseFragment;
 import com.ixvevel.happytrips.fragments.DetailGridViewFragment;
 import com.ixvevel.happytrips.fragments.ItineraryDetailFragment;
+import com.ixvevel.happytrips.models.GuideDetailModel;
 import com.ixvevel.happytrips.utils.ConstantFunction;
+import com.ixvevel.happytrips.views.BookmarksDetailGridItemView;
 import com.ixvevel.pattaya_guide.R;
 
 import org.junit.Before;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,5 +111,17 @@ public class BookmarksTest extends AppTestBase {
         assertEquals("1", drawerCount());
         grid().get(0).performClick();
         StartApp.idleUntil(() -> home.getCurrentFragment() instanceof ItineraryDetailFragment);
+    }
+
+    @Test
+    public void aBookmarkWithAnEmptyCardListShowsItsOwnTitle() {
+        GuideDetailModel item = new GuideDetailModel();
+        ReflectionHelpers.setField(item, "Msid", "3001");
+        item.setTitle("Coral Bay Hotel");
+        item.setCards(new ArrayList<GuideDetailModel>());
+
+        View cell = new BookmarksDetailGridItemView(home, new DetailGridViewFragment())
+                .onGetViewCalled(null, new FrameLayout(home), item, false);
+        assertEquals("Coral Bay Hotel", ((TextView) cell.findViewById(R.id.city_name)).getText().toString());
     }
 }

@@ -14,6 +14,9 @@ import com.ixvevel.happytrips.fragments.PoiReviewFragment;
 import com.ixvevel.happytrips.fragments.PoiReviewListFragment;
 import com.ixvevel.happytrips.utils.ConstantFunction;
 import com.ixvevel.pattaya_guide.R;
+import com.melrodor.library.manager.SSOManager;
+import com.melrodor.library.models.SSOResponse;
+import com.melrodor.library.models.User;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,5 +98,35 @@ public class ReviewsTest extends AppTestBase {
                 && StartApp.visibleText(home.getCurrentFragment().getView()).contains("Ravi"));
         assertEquals("Write a review\nRavi\n2015-02-14\nThe van from the airport was easy to find.\n",
                 StartApp.visibleText(home.getCurrentFragment().getView()));
+    }
+
+    @Test
+    public void aReviewIsPostedForAUserWhoseNameHoldsADollarSign() {
+        SSOManager.getInstance().signUpWithIndiaTimes(home, "sam@mail.test", "secret1", "Sam $5",
+                new SSOManager.OnSSOProcessed() {
+                    @Override
+                    public void onSSOSuccess(User user) {
+                    }
+
+                    @Override
+                    public void onSSOFailure(SSOResponse response) {
+                    }
+
+                    @Override
+                    public void onSSOCancel() {
+                    }
+                });
+        StartApp.idleUntil(() -> SSOManager.getInstance().getCurrentUser() != null);
+        openPlace("3001");
+
+        click(R.id.write_review);
+        StartApp.idleUntil(() -> home.getCurrentFragment() instanceof PoiReviewListFragment);
+        click(R.id.write_review);
+        StartApp.idleUntil(() -> home.getCurrentFragment() instanceof PoiReviewFragment);
+        ((EditText) home.findViewById(R.id.review_text)).setText("Lovely pool.");
+        click(R.id.submit_review);
+        StartApp.idleUntil(() -> home.getCurrentFragment() instanceof PoiReviewListFragment);
+
+        assertEquals("Sam $5", server.comments().get(0).get("fromname").getAsString());
     }
 }

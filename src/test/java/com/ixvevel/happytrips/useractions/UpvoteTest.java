@@ -48,4 +48,23 @@ public class UpvoteTest extends AppTestBase {
         assertEquals(1, server.activities().size());
         assertTrue(server.takeRequests().isEmpty());
     }
+
+    @Test
+    public void anOfflineUpvoteOnAPlaceOpenedOnlineIsTakenOnce() {
+        logIn("Nok");
+        View upvote = openPlace("3001").findViewById(R.id.upvote_container);
+        TextView count = upvote.findViewById(R.id.upvote_count);
+        assertEquals("4", count.getText().toString());
+        setNetwork(false);
+
+        upvote.performClick();
+        StartApp.idle();
+        assertEquals("Review upvoted.", ShadowToast.getTextOfLatestToast());
+        assertEquals("5", count.getText().toString());
+
+        upvote.performClick();
+        StartApp.idle();
+        assertEquals("Upvote already submitted with this id.", ShadowToast.getTextOfLatestToast());
+        assertEquals("5", count.getText().toString());
+    }
 }
