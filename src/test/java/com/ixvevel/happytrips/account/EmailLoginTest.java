@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import replacement.StartApp;
 
-/** Issue #6 jobs 1 and 3: logging in with email and password, and resetting the password. */
+/** Logging in with email and password, and resetting the password. */
 @RunWith(RobolectricTestRunner.class)
 public class EmailLoginTest extends AppTestBase {
 

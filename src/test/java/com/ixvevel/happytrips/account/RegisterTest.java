@@ -22,7 +22,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import replacement.StartApp;
 
-/** Issue #6 job 2: registering from the login screen's register link. */
+/** Registering from the login screen's register link. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends AppTestBase {
 

@@ -29,7 +29,7 @@ import java.util.List;
 
 import replacement.StartApp;
 
-/** Issue #6 jobs 6 and 7: who is logged in, an expired sign-in, and logging out. */
+/** Who is logged in, an expired sign-in, and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest extends AppTestBase {
 

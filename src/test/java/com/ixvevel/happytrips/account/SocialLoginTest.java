@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import replacement.StartApp;
 
-/** Issue #6 jobs 4 and 5, and the footer prompt of job 6: Facebook and Google sign-in. */
+/** Facebook and Google sign-in, and the login footer's prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialLoginTest extends AppTestBase {
 

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import replacement.StartApp;
 
 /**
- * Issue #10 job 6: the home screen shows the what's-new text of a newer version in the city feed
+ * The home screen shows the what's-new text of a newer version in the city feed
  * once per installed version.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.JsonParser;
 
-/** Issue #4 jobs 3 to 6: the guide, place, article and itinerary screens. */
+/** The guide, place, article and itinerary screens. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailScreensTest extends AppTestBase {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue #4 jobs 1 and 2: a home row opens its section list or its guides list. */
+/** A home row opens its section list or its guides list. */
 @RunWith(RobolectricTestRunner.class)
 public class SectionListTest extends AppTestBase {
 

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import replacement.StartApp;
 
-/** Issue #5 job 3: the home screen's "Fast Facts" row lists the city's facts. */
+/** The home screen's "Fast Facts" row lists the city's facts. */
 @RunWith(RobolectricTestRunner.class)
 public class FastFactsTest extends AppTestBase {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import replacement.StartApp;
 
-/** Issue #5 job 4: the other city guides of the master feed, and the search among them. */
+/** The other city guides of the master feed, and the search among them. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherCityGuidesTest extends AppTestBase {
 

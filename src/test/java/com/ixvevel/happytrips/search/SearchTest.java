@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import replacement.StartApp;
 
-/** Issue #5 job 1: the search item of the home screen's action bar opens the results. */
+/** The search item of the home screen's action bar opens the results. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends AppTestBase {
 

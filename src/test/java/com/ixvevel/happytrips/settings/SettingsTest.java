@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
 
 import replacement.StartApp;
 
-/** Issue #5 job 5 and the share, rate and feedback intents of the drawer and the settings. */
+/** The settings screen, and the share, rate and feedback intents of the drawer and the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends AppTestBase {
 

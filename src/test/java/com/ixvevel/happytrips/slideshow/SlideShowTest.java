@@ -26,7 +26,7 @@ import java.util.List;
 
 import replacement.StartApp;
 
-/** Issue #5 job 6: the home screen's slide button opens the slideshow; a picture opens zoomable. */
+/** The home screen's slide button opens the slideshow; a picture opens zoomable. */
 @RunWith(RobolectricTestRunner.class)
 public class SlideShowTest extends AppTestBase {
 

@@ -30,7 +30,7 @@ import java.util.List;
 
 import replacement.StartApp;
 
-/** Issue #7 jobs 1 and 2: bookmarking places, articles and itineraries (kept on the device) and the bookmarks screen. */
+/** Bookmarking places, articles and itineraries (kept on the device) and the bookmarks screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarksTest extends AppTestBase {
 

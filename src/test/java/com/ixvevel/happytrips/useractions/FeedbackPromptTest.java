@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import replacement.StartApp;
 
-/** Issue #7 job 7: the rate-the-app prompt the home screen shows to a frequent user. */
+/** The rate-the-app prompt the home screen shows to a frequent user. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackPromptTest extends AppTestBase {
 

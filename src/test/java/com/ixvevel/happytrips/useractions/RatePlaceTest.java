@@ -24,7 +24,7 @@ import java.util.List;
 
 import replacement.StartApp;
 
-/** Issue #7 job 4: rating a place on the circular slider, online and (with the city downloaded) offline. */
+/** Rating a place on the circular slider, online and (with the city downloaded) offline. */
 @RunWith(RobolectricTestRunner.class)
 public class RatePlaceTest extends AppTestBase {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import replacement.StartApp;
 
-/** Issue #7 job 5: reading the reviews of a place or article and writing one. */
+/** Reading the reviews of a place or article and writing one. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewsTest extends AppTestBase {
 

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import replacement.StartApp;
 
-/** Issue #7 job 6: upvoting a place's story card. */
+/** Upvoting a place's story card. */
 @RunWith(RobolectricTestRunner.class)
 public class UpvoteTest extends AppTestBase {
 

@@ -26,7 +26,7 @@ import java.util.List;
 
 import replacement.StartApp;
 
-/** Issue #7 job 3: a logged-in user's wishlist and been-there places, kept on the server. */
+/** A logged-in user's wishlist and been-there places, kept on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class WishlistBeenThereTest extends AppTestBase {
 

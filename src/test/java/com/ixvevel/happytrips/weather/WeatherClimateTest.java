@@ -33,7 +33,7 @@ import java.util.Locale;
 import replacement.StartApp;
 import unnamed.JsonParser;
 
-/** Issue #5 job 2: the drawer's weather row opens the forecast page and the climate page. */
+/** The drawer's weather row opens the forecast page and the climate page. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherClimateTest extends AppTestBase {
 

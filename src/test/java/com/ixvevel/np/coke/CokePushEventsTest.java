@@ -44,7 +44,7 @@ import unnamed.CokeManager;
 import unnamed.SecuredSharedPreferences;
 
 /**
- * Issue #10 jobs 1-4: push registration, push receipt, app events in batches and the secured
+ * Push registration, push receipt, app events in batches and the secured
  * preferences, run from CokeManagerUtil.init (the app's start) against the replacement server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +72,7 @@ public class CokePushEventsTest {
         mServer.stop();
     }
 
-    // ---- job 1: register for push
+    // ---- register for push
 
     @Test
     public void startRegistersTheGcmTokenWithThePushServer() {
@@ -89,7 +89,7 @@ public class CokePushEventsTest {
         assertTrue(registered);
     }
 
-    // ---- job 2: receive a push
+    // ---- receive a push
 
     @Test
     public void displayPushOpensTheLinkSilentPushShowsNothingAndBothReportDelivery() throws Exception {
@@ -122,7 +122,7 @@ public class CokePushEventsTest {
         assertEquals(0, CokeManager.getInstance().pendingCount("event"));
     }
 
-    // ---- job 3: app events in batches
+    // ---- app events in batches
 
     @Test
     public void appEventsAreSentOnlyAsAFullBatchToTheConfigEndpoint() {
@@ -144,7 +144,7 @@ public class CokePushEventsTest {
         assertEquals(1, uploads("event").size());
     }
 
-    // ---- job 4: secured preferences
+    // ---- secured preferences
 
     @Test
     public void securedPreferencesSurviveARestartAndAreNotPlainText() throws Exception {
