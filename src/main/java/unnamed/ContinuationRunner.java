@@ -1,5 +1,10 @@
 package unnamed;
 
+import bolts.CancellationToken;
+import bolts.Continuation;
+import bolts.Task;
+import bolts.TaskCompletionSource;
+
 import java.util.concurrent.CancellationException;
 
 final class ContinuationRunner implements Runnable {
@@ -21,16 +26,16 @@ final class ContinuationRunner implements Runnable {
     @Override
     public final void run() {
         // Checked before the continuation runs, so a cancelled token skips it entirely.
-        if(this.cancellationToken != null && this.cancellationToken.a()) {
-            this.completionSource.a();
+        if(this.cancellationToken != null && this.cancellationToken.isCancellationRequested()) {
+            this.completionSource.setCancelled();
         } else {
             try {
                 Object result = this.continuation.then(this.task);
-                this.completionSource.a(result);
+                this.completionSource.setResult(result);
             } catch (CancellationException e) {
-                this.completionSource.a();
+                this.completionSource.setCancelled();
             } catch (Exception e) {
-                this.completionSource.a(e);
+                this.completionSource.setError(e);
             }
 
         }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import bolts.CancellationToken;
+import bolts.Continuation;
+import bolts.Task;
+
 public final class ThenContinuation implements Continuation {
     final Task task;
     final CancellationToken cancellationToken;
@@ -17,6 +21,6 @@ public final class ThenContinuation implements Continuation {
      */
     @Override
     public final Object then(Task result) {
-        return this.cancellationToken != null && this.cancellationToken.a()?Task.f():(result.c()?Task.a(result.e()):(result.b()?Task.f():result.a(this.continuation)));
+        return this.cancellationToken != null && this.cancellationToken.isCancellationRequested()?Task.cancelled():(result.isFaulted()?Task.forError(result.getError()):(result.isCancelled()?Task.cancelled():result.continueWith(this.continuation)));
     }
 }
