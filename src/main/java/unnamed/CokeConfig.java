@@ -4,47 +4,47 @@ import java.util.HashMap;
 
 public final class CokeConfig {
 
-    public final String baseUrl;
+    public final String configUrl;
 
     public final HashMap<String, NamedCount> endpoints;
 
-    public final int retryCount;
-    public final boolean debugEnabled;
-    private final boolean secure;
-    private final String apiKey;
-    private final int sessionLimit;
+    public final int clientMsgQueueSize;
+    public final boolean cokeEnabled;
+    private final boolean compressionEnabled;
+    private final String configRefreshUrl;
+    private final int eventsBatchSize;
 
     public final String appId;
     /**
      * These fields are not final but are assigned only in this constructor.
      */
-    private String deviceId;
-    private String carrier;
-    private String locale;
-    private String countryCode;
-    private String region;
-    public HashMap<String, Long> timings;
-    public HashMap<String, Long> counters;
+    private String uid;
+    private String serverTime;
+    private String optOutUrl;
+    private String lastInstalledDate;
+    private String optInUrl;
+    public HashMap<String, Long> fixDelays;
+    public HashMap<String, Long> initialDelays;
 
 
     /**
-     * Maps are assigned by reference, so changes made through the builder's maps show up here too.
+     * Maps are assigned by reference, so changes made through the params' maps show up here too.
      */
-    public CokeConfig(ConfigParams builder) {
-        endpoints = builder.urlMappings;
-        retryCount = builder.clientMsgQueueSize;
-        sessionLimit = builder.eventsBatchSize;
-        debugEnabled = builder.cokeEnabled;
-        secure = builder.compressionEnabled;
-        appId = builder.id;
-        apiKey = builder.configRefreshUrl;
-        region = builder.optInUrl;
-        locale = builder.optOutUrl;
-        carrier = builder.serverTime;
-        deviceId = builder.uid;
-        countryCode = builder.lastInstalledDate;
-        counters = builder.initialDelays;
-        timings = builder.fixDelays;
-        baseUrl = builder.configUrl;
+    public CokeConfig(ConfigParams params) {
+        endpoints = params.urlMappings;
+        clientMsgQueueSize = params.clientMsgQueueSize;
+        eventsBatchSize = params.eventsBatchSize;
+        cokeEnabled = params.cokeEnabled;
+        compressionEnabled = params.compressionEnabled;
+        appId = params.id;
+        configRefreshUrl = params.configRefreshUrl;
+        optInUrl = params.optInUrl;
+        optOutUrl = params.optOutUrl;
+        serverTime = params.serverTime;
+        uid = params.uid;
+        lastInstalledDate = params.lastInstalledDate;
+        initialDelays = params.initialDelays;
+        fixDelays = params.fixDelays;
+        configUrl = params.configUrl;
     }
 }
