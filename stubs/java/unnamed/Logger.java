@@ -23,5 +23,5 @@ public interface Logger {
 
     void println(int level, String tag, String msg);
 
-    void println(int level, String tag, String msg, boolean imageDump);
+    void println(int level, String tag, String msg, boolean force);
 }

@@ -11,7 +11,7 @@ public final class AdSizeCompat {
     /**
      * AdSize reads a width of -1 as full width and a height of -2 as automatic height.
      */
-    public static final AdSizeCompat FLUID_SIZE = new AdSizeCompat(-1, -2);
+    public static final AdSizeCompat SMART_BANNER = new AdSizeCompat(-1, -2);
 
     /**
      * Mobile banner size (320x50).

@@ -84,9 +84,9 @@ public final class AndroidLogger implements Logger {
 
     @Override
     public final void println(@SuppressWarnings("SameParameterValue") int level,
-                              String tag, String msg, @SuppressWarnings("SameParameterValue") boolean imageDump) {
-        // imageDump bypasses the level filter, so the message is printed at any threshold.
-        if (imageDump || isLoggable(level)) {
+                              String tag, String msg, @SuppressWarnings("SameParameterValue") boolean force) {
+        // force bypasses the level filter, so the message is printed at any threshold.
+        if (force || isLoggable(level)) {
             //noinspection WrongConstant
             Log.println(level, tag, msg);
         }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.google.android.gms.common.internal.zzx;
 import com.google.android.gms.measurement.internal.AppMetadata;
@@ -38,7 +39,7 @@ public final class AppFirstOpenTask implements Runnable {
             if(app.h().a(appMetadata.b, "_f") == null) {
                 long now = app.d.a();
                 // First-open time rounded up to the next full hour
-                long nextHour = 3600000L * (now / 3600000L + 1L);
+                long nextHour = DateUtils.HOUR_IN_MILLIS * (now / DateUtils.HOUR_IN_MILLIS + 1L);
                 app.a(new UserAttributeParcel("_fot", now, Long.valueOf(nextHour), "auto"), appMetadata);
                 Bundle params = new Bundle();
                 // The "_f" event always carries "_c" = 1.

@@ -77,7 +77,7 @@ final class CommitRunnable implements Runnable {
             JSONObject jsonObject;
             // Below API 19, Set values are replaced explicitly with JSONArray entries, so they are
             // stored as arrays and read back as sets.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 jsonObject = new JSONObject((Map)result.values);
                 for (Map.Entry<String, Object> entry : result.values.entrySet()) {
                     if (entry.getValue() instanceof Set) {

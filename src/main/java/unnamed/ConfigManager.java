@@ -42,16 +42,16 @@ public class ConfigManager {
     TaskExecutor executor;
     private static volatile ConfigManager instance = null;
 
-    private ConfigManager(Context heContext, Class<? extends TaskExecutor> cls) {
-        cxt = heContext;
+    private ConfigManager(Context context, Class<? extends TaskExecutor> cls) {
+        cxt = context;
         debug = cxt.getResources().getBoolean(R.bool.coke_debug);
         // The load state survives restarts through preferences. ConfigLoadTask does nothing while
         // it is still -1.
         loadState = SecuredSharedPreferences.getInstance(cxt, "coke_prefs").getInt("key_config_load_complete", -1);
-        String config_url = heContext.getResources().getString(R.string.coke_config_url);
+        String configUrl = context.getResources().getString(R.string.coke_config_url);
         // This runs on every construction. A config URL stored from an earlier server response is
         // therefore replaced by the resource default until the next successful parse.
-        SecuredSharedPreferences.getInstance(heContext, "coke_prefs").edit().putString("config", config_url).apply();
+        SecuredSharedPreferences.getInstance(context, "coke_prefs").edit().putString("config", configUrl).apply();
         try {
             executor = cls.newInstance();
         } catch (InstantiationException e) {
@@ -76,9 +76,8 @@ public class ConfigManager {
     }
 
     private File getConfigFile() {
-        // Mode 0 is Context.MODE_PRIVATE. The file name must stay as it is, or copies cached by
-        // earlier runs are no longer found.
-        return new File(cxt.getDir("manager", 0), "coke_congif");
+        // The file name must stay as it is, or copies cached by earlier runs are no longer found.
+        return new File(cxt.getDir("manager", Context.MODE_PRIVATE), "coke_congif");
     }
 
     /**
@@ -160,17 +159,14 @@ public class ConfigManager {
         try {
             // Not persisted; only the final 1 or 2 is written to preferences.
             loadState = 0;
-            ContextByteLoader byteLoader = this.loader;
-            Context context = this.cxt;
             String url = SecuredSharedPreferences.getInstance(cxt, "coke_prefs").getString("config", null);
             HttpRequest request;
             if (TextUtils.isEmpty(url)) {
                 request = null;
             } else {
-                Uri parse = Uri.parse(url);
                 // Adds the current registration flag, e.g. "?register=true", to whatever URL the
                 // server or resources last supplied.
-                url = parse.buildUpon().appendQueryParameter("register", String.valueOf(CokeClient.getInstance().register)).build().toString();
+                url = Uri.parse(url).buildUpon().appendQueryParameter("register", String.valueOf(CokeClient.getInstance().register)).build().toString();
                 request = new HttpRequest(1, url);
                 // The body is built after refreshDeviceInfo, so it describes the same data whose
                 // hash is stored on success.
@@ -179,7 +175,7 @@ public class ConfigManager {
                 request.readTimeout = 60000;
                 request.contentType = "application/json; charset=UTF-8";
             }
-            byte[] bytes = byteLoader.loadBytes(context, request);
+            byte[] bytes = this.loader.loadBytes(this.cxt, request);
             if (bytes == null) {
                 loadState = 2;
                 CokePrefs.putInt(cxt, "key_config_load_complete", 2);
@@ -269,53 +265,53 @@ public class ConfigManager {
      * notified. Missing keys take org.json defaults: "" for strings, 0 for numbers and false for
      * booleans. The one exception is newUser, which defaults to true.
      */
-    private void parseConfig(String str) {
+    private void parseConfig(String json) {
         try {
-            JSONObject optJSONObject = new JSONObject(str).optJSONObject("response");
-            if (optJSONObject != null) {
+            JSONObject response = new JSONObject(json).optJSONObject("response");
+            if (response != null) {
                 ConfigParams params = new ConfigParams();
                 SharedPreferences securedPreferences = SecuredSharedPreferences.getInstance(cxt, "coke_prefs");
-                JSONObject optJSONObject2 = optJSONObject.optJSONObject("additionalURLMappings");
-                if (optJSONObject2 != null) {
-                    String optString2 = optJSONObject2.optString("config");
-                    String optString3 = optJSONObject2.optString("configRefresh");
-                    String optString = optJSONObject2.optString("optIn");
-                    String optString4 = optJSONObject2.optString("optOut");
-                    params.configUrl = optString2;
-                    params.configRefreshUrl = optString3;
-                    params.optInUrl = optString;
-                    params.optOutUrl = optString4;
+                JSONObject additionalMappings = response.optJSONObject("additionalURLMappings");
+                if (additionalMappings != null) {
+                    String configUrl = additionalMappings.optString("config");
+                    String configRefreshUrl = additionalMappings.optString("configRefresh");
+                    String optInUrl = additionalMappings.optString("optIn");
+                    String optOutUrl = additionalMappings.optString("optOut");
+                    params.configUrl = configUrl;
+                    params.configRefreshUrl = configRefreshUrl;
+                    params.optInUrl = optInUrl;
+                    params.optOutUrl = optOutUrl;
                     // These two URLs drive later fetches and refresh checks. If the mapping lacks
                     // them, "" is stored, and both the fetch and the refresh check treat that as
                     // no URL.
-                    CokePrefs.putString(cxt, "config", optString2);
-                    CokePrefs.putString(cxt, "configRefresh", optString3);
+                    CokePrefs.putString(cxt, "config", configUrl);
+                    CokePrefs.putString(cxt, "configRefresh", configRefreshUrl);
                 }
-                parseFixDelays(optJSONObject, params);
-                parseInitialDelays(optJSONObject, params);
-                String optString5 = optJSONObject.optString("id");
-                boolean optBoolean = optJSONObject.optBoolean("cokeEnabled");
-                boolean optBoolean2 = optJSONObject.optBoolean("compressionEnabled");
-                String optString6 = optJSONObject.optString("uid");
-                int optInt = optJSONObject.optInt("clientMsgQueueSize");
-                int optInt2 = optJSONObject.optInt("eventsBatchSize");
+                parseFixDelays(response, params);
+                parseInitialDelays(response, params);
+                String id = response.optString("id");
+                boolean cokeEnabled = response.optBoolean("cokeEnabled");
+                boolean compressionEnabled = response.optBoolean("compressionEnabled");
+                String uid = response.optString("uid");
+                int clientMsgQueueSize = response.optInt("clientMsgQueueSize");
+                int eventsBatchSize = response.optInt("eventsBatchSize");
                 // A missing server_time becomes "0".
-                String valueOf = String.valueOf(optJSONObject.optLong("server_time"));
-                String optString7 = optJSONObject.optString("lastInstalleddate");
-                boolean optBoolean3 = optJSONObject.optBoolean("newUser", true);
-                securedPreferences.edit().putString("uid", optString6).apply();
-                securedPreferences.edit().putBoolean("newUser", optBoolean3).apply();
-                params.id = optString5;
-                params.cokeEnabled = optBoolean;
-                params.compressionEnabled = optBoolean2;
-                params.uid = optString6;
-                params.clientMsgQueueSize = optInt;
-                params.eventsBatchSize = optInt2;
-                params.serverTime = valueOf;
-                params.lastInstalledDate = optString7;
+                String serverTime = String.valueOf(response.optLong("server_time"));
+                String lastInstalledDate = response.optString("lastInstalleddate");
+                boolean newUser = response.optBoolean("newUser", true);
+                securedPreferences.edit().putString("uid", uid).apply();
+                securedPreferences.edit().putBoolean("newUser", newUser).apply();
+                params.id = id;
+                params.cokeEnabled = cokeEnabled;
+                params.compressionEnabled = compressionEnabled;
+                params.uid = uid;
+                params.clientMsgQueueSize = clientMsgQueueSize;
+                params.eventsBatchSize = eventsBatchSize;
+                params.serverTime = serverTime;
+                params.lastInstalledDate = lastInstalledDate;
                 // Must follow the eventsBatchSize assignment, because the "event" mapping copies
                 // that value.
-                parseUrlMappings(params, optJSONObject);
+                parseUrlMappings(params, response);
                 this.config = new CokeConfig(params);
             }
         } catch (JSONException e) {
@@ -343,8 +339,8 @@ public class ConfigManager {
      * A missing or empty "urlMappings" object leaves params.urlMappings as it was. Example: with
      * eventsBatchSize 50, "event" gets a batch size of 50 and every other key a batch size of 1.
      */
-    private static void parseUrlMappings(ConfigParams params, JSONObject jSONObject) {
-        JSONObject mappings = jSONObject.optJSONObject("urlMappings");
+    private static void parseUrlMappings(ConfigParams params, JSONObject response) {
+        JSONObject mappings = response.optJSONObject("urlMappings");
         if (mappings != null && mappings.length() > 0) {
             HashMap<String, NamedCount> hashMap = new HashMap<>();
             Iterator<String> keys = mappings.keys();
@@ -362,14 +358,14 @@ public class ConfigManager {
      * Missing or non-numeric values become 0. A missing "reqsInitialDelay" object leaves
      * params.initialDelays untouched.
      */
-    private static void parseInitialDelays(JSONObject jSONObject, ConfigParams params) {
-        JSONObject jSONObj2 = jSONObject.optJSONObject("reqsInitialDelay");
-        if (jSONObj2 != null) {
+    private static void parseInitialDelays(JSONObject response, ConfigParams params) {
+        JSONObject delays = response.optJSONObject("reqsInitialDelay");
+        if (delays != null) {
             HashMap<String, Long> hashMap = new HashMap<>();
-            Iterator<String> keys = jSONObj2.keys();
+            Iterator<String> keys = delays.keys();
             while (keys.hasNext()) {
-                String str = keys.next();
-                hashMap.put(str, jSONObj2.optLong(str));
+                String key = keys.next();
+                hashMap.put(key, delays.optLong(key));
             }
             params.initialDelays = hashMap;
         }
@@ -378,14 +374,14 @@ public class ConfigManager {
     /**
      * Same rules as parseInitialDelays, applied to "reqsFixDelay" and params.fixDelays.
      */
-    private static void parseFixDelays(JSONObject jSONObject, ConfigParams params) {
-        JSONObject jSONObj2 = jSONObject.optJSONObject("reqsFixDelay");
-        if (jSONObj2 != null) {
+    private static void parseFixDelays(JSONObject response, ConfigParams params) {
+        JSONObject delays = response.optJSONObject("reqsFixDelay");
+        if (delays != null) {
             HashMap<String, Long> hashMap = new HashMap<>();
-            Iterator<String> keys = jSONObj2.keys();
+            Iterator<String> keys = delays.keys();
             while (keys.hasNext()) {
-                String str = keys.next();
-                hashMap.put(str, jSONObj2.optLong(str));
+                String key = keys.next();
+                hashMap.put(key, delays.optLong(key));
             }
             params.fixDelays = hashMap;
         }

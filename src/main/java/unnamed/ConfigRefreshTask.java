@@ -42,25 +42,24 @@ final class ConfigRefreshTask implements Runnable {
             }
             ContextByteLoader byteLoader = client.loaderClass.newInstance();
             Context context = this.configManager.cxt;
-            SharedPreferences heSharedPreferences = SecuredSharedPreferences.getInstance(this.configManager.cxt, "coke_prefs");
-            String string = SecuredSharedPreferences.getInstance(this.configManager.cxt, "coke_prefs").getString("configRefresh", null);
-            Uri parse = Uri.parse(string);
-            Uri.Builder buildUpon = parse.buildUpon();
-            buildUpon.appendQueryParameter("uid", heSharedPreferences.getString("uid", null)).appendQueryParameter("appcode", heSharedPreferences.getString("app_code", null));
-            string = buildUpon.build().toString();
-            HttpRequest request = new HttpRequest(0, string);
+            SharedPreferences prefs = SecuredSharedPreferences.getInstance(this.configManager.cxt, "coke_prefs");
+            String url = SecuredSharedPreferences.getInstance(this.configManager.cxt, "coke_prefs").getString("configRefresh", null);
+            Uri.Builder builder = Uri.parse(url).buildUpon();
+            builder.appendQueryParameter("uid", prefs.getString("uid", null)).appendQueryParameter("appcode", prefs.getString("app_code", null));
+            url = builder.build().toString();
+            HttpRequest request = new HttpRequest(0, url);
             request.connectTimeout = 60000;
             request.readTimeout = 60000;
             request.contentType = "text/plain; charset=UTF-8";
             // A null body throws here and is handled by the catch below.
-            String str = new String(byteLoader.loadBytes(context, request));
-            boolean optBoolean = new JSONObject(str).optBoolean("response");
+            String body = new String(byteLoader.loadBytes(context, request));
+            boolean reload = new JSONObject(body).optBoolean("response");
             if (debug) {
-                Log.d("COKE_DEBUG", "Config Refresh call success. Reload config from server " + optBoolean);
+                Log.d("COKE_DEBUG", "Config Refresh call success. Reload config from server " + reload);
             }
             // True makes a full fetch. False keeps the cached copy, and a full fetch follows only
             // when no usable copy is on disk.
-            if (optBoolean) {
+            if (reload) {
                 this.configManager.fetchFromServer();
             } else {
                 try {

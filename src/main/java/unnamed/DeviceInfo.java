@@ -64,12 +64,12 @@ public final class DeviceInfo {
             this.installDate = DeviceUtils.getInstallDate(context);
             this.appVersion = DeviceUtils.getAppVersion(context);
             String emailId = DeviceUtils.getAccountEmail(context);
-            String string = SecuredSharedPreferences.getInstance(context, "coke_prefs").getString("key_sso_email", null);
+            String ssoEmail = SecuredSharedPreferences.getInstance(context, "coke_prefs").getString("key_sso_email", null);
             // Without includeEmail, no email is sent or hashed. With it, a stored SSO email takes
             // precedence over the account email when it is non-empty.
             if (includeEmail) {
-                if (!TextUtils.isEmpty(string)) {
-                    emailId = string;
+                if (!TextUtils.isEmpty(ssoEmail)) {
+                    emailId = ssoEmail;
                 }
             } else {
                 emailId = null;
@@ -101,37 +101,37 @@ public final class DeviceInfo {
      * rather than sent as null.
      */
     final JSONObject toJson() {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            jSONObject.put("imeiid", this.imei);
-            jSONObject.put("androidid", this.androidId);
-            jSONObject.put("idfaid", this.idfa);
-            jSONObject.put("advtid", this.adTrackingId);
-            jSONObject.put("mobileno", this.mobileNumber);
-            jSONObject.put("emailid", this.email);
-            jSONObject.put("appcode", this.appCode);
-            jSONObject.put("channelid", this.pushChannelId);
-            jSONObject.put("gcmid", this.gcmId);
-            jSONObject.put("fcmid", this.fcmId);
-            jSONObject.put("npsrating", this.npsRating);
-            jSONObject.put("idate", this.installDate);
-            jSONObject.put("scresolution", this.screenResolution);
-            jSONObject.put("aversion", this.appVersion);
-            jSONObject.put("ostype", this.osType);
-            jSONObject.put("osversion", this.osVersion);
-            jSONObject.put("dtype", this.deviceType);
-            jSONObject.put("timezone", this.timeZone);
-            jSONObject.put("localecountry", this.localeCountry);
-            jSONObject.put("localecity", this.localeCity);
-            jSONObject.put("localelang", this.localeLanguage);
-            jSONObject.put("asource", this.appSource);
-            jSONObject.put("sunsign", this.sunSign);
-            jSONObject.put("installerPackage", this.installerPackage);
+            json.put("imeiid", this.imei);
+            json.put("androidid", this.androidId);
+            json.put("idfaid", this.idfa);
+            json.put("advtid", this.adTrackingId);
+            json.put("mobileno", this.mobileNumber);
+            json.put("emailid", this.email);
+            json.put("appcode", this.appCode);
+            json.put("channelid", this.pushChannelId);
+            json.put("gcmid", this.gcmId);
+            json.put("fcmid", this.fcmId);
+            json.put("npsrating", this.npsRating);
+            json.put("idate", this.installDate);
+            json.put("scresolution", this.screenResolution);
+            json.put("aversion", this.appVersion);
+            json.put("ostype", this.osType);
+            json.put("osversion", this.osVersion);
+            json.put("dtype", this.deviceType);
+            json.put("timezone", this.timeZone);
+            json.put("localecountry", this.localeCountry);
+            json.put("localecity", this.localeCity);
+            json.put("localelang", this.localeLanguage);
+            json.put("asource", this.appSource);
+            json.put("sunsign", this.sunSign);
+            json.put("installerPackage", this.installerPackage);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return jSONObject;
+        return json;
     }
 
     /**
@@ -140,25 +140,25 @@ public final class DeviceInfo {
      * are not included, so changes to them never trigger a new fetch.
      */
     final String computeHash() {
-        String str = null;
+        String hash = null;
         try {
-            MessageDigest instance = MessageDigest.getInstance("SHA-1");
-            instance.update((this.appCode + this.imei + this.androidId + this.idfa + this.adTrackingId
+            MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
+            sha1.update((this.appCode + this.imei + this.androidId + this.idfa + this.adTrackingId
                     + this.mobileNumber + this.email + this.pushChannelId + this.gcmId + this.fcmId
                     + this.npsRating + this.installDate + this.screenResolution + this.appVersion
                     + this.osType + this.osVersion + this.deviceType + this.timeZone + this.localeCountry
                     + this.localeCity + this.localeLanguage + this.appSource + this.sunSign).getBytes("UTF-8"));
-            byte[] digest = instance.digest();
+            byte[] digest = sha1.digest();
             StringBuilder stringBuilder = new StringBuilder();
             for (byte b : digest) {
                 // Adding 256 forces three hex digits, and dropping the first keeps a leading zero.
                 // For example, byte 0x0A gives 266, then "10a", then "0a".
                 stringBuilder.append(Integer.toString((b & 255) + 256, 16).substring(1));
             }
-            str = stringBuilder.toString();
+            hash = stringBuilder.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str;
+        return hash;
     }
 }

@@ -18,18 +18,18 @@ public final class NetworkState {
      * Returns false when the manager is unset, no network is active, or the check throws.
      */
     public final boolean isConnected() {
-        boolean z = false;
+        boolean connected = false;
         try {
             if (this.connectivityManager != null) {
                 NetworkInfo activeNetworkInfo = this.connectivityManager.getActiveNetworkInfo();
                 if (activeNetworkInfo != null) {
-                    z = activeNetworkInfo.isConnected();
+                    connected = activeNetworkInfo.isConnected();
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return z;
+        return connected;
     }
 
     /**
@@ -37,39 +37,35 @@ public final class NetworkState {
      * throws, such as when a manager is unset.
      */
     public final String getConnectionType() {
-        String str = "UNKNOWN";
+        String type = "UNKNOWN";
         try {
             NetworkInfo activeNetworkInfo = this.connectivityManager.getActiveNetworkInfo();
             if (activeNetworkInfo == null) {
                 return "OFFLINE";
             }
             switch (activeNetworkInfo.getType()) {
-                // ConnectivityManager.TYPE_WIFI and TYPE_WIMAX.
-                case 1:
-                case 6:
+                case ConnectivityManager.TYPE_WIFI:
+                case ConnectivityManager.TYPE_WIMAX:
                     return "wifi";
                 default:
                     switch (this.telephonyManager.getNetworkType()) {
-                        // TelephonyManager types GPRS, EDGE, CDMA, 1xRTT and iDEN.
-                        case 7:
-                        case 11:
-                        case 4:
-                        case 1:
-                        case 2:
+                        case TelephonyManager.NETWORK_TYPE_1xRTT:
+                        case TelephonyManager.NETWORK_TYPE_IDEN:
+                        case TelephonyManager.NETWORK_TYPE_CDMA:
+                        case TelephonyManager.NETWORK_TYPE_GPRS:
+                        case TelephonyManager.NETWORK_TYPE_EDGE:
                             return "2g";
-                        // NETWORK_TYPE_LTE.
-                        case 13:
+                        case TelephonyManager.NETWORK_TYPE_LTE:
                             return "4g";
-                        // UMTS, the EVDO revisions, the HSPA variants and eHRPD.
-                        case 3:
-                        case 5:
-                        case 6:
-                        case 8:
-                        case 9:
-                        case 10:
-                        case 12:
-                        case 14:
-                        case 15:
+                        case TelephonyManager.NETWORK_TYPE_UMTS:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                        case TelephonyManager.NETWORK_TYPE_HSDPA:
+                        case TelephonyManager.NETWORK_TYPE_HSUPA:
+                        case TelephonyManager.NETWORK_TYPE_HSPA:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                        case TelephonyManager.NETWORK_TYPE_EHRPD:
+                        case TelephonyManager.NETWORK_TYPE_HSPAP:
                             return "3g";
                         // Mobile types not listed above, including unknown ones, are reported as
                         // "wifi".
@@ -79,6 +75,6 @@ public final class NetworkState {
             }
         } catch (Exception e) {
         }
-        return str;
+        return type;
     }
 }

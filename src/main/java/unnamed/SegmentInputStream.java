@@ -16,8 +16,8 @@ final class SegmentInputStream extends InputStream {
         this(archive, span);
     }
 
-    private SegmentInputStream(Archive avaFile, Span span) {
-        archive = avaFile;
+    private SegmentInputStream(Archive archive, Span span) {
+        this.archive = archive;
         // Reading begins four bytes after span.position, and exactly span.length bytes follow from
         // there.
         position = archive.wrapPosition(span.position + 4);
