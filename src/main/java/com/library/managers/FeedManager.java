@@ -205,7 +205,7 @@ public class FeedManager {
                                     response.setSucessStatus(false);
                                     // -1201 marks a body that could not be parsed, or an empty
                                     // body, so the caller sees a failure.
-                                    response.setStatusCode(-1201);
+                                    response.setStatusCode(FeedResponse.PARSING_FALIED);
                                 } else {
 
                                     // The expiry window restarts only when a response was usable.
@@ -220,7 +220,7 @@ public class FeedManager {
                                             throw new NullPointerException("Please initialize DB helper first. Please call initDBHelper from Your splash screen or Home.");
                                         }
                                         if (objToCache != null) {
-                                            mFeedDBHelper.insertFeed(url, Serializer.serialize(businessObj), false);
+                                            mFeedDBHelper.insertFeed(url, objToCache, false);
                                         }
                                     }
                                     response.setBusinessObj(businessObj);
@@ -236,7 +236,7 @@ public class FeedManager {
                                         Log.e(mDebugTag, url + " MODEL NAME Not Passed: failed for Url : ");
                                     }
                                     response.setSucessStatus(false);
-                                    response.setStatusCode(-1201);
+                                    response.setStatusCode(FeedResponse.PARSING_FALIED);
                                 } else {
                                     synchronized (hmpCache) {
                                         hmpUrlTimeStamp.put(url, String.valueOf((new Date().getTime())));
@@ -334,7 +334,7 @@ public class FeedManager {
                                 Log.e(mDebugTag, url + " PARSING :  failed for Url : ");
                             }
                             response.setSucessStatus(false);
-                            response.setStatusCode(-1201);
+                            response.setStatusCode(FeedResponse.PARSING_FALIED);
                         } else {
                             response.setBusinessObj(businessObj);
                         }
@@ -344,7 +344,7 @@ public class FeedManager {
                                 Log.e(mDebugTag, url + " MODEL NAME Not Passed: failed for Url : ");
                             }
                             response.setSucessStatus(false);
-                            response.setStatusCode(-1201);
+                            response.setStatusCode(FeedResponse.PARSING_FALIED);
                         }
                     }
                 }
@@ -455,10 +455,10 @@ public class FeedManager {
             stamp = hmpUrlTimeStamp.containsKey(url) ? hmpUrlTimeStamp.get(url) : null;
         }
         if (stamp != null) {
-            long timeDiff = Long.parseLong(stamp);
+            long fetchTime = Long.parseLong(stamp);
             // Example: fetched at 1,000,000 ms and checked at 15,401,000 ms gives 14,401 s. That
             // is over 240 × 60 = 14,400 s, so the entry has expired.
-            int sec = (int) ((new Date().getTime() - timeDiff) / 1000);
+            int sec = (int) ((new Date().getTime() - fetchTime) / 1000);
             if (sec > cachingTimeThreshold * 60) {
                 if (mEnableDebugging) {
                     Log.i(mDebugTag, url + "CACHE:Expired");

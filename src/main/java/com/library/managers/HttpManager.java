@@ -45,8 +45,8 @@ public class HttpManager {
         executeGetRequest(getUrl, null, feedResponse);
     }
 
-    public void executePostRequest(String getUrl, FeedResponse feedResponse) {
-        executePostRequest(getUrl, null, feedResponse);
+    public void executePostRequest(String postUrl, FeedResponse feedResponse) {
+        executePostRequest(postUrl, null, feedResponse);
     }
 
     /**
@@ -60,7 +60,7 @@ public class HttpManager {
         // Trims the string first, then escapes only spaces. For example, " a b " becomes "a%20b".
         String url = getUrl.trim().replace(" ", "%20");
 
-        HttpUrl.Builder addQueryParams = HttpUrl.parse(url).newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.parse(url).newBuilder();
 
         if (params != null) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -68,11 +68,11 @@ public class HttpManager {
                 String name = entry.getKey().toString();
                 String value = entry.getValue().toString();
                 // HashMap iteration means the order of the query parameters is not fixed.
-                addQueryParams.addQueryParameter(name, value);
+                urlBuilder.addQueryParameter(name, value);
             }
         }
 
-        String requestUrl = addQueryParams.build().toString();
+        String requestUrl = urlBuilder.build().toString();
 
         // Asks for gzip. generateString unzips only when the response's Content-Encoding is gzip.
         Request request = new Request.Builder().header("Accept-Encoding", "gzip")
@@ -90,16 +90,16 @@ public class HttpManager {
                         feedResponse.setSucessStatus(true);
                         feedResponse.setResonseString(responseString);
                         // Status code 1 marks success in FeedResponse; it is not the HTTP code.
-                        feedResponse.setStatusCode(1);
+                        feedResponse.setStatusCode(FeedResponse.RESULT_OK);
                         feedResponse.setHttpResponse(response);
                     } else {
                         //In case of success without response we should return success.
-                        if (statusCode == 201) {
+                        if (statusCode == HttpURLConnection.HTTP_CREATED) {
                             feedResponse.setSucessStatus(true);
-                            feedResponse.setStatusCode(1);
+                            feedResponse.setStatusCode(FeedResponse.RESULT_OK);
                             feedResponse.setHttpResponse(response);
                         } else {
-                            feedResponse.setStatusCode(-1004);
+                            feedResponse.setStatusCode(FeedResponse.UNKNOWN_ERROR);
                         }
                     }
                 }
@@ -116,14 +116,14 @@ public class HttpManager {
             Log.e("FeedManager", "Unable to communicate to server.Is your network available?Sometimes android devices shows false netowrk status");
             // -1002 marks an unknown host, -1004 any other I/O failure, and -1003 an HTTP 408 from
             // wrapHttpError.
-            feedResponse.setStatusCode(-1002);
+            feedResponse.setStatusCode(FeedResponse.NEWORK_UNAVAILABLE);
         } catch (IOException e) {
             e.printStackTrace();
             if (e.getStackTrace() != null) {
                 e.printStackTrace();
             }
             Log.e("FeedManager", "Unable to process request.Please check above logcat");
-            feedResponse.setStatusCode(-1004);
+            feedResponse.setStatusCode(FeedResponse.UNKNOWN_ERROR);
         }
 
     }
@@ -131,28 +131,28 @@ public class HttpManager {
     /**
      * http post request.
      *
-     * @param getUrl  The post url.
+     * @param postUrl  The post url.
      * @param params     The form parameters to the http post request.
      * @param feedResponse The empty feed response object which needs to be populated with responses.
      */
-    public void executePostRequest(String getUrl, HashMap<String, String> params,
+    public void executePostRequest(String postUrl, HashMap<String, String> params,
                                    FeedResponse feedResponse) {
-        String url = getUrl.trim().replace(" ", "%20");
+        String url = postUrl.trim().replace(" ", "%20");
 
-       FormBody.Builder addQueryParams = new FormBody.Builder();
+       FormBody.Builder formBuilder = new FormBody.Builder();
 
 
         if (params != null) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 String name = entry.getKey().toString();
                 String value = entry.getValue().toString();
-                addQueryParams.add(name, value);
+                formBuilder.add(name, value);
             }
         }
 
         // Params become form fields. A null map sends an empty form.
         Request request = new Request.Builder().url(url)
-                .method("POST", addQueryParams.build())
+                .method("POST", formBuilder.build())
                 .build();
 
         try {
@@ -160,20 +160,20 @@ public class HttpManager {
             int statusCode = response.code();
             // POST accepts only 200 and 201. Every other code, including other 2xx, goes to
             // wrapHttpError.
-            if (statusCode == 200 || statusCode == 201) {
+            if (statusCode == HttpURLConnection.HTTP_OK || statusCode == HttpURLConnection.HTTP_CREATED) {
                 if (response.body() != null) {
                     String responseString = generateString(response.body().byteStream());
                     if (responseString != null) {
                         feedResponse.setSucessStatus(true);
                         feedResponse.setResonseString(responseString);
-                        feedResponse.setStatusCode(1);
+                        feedResponse.setStatusCode(FeedResponse.RESULT_OK);
                         feedResponse.setHttpResponse(response);
-                    } else if (statusCode == 201) {
+                    } else if (statusCode == HttpURLConnection.HTTP_CREATED) {
                         feedResponse.setSucessStatus(true);
-                        feedResponse.setStatusCode(1);
+                        feedResponse.setStatusCode(FeedResponse.RESULT_OK);
                         feedResponse.setHttpResponse(response);
                     } else {
-                        feedResponse.setStatusCode(-1004);
+                        feedResponse.setStatusCode(FeedResponse.UNKNOWN_ERROR);
                     }
                 }
 
@@ -188,13 +188,13 @@ public class HttpManager {
             // The device didn't sense the net but it could be available.
             // This is strongly seen in android devices.
             Log.e("FeedManager", "Unable to communicate to server.Is your network available?Sometimes android devices shows false netowrk status");
-            feedResponse.setStatusCode(-1002);
+            feedResponse.setStatusCode(FeedResponse.NEWORK_UNAVAILABLE);
         } catch (IOException e) {
             if (e.getStackTrace() != null) {
                 e.printStackTrace();
             }
             Log.e("FeedManager", "Unable to process request.Please check above logcat");
-            feedResponse.setStatusCode(-1004);
+            feedResponse.setStatusCode(FeedResponse.UNKNOWN_ERROR);
         }
 
     }
@@ -206,7 +206,7 @@ public class HttpManager {
             // Only 408 is remapped. Every other HTTP status passes through unchanged, so the
             // negative codes never clash with it.
             case HttpURLConnection.HTTP_CLIENT_TIMEOUT:
-                feedResponse.setStatusCode(-1003);
+                feedResponse.setStatusCode(FeedResponse.SERVER_TIME_OUT);
                 break;
             default:
                 feedResponse.setStatusCode(statusCode);
@@ -229,12 +229,9 @@ public class HttpManager {
         // Returns null if reading fails. Otherwise every line, including the last, ends with "\n",
         // so a body "a\r\nb" becomes "a\nb\n".
         String resp = null;
-        InputStream is = null;
-        InputStreamReader isw = null;
-        BufferedReader br = null;
         StringBuilder sb = new StringBuilder();
         try {
-            is = response.body().byteStream();
+            InputStream is = response.body().byteStream();
 
 
             // Compares the header value case-insensitively, so "GZIP" also triggers decompression.
@@ -245,8 +242,8 @@ public class HttpManager {
             }
 
             // Decodes with the platform default charset.
-            isw = new InputStreamReader(is);
-            br = new BufferedReader(isw);
+            InputStreamReader isw = new InputStreamReader(is);
+            BufferedReader br = new BufferedReader(isw);
             String line;
             while ((line = br.readLine()) != null) {
                 sb.append(line + "\n");
@@ -265,12 +262,8 @@ public class HttpManager {
      */
     public String generateString(InputStream respReader) {
         String response = null;
-        InputStreamReader inputreader = null;
-        BufferedReader buffreader = null;
-
-
-        inputreader = new InputStreamReader(respReader);
-        buffreader = new BufferedReader(inputreader);
+        InputStreamReader inputreader = new InputStreamReader(respReader);
+        BufferedReader buffreader = new BufferedReader(inputreader);
         StringBuilder text = new StringBuilder();
         String line;
         try {
