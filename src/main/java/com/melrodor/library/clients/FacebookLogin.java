@@ -107,9 +107,9 @@ public class FacebookLogin {
 
 	}
 
-	public void login(Activity context, OnFBLoginListner body) {
+	public void login(Activity context, OnFBLoginListner listener) {
 		mContext = context.getApplicationContext();
-		onFBLoginListner = body;
+		onFBLoginListner = listener;
 		// A new CallbackManager is created on every call, so only the latest login's callback
 		// receives the forwarded result.
 		mCallbackManager = CallbackManager.Factory.create();
@@ -208,7 +208,7 @@ public class FacebookLogin {
 								  Intent activityResults) {
 		// 0 is Activity.RESULT_CANCELED. The listener hears onLoginCancel, the session is logged
 		// out, and the callback manager never sees this result.
-		if (responseCode == 0) {
+		if (responseCode == Activity.RESULT_CANCELED) {
 			if (onFBLoginListner != null)
 				onFBLoginListner.onLoginCancel();
 			onFBLoginListner = null;

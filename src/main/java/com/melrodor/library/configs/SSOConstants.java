@@ -90,11 +90,11 @@ public class SSOConstants {
         }
         if (FbAppId!=0){
             // Every "+" is stripped, so "+12345" becomes "12345".
-            FB_APP_ID=String.valueOf( resources.getString(FbAppId)).replace("+", "");
+            FB_APP_ID=resources.getString(FbAppId).replace("+", "");
 
         }
         if (Channels!=0){
-            CHANNELS=String.valueOf( resources.getString(Channels)).replace("+", "");
+            CHANNELS=resources.getString(Channels).replace("+", "");
 
         }
         if (SiteReg!=0){

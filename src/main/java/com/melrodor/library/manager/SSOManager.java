@@ -391,8 +391,7 @@ public class SSOManager {
 		new DeviceResourceManager(context).clearSharedPref(CURRENT_USER);
 		
 		//now logout form social
-		FacebookLogin mFacebookLogin = FacebookLogin.getInstance();
-		mFacebookLogin.logout();		
+		FacebookLogin.getInstance().logout();		
 		GooglePlusLogin.getInstance().disconnect();
 		
 		onLogutProcessed.onLogout(true);
@@ -438,7 +437,7 @@ public class SSOManager {
 						} else {
 							if(loggingEnabled)
 								Log.e(TAG,"SSO with FB Failed.Response is : "+ response);
-							SSOResponse failureResp = new SSOResponse();failureResp.setSSOStatusCode(-4004);
+							SSOResponse failureResp = new SSOResponse();failureResp.setSSOStatusCode(SSOResponse.SSO_VARIFICATION_MAIL_SENDING_FAILED);
 							processed.onSSOFailure(failureResp);
 						}
 					}
@@ -467,7 +466,7 @@ public class SSOManager {
 				hideProgressDialog();
 				
 				SSOResponse response = new SSOResponse();
-				response.setSSOStatusCode(-3001);
+				response.setSSOStatusCode(SSOResponse.FB_FAILURE);
 				onSSOProcessed.onSSOFailure(response);
 			}
 
@@ -507,7 +506,7 @@ public class SSOManager {
 						if(loggingEnabled)
 							Log.e(TAG,"SSO with FB Failed.Response is : "+ response);
 						hideProgressDialog();
-						SSOResponse sso = new SSOResponse();sso.setSSOStatusCode(-4001);
+						SSOResponse sso = new SSOResponse();sso.setSSOStatusCode(SSOResponse.SSO_FB_FAILURE);
 						onSSOProcessed.onSSOFailure(sso);
 					}
 				}
@@ -518,8 +517,7 @@ public class SSOManager {
 	
 	private void loginWithGooglePlus(final Context context){
 		
-		GooglePlusLogin mGooglePlusLogin = GooglePlusLogin.getInstance();
-		mGooglePlusLogin.login((Activity)context, new OnGooglePlusLoginListner() {
+		GooglePlusLogin.getInstance().login((Activity)context, new OnGooglePlusLoginListner() {
 			
 			@Override
 			public void onLoginSuccess(final GooglePlusUser user) {
@@ -531,7 +529,7 @@ public class SSOManager {
 			public void onLoginFailed(String errorMsg) {
 				hideProgressDialog();
 				SSOResponse response = new SSOResponse();
-				response.setSSOStatusCode(-3002);
+				response.setSSOStatusCode(SSOResponse.GOOGLE_PLUS_FAILURE);
 				response.setErrorMsg(errorMsg);
 				onSSOProcessed.onSSOFailure(response);
 			}
@@ -604,14 +602,14 @@ public class SSOManager {
 								setUserInLocalCache(user);
 								onSSOProcessed.onSSOSuccess(user);
 							} else {
-								SSOResponse failureResp = new SSOResponse();failureResp.setSSOStatusCode(-4004);failureResp.setUser(user);
+								SSOResponse failureResp = new SSOResponse();failureResp.setSSOStatusCode(SSOResponse.SSO_INDIATIMES_FAILURE);failureResp.setUser(user);
 								onSSOProcessed.onSSOFailure(failureResp);
 							}
 						}
 					} else {
 						if(loggingEnabled)
 							Log.e(TAG,"SSO with Indiatimes Failed.Response is : "+ response);
-						SSOResponse failureResp = new SSOResponse();failureResp.setSSOStatusCode(-4004);
+						SSOResponse failureResp = new SSOResponse();failureResp.setSSOStatusCode(SSOResponse.SSO_INDIATIMES_FAILURE);
 						onSSOProcessed.onSSOFailure(failureResp);
 					}
 				}
@@ -645,14 +643,14 @@ public class SSOManager {
 								setUserInLocalCache(user);
 								onSSOProcessed.onSSOSuccess(user);
 							} else {
-								SSOResponse failureResp = new SSOResponse();failureResp.setSSOStatusCode(-4004);failureResp.setUser(user);
+								SSOResponse failureResp = new SSOResponse();failureResp.setSSOStatusCode(SSOResponse.SSO_INDIATIMES_FAILURE);failureResp.setUser(user);
 								onSSOProcessed.onSSOFailure(failureResp);
 							}
 						}
 					} else {
 						if(loggingEnabled)
 							Log.e(TAG,"SSO with Indiatimes Failed.Response is : "+ response);
-						SSOResponse failureResp = new SSOResponse();failureResp.setSSOStatusCode(-4004);
+						SSOResponse failureResp = new SSOResponse();failureResp.setSSOStatusCode(SSOResponse.SSO_INDIATIMES_FAILURE);
 						onSSOProcessed.onSSOFailure(failureResp);
 					}
 				}
