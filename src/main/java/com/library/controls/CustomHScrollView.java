@@ -58,7 +58,7 @@ public class CustomHScrollView extends HorizontalScrollView{
 		mParams.gravity = Gravity.CENTER_HORIZONTAL;
 		mParentLL.setLayoutParams(mParams);
 		
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			mParentLL.setMotionEventSplittingEnabled(false);
 		}
 		
@@ -133,9 +133,9 @@ public class CustomHScrollView extends HorizontalScrollView{
                 if (diffX != 0) {
                 	
                 	// Child 0 is the inner container added in initHScrollView.
-                	int viewWidth = ((HorizontalScrollView)this).getChildAt(0).getWidth();
-                	int scrollViewWidth = ((HorizontalScrollView)this).getWidth();
-                	int translationX = ((HorizontalScrollView)this).getScrollX();
+                	int viewWidth = getChildAt(0).getWidth();
+                	int scrollViewWidth = getWidth();
+                	int scrollX = getScrollX();
                 	
                 	/**
                 	 * Column width is larger than the visible scroll view width 
@@ -144,10 +144,10 @@ public class CustomHScrollView extends HorizontalScrollView{
                 		/**
                 		 * Already at the edge in the direction of the drag
                 		 */
-                		boolean isAlive = (diffX < 0 && ((translationX + scrollViewWidth) >=viewWidth)) || (diffX > 0 && translationX<=0);
+                		boolean isAtEdge = (diffX < 0 && ((scrollX + scrollViewWidth) >=viewWidth)) || (diffX > 0 && scrollX<=0);
                 		// At the edge being dragged toward, this view neither intercepts nor
                 		// consumes the drag, so the gesture can go elsewhere.
-                		if(isAlive){
+                		if(isAtEdge){
                 			no_scrolling = true;
                     		status = false;
                     		return status;

@@ -153,12 +153,11 @@ public class MultiItemListView {
 		if (isScrollListnerOnlyBelowICS) {
 			// SDK 14 is Ice Cream Sandwich. With the restriction set, devices at 14 or above keep
 			// no scroll listener from the adapter.
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				return;
 			}
 		}
-		mListView.setOnScrollListener(((MultiItemRowAdapter) mAdapter)
-				.getListOnScrollListner());
+		mListView.setOnScrollListener(multiItemRowAdapter.getListOnScrollListner());
 	}
 	
 
@@ -231,17 +230,17 @@ public class MultiItemListView {
 	                	// A mPrevY of 0 means no sample yet in this gesture, so the first MOVE
 	                	// only records y. A real y of exactly 0 is treated the same way.
 	                	if(mPrevY != 0){
-							float newY = event.getY() - mPrevY;
+							float deltaY = event.getY() - mPrevY;
 							
 							// The delta is negative when the finger moves up. For example,
 							// previous 300 and current 280 give -20, reported as scrolled up.
-							if(newY>=0){
+							if(deltaY>=0){
 								mIsScrolledUp=false;
 							}
 							else{
 								mIsScrolledUp=true;
 							}
-							mOnScrollListner.onScroll(mIsScrolledUp, newY);
+							mOnScrollListner.onScroll(mIsScrolledUp, deltaY);
 	                	}
 	                	mPrevY = event.getY();
 	                    break;

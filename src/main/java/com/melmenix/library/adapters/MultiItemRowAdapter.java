@@ -119,7 +119,7 @@ public class MultiItemRowAdapter implements WrapperListAdapter {
 		isAllRowSingleItem=mAdapterParamInfo.isAllRowSingleItem();
 		// A new inner adapter is built on every call. Views added earlier through
 		// addAdditionalView are not carried over.
-		mSingleItemAdapter = (SingleItemListAdapter)getListAdapter();
+		mSingleItemAdapter = getListAdapter();
 	}
 
 	public void setOnLoadMoreListner(SingleItemListAdapter.MultiListLoadMoreListner onLoadMoreListner) {
@@ -176,12 +176,11 @@ public class MultiItemRowAdapter implements WrapperListAdapter {
 	}
 	
 	
-	private BaseAdapter getListAdapter() {
-		BaseAdapter singleItemadapter = new SingleItemListAdapter(mContext,mArrListAdpaterParams);
+	private SingleItemListAdapter getListAdapter() {
+		SingleItemListAdapter singleItemadapter = new SingleItemListAdapter(mContext,mArrListAdpaterParams);
 		
 		if (onLoadMoreListner != null) {
-			SingleItemListAdapter singleItemlistAdapter = (SingleItemListAdapter) singleItemadapter;
-			singleItemlistAdapter.setOnLoadMoreListner(onLoadMoreListner);
+			singleItemadapter.setOnLoadMoreListner(onLoadMoreListner);
 		}
 		return singleItemadapter;
 	}
@@ -351,7 +350,7 @@ public class MultiItemRowAdapter implements WrapperListAdapter {
 
 	/**
 	 * Maps a row and a cell index to an inner-adapter position by the cell's data object and view
-	 * class name.
+	 * provider.
 	 */
 	public int getPositionOfSingleAdapter(int multiItemAdpaterPosition,int posInCell) {
 		Object obj = mArrListMultiItemAdpaterParams.get(
@@ -363,9 +362,9 @@ public class MultiItemRowAdapter implements WrapperListAdapter {
 		if (obj instanceof List<?>) {
 			List<?> list = (List<?>) obj;
 			posOfSingleAdapter = mSingleItemAdapter.getPosition(
-					list.get(posInCell), adapterparam.getViewClassName());
+					list.get(posInCell), adapterparam.getViewProvider());
 		} else {
-			posOfSingleAdapter = mSingleItemAdapter.getPosition(obj,adapterparam.getViewClassName());
+			posOfSingleAdapter = mSingleItemAdapter.getPosition(obj,adapterparam.getViewProvider());
 		}
 
 		return posOfSingleAdapter;

@@ -19,11 +19,11 @@ import java.util.List;
 
 /**
  * Adapter that shows each AdapterParams row through the view listener its row names. Every
- * distinct listener becomes one view type, and its index in mListViewClassName is the type number.
+ * distinct listener becomes one view type, and its index in mViewProviders is the type number.
  */
 public class SingleItemListAdapter extends BaseAdapter {
     private Context mContext;
-    private List<MultiListInterfaces.OnMultiListGetViewCalledListner> mListViewClassName;
+    private List<MultiListInterfaces.OnMultiListGetViewCalledListner> mViewProviders;
     protected MultiListLoadMoreListner onLoadMoreListner;
     private ArrayList<AdapterParams> mArrListAdpaterParams;
     private Boolean hasLoadMoreListnerRemoved = false;
@@ -70,7 +70,7 @@ public class SingleItemListAdapter extends BaseAdapter {
         mArrListAdpaterParams = arrListAdpaterParams;
         mAdapterParamInfo = new AdapterParamInfo(mArrListAdpaterParams);
         mArrListSingleItemAdpaterParams = mAdapterParamInfo.getListForSingleItemAdapter();
-        mListViewClassName = getListOfViewClassName();
+        mViewProviders = getListOfViewProviders();
     }
 
     /**
@@ -78,10 +78,10 @@ public class SingleItemListAdapter extends BaseAdapter {
      * before that, once setAdapterParams has built the list.
      */
     public void addAdditionalView(MultiListInterfaces.OnMultiListGetViewCalledListner additionalView) {
-        if (mListViewClassName == null)
+        if (mViewProviders == null)
             throw new IllegalStateException("This must be called after setAdapterParams and before setAdapter to list view");
-        if (!mListViewClassName.contains(additionalView))
-            mListViewClassName.add(additionalView);
+        if (!mViewProviders.contains(additionalView))
+            mViewProviders.add(additionalView);
     }
 
     @Override
@@ -101,23 +101,23 @@ public class SingleItemListAdapter extends BaseAdapter {
         this.isScrolling = isScrolling;
     }
 
-    private List<MultiListInterfaces.OnMultiListGetViewCalledListner> getListOfViewClassName() {
-        List<MultiListInterfaces.OnMultiListGetViewCalledListner> listViewClassName = new ArrayList<MultiListInterfaces.OnMultiListGetViewCalledListner>();
-        MultiListInterfaces.OnMultiListGetViewCalledListner prevClassName = null;
+    private List<MultiListInterfaces.OnMultiListGetViewCalledListner> getListOfViewProviders() {
+        List<MultiListInterfaces.OnMultiListGetViewCalledListner> viewProviders = new ArrayList<MultiListInterfaces.OnMultiListGetViewCalledListner>();
+        MultiListInterfaces.OnMultiListGetViewCalledListner prevViewProvider = null;
         // Each distinct listener is added once, in order of first use. getItemViewType uses its
         // index as the type number and getViewTypeCount uses the list size.
         for (int index = 0; index < mArrListSingleItemAdpaterParams.size(); index++) {
-            MultiListInterfaces.OnMultiListGetViewCalledListner className =
-                    mArrListSingleItemAdpaterParams.get(index).getViewClassName();
-            if (prevClassName != null && (prevClassName.equals(className) ||
-                    listViewClassName.contains(className))) {
+            MultiListInterfaces.OnMultiListGetViewCalledListner viewProvider =
+                    mArrListSingleItemAdpaterParams.get(index).getViewProvider();
+            if (prevViewProvider != null && (prevViewProvider.equals(viewProvider) ||
+                    viewProviders.contains(viewProvider))) {
                 // already registered as a view type
             } else {
-                listViewClassName.add(className);
-                prevClassName = className;
+                viewProviders.add(viewProvider);
+                prevViewProvider = viewProvider;
             }
         }
-        return listViewClassName;
+        return viewProviders;
     }
 
     public void removeOnLoadMoreListner() {
@@ -138,14 +138,14 @@ public class SingleItemListAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return mListViewClassName.size();
+        return mViewProviders.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        MultiListInterfaces.OnMultiListGetViewCalledListner className =
-                mArrListSingleItemAdpaterParams.get(position).getViewClassName();
-        return mListViewClassName.indexOf(className);
+        MultiListInterfaces.OnMultiListGetViewCalledListner viewProvider =
+                mArrListSingleItemAdpaterParams.get(position).getViewProvider();
+        return mViewProviders.indexOf(viewProvider);
     }
 
     @Override
@@ -154,9 +154,9 @@ public class SingleItemListAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int paramInt) {
+    public long getItemId(int position) {
         // The id is the position, so ids do not follow a row when the list changes.
-        return paramInt;
+        return position;
     }
 
     /**
@@ -164,11 +164,11 @@ public class SingleItemListAdapter extends BaseAdapter {
      * With no match it returns 0, the same as a match on the first row.
      */
     public int getPosition(Object object,
-                           MultiListInterfaces.OnMultiListGetViewCalledListner viewClassName) {
+                           MultiListInterfaces.OnMultiListGetViewCalledListner viewProvider) {
         int position = 0;
         for (int index = 0; index < mArrListSingleItemAdpaterParams.size(); ++index) {
             if (mArrListSingleItemAdpaterParams.get(index).getDataObject() == object &&
-                    mArrListSingleItemAdpaterParams.get(index).getViewClassName() == viewClassName) {
+                    mArrListSingleItemAdpaterParams.get(index).getViewProvider() == viewProvider) {
                 position = index;
                 break;
             }
@@ -197,13 +197,13 @@ public class SingleItemListAdapter extends BaseAdapter {
         // A row whose listener is not in the view-type list gets -1 here and is shown as an empty
         // View.
         if (viewIndex >= 0) {
-            MultiListInterfaces.OnMultiListGetViewCalledListner className =
-                    mListViewClassName.get(viewIndex);
+            MultiListInterfaces.OnMultiListGetViewCalledListner viewProvider =
+                    mViewProviders.get(viewIndex);
 
             // Logs only for recycled views, and only in a debuggable build.
             if (convertView != null && isDebuggingEnabled)
                 Log.i(TAG, "GetView called .Position : " + pos);
-            view = className.onGetViewCalled(convertView, parentLayout,
+            view = viewProvider.onGetViewCalled(convertView, parentLayout,
                     mArrListSingleItemAdpaterParams.get(pos).getDataObject(),
                     isScrolling);
         } else {
@@ -214,8 +214,7 @@ public class SingleItemListAdapter extends BaseAdapter {
     }
 
     public String getViewTypeClassName(int index) {
-        Class className = mListViewClassName.get(index).getClass();
-        return className.getSimpleName();
+        return mViewProviders.get(index).getClass().getSimpleName();
     }
 
     public AbsListView.OnScrollListener getListOnScrollListner() {
@@ -255,22 +254,22 @@ public class SingleItemListAdapter extends BaseAdapter {
                         // the row list. A position that falls outside the list throws, and the
                         // catch below drops that event.
                         int actualPosition = (firstVisibleItem - getMultiItemListView().getListView().getHeaderViewsCount());
-                        AdapterParams mModelAdpater = (AdapterParams) mArrListSingleItemAdpaterParams.get(actualPosition);
+                        AdapterParams rowParams = mArrListSingleItemAdpaterParams.get(actualPosition);
                         // The listener comes from the first row that supplies one and is kept
                         // after that.
                         if (mMultiScrollListner == null)
-                            mMultiScrollListner = mModelAdpater.getOnMultiListItemScrollPositionListner();
+                            mMultiScrollListner = rowParams.getOnMultiListItemScrollPositionListner();
                         if (mMultiScrollListner != null) {
                             // The first row flagged isFirstLast marks where sticky headers start.
                             // Rows above it report false, and rows from it on report true.
-                            if (mStartStickyIndex == -1 && mModelAdpater.isFirstLast()) {
+                            if (mStartStickyIndex == -1 && rowParams.isFirstLast()) {
                                 mStartStickyIndex = actualPosition;
                             }
-                            Object mStickyHeaderModel = mModelAdpater.getStickyHeaderObject();
+                            Object stickyHeaderObject = rowParams.getStickyHeaderObject();
                             if (mStartStickyIndex == -1 || actualPosition < mStartStickyIndex) {
-                                mMultiScrollListner.onMultiListItemAtFirstVisiblePosition(mStickyHeaderModel,false);
+                                mMultiScrollListner.onMultiListItemAtFirstVisiblePosition(stickyHeaderObject,false);
                             } else {
-                                mMultiScrollListner.onMultiListItemAtFirstVisiblePosition(mStickyHeaderModel,true);
+                                mMultiScrollListner.onMultiListItemAtFirstVisiblePosition(stickyHeaderObject,true);
                             }
                         }
 

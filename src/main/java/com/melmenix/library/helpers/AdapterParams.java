@@ -9,15 +9,15 @@ import com.melmenix.library.interfaces.MultiListInterfaces;
 public class AdapterParams {
 
 	private Object mDataObject;
-	private MultiListInterfaces.OnMultiListGetViewCalledListner mViewClassName;
+	private MultiListInterfaces.OnMultiListGetViewCalledListner mViewProvider;
 	private int mNumOfColumn = 1;
 	private MultiListInterfaces.OnMultiListScrollPositionListner mOnMultiListItemScrollPositionListner;
 	private boolean mIsFirstLast = false;
 	private Object mStickyHeaderObject;
 
-	public AdapterParams(Object dataObject, MultiListInterfaces.OnMultiListGetViewCalledListner viewClassName) {
+	public AdapterParams(Object dataObject, MultiListInterfaces.OnMultiListGetViewCalledListner viewProvider) {
 		mDataObject = dataObject;
-		mViewClassName = viewClassName;
+		mViewProvider = viewProvider;
 	}
 
 	public void setNumOfColumn(int numOfColumn) {
@@ -32,8 +32,8 @@ public class AdapterParams {
 		return mDataObject;
 	}
 
-	public MultiListInterfaces.OnMultiListGetViewCalledListner getViewClassName() {
-		return mViewClassName;
+	public MultiListInterfaces.OnMultiListGetViewCalledListner getViewProvider() {
+		return mViewProvider;
 	}
 
 	public MultiListInterfaces.OnMultiListScrollPositionListner getOnMultiListItemScrollPositionListner() {
@@ -52,7 +52,7 @@ public class AdapterParams {
 	 * Same listener and sticky-header settings, other data.
 	 */
 	AdapterParams copyWithData(Object dataObject) {
-		AdapterParams params = new AdapterParams(dataObject, mViewClassName);
+		AdapterParams params = new AdapterParams(dataObject, mViewProvider);
 		params.mNumOfColumn = mNumOfColumn;
 		params.mOnMultiListItemScrollPositionListner = mOnMultiListItemScrollPositionListner;
 		params.mIsFirstLast = mIsFirstLast;
