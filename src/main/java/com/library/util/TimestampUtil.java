@@ -237,8 +237,7 @@ public class TimestampUtil {
 	public static String getTimeDiff(String date, String timeStamp) {
 
 		long currenttime = new Date().getTime();
-		Date dt = null;
-		dt = convertStringToDate(date);
+		Date dt = convertStringToDate(date);
 		long dtTime = 0;
 		// When parsing fails, dtTime stays 0, so the difference is the time since the epoch. That
 		// lands in the over-three-days branch and shows the fallback date text.
@@ -247,9 +246,7 @@ public class TimestampUtil {
 		}
 		long time = currenttime - dtTime;
 
-		String filter = "";
-		filter = getTimeMessage(time, timeStamp);
-		return filter;
+		return getTimeMessage(time, timeStamp);
 
 	}
 

@@ -122,23 +122,19 @@ abstract class BaseDBHelper extends SQLiteOpenHelper {
 	}
 
 	private void addBookmarksExtraColumns(SQLiteDatabase pDB) {
-		int timeStampIndex = -1;
-		int bookmarkStringIndex = -1;
-		int bookmarkTypeIndex = -1;
-
 		// This query is run only to learn the column names. getColumnIndex returns -1 for a column
 		// that is absent.
 		String selectQuery = "SELECT * FROM " + BOOKMARK_TABLE;
 
 		Cursor c = pDB.rawQuery(selectQuery, null);
 
-		timeStampIndex = c
+		int timeStampIndex = c
 				.getColumnIndex(BaseDBHelper.COL_BMARK_TIME_STAMP);
 
-		bookmarkStringIndex = c
+		int bookmarkStringIndex = c
 				.getColumnIndex(BaseDBHelper.COL_BMARK_STRING);
 
-		bookmarkTypeIndex = c
+		int bookmarkTypeIndex = c
 				.getColumnIndex(BaseDBHelper.COL_BMARK_TYPE);
 		c.close();
 
