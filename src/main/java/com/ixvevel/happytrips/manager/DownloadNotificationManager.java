@@ -87,7 +87,7 @@ public class DownloadNotificationManager {
                     .setSmallIcon(R.drawable.app_icon)
                     .addAction(R.drawable.ic_action_cancel, "Stop", stopactionPendingIntent);
             // Colour, priority and the alternate small icon apply only on API 21 and above.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mBuilder.setColor(Color.parseColor("#35ae83"));
                 mBuilder.setSmallIcon(R.drawable.notification_lollipop);
                 mBuilder.setPriority(Notification.PRIORITY_HIGH);

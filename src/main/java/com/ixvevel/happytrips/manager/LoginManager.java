@@ -143,7 +143,7 @@ public class LoginManager {
         // contexts get just the toast.
         if (mContext instanceof BaseActivity) {
             Intent intent = new Intent(mContext, LoginActivity.class);
-            ((AppCompatActivity) mContext).startActivityForResult(intent, 1000);
+            ((AppCompatActivity) mContext).startActivityForResult(intent, BaseActivity.LOGIN_REQUEST_CODE);
         }
     }
 
@@ -152,7 +152,6 @@ public class LoginManager {
      * resets each reach their own listener.
      */
     public void resetPassword(String emailID, final LoginStatus loginStatus) {
-        mForgotPassword = null;
         mForgotPassword = loginStatus;
         // Fills the @emailid, @siteid and @ru placeholders. The email is inserted raw before the
         // whole URL is encoded. Throws if the SSO data was absent at construction, since the

@@ -557,13 +557,13 @@ public class ConstantFunction {
      * set slide show data in the preference
      *
      * @param context           Context
-     * @param GuidePoiListModel GuidePoiListModel
+     * @param guidePoiListModel GuidePoiListModel
      */
-    public static void setSlideShowData(Context context, GuidePoiListModel GuidePoiListModel) {
+    public static void setSlideShowData(Context context, GuidePoiListModel guidePoiListModel) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("key_slide_show_feed",
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor mEditor = sharedPreferences.edit();
-        mEditor.putString("key_slide_show_feed", Serializer.serialize(GuidePoiListModel));
+        mEditor.putString("key_slide_show_feed", Serializer.serialize(guidePoiListModel));
         mEditor.commit();
     }
 
@@ -633,7 +633,7 @@ public class ConstantFunction {
             } else if (template.equalsIgnoreCase("guidespagerpoilist")
                     || template.equalsIgnoreCase("guidespagerpoigrid")) {
                 // API 21 and up get the Lollipop variant of the list fragment.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     GuidePoiListFragmentLollipop frag = new GuidePoiListFragmentLollipop();
                     frag.setMenuItem(cityMenuItem);
                     // A count that is not a number is passed on as 0.
@@ -1490,11 +1490,9 @@ public class ConstantFunction {
      */
     public static String getCityMenuListItemData(Context context, String name) {
         String key = getKey(name);
-        String cityData = null;
         SharedPreferences sharedPreferences = context.getSharedPreferences(key,
                 Context.MODE_PRIVATE);
-        cityData = sharedPreferences.getString(key, null);
-        return cityData;
+        return sharedPreferences.getString(key, null);
     }
 
     /**
@@ -2184,40 +2182,40 @@ public class ConstantFunction {
      * match the user rating data with drawable image  and set the image
      *
      * @param context   context
-     * @param companyID rating id
-     * @param textview  rating view
+     * @param rating     rating text
+     * @param ratingView rating view
      */
-    public static void setRatingIcon(Context context, LinearLayout textview, String companyID) {
+    public static void setRatingIcon(Context context, LinearLayout ratingView, String rating) {
         if (context != null) {
-            if (textview != null) {
-                // companyID holds the rating text. An empty value shows the half-rating image.
-                if (TextUtils.isEmpty(companyID)) {
-                    textview.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rating_half));
+            if (ratingView != null) {
+                // An empty rating shows the half-rating image.
+                if (TextUtils.isEmpty(rating)) {
+                    ratingView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rating_half));
                     return;
                 }
-                companyID = companyID.trim();
+                rating = rating.trim();
                 // These are exact string matches. "3.0" or "3.50" match nothing and fall back to
                 // the half-rating image.
-                if (companyID.equalsIgnoreCase("5")) {
-                    textview.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rating_5));
-                } else if (companyID.equalsIgnoreCase("1")) {
-                    textview.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rating_1));
-                } else if (companyID.equalsIgnoreCase("1.5")) {
-                    textview.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rating_1_5));
-                } else if (companyID.equalsIgnoreCase("2")) {
-                    textview.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rating_2));
-                } else if (companyID.equalsIgnoreCase("2.5")) {
-                    textview.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rating_2_5));
-                } else if (companyID.equalsIgnoreCase("3")) {
-                    textview.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rating_3));
-                } else if (companyID.equalsIgnoreCase("3.5")) {
-                    textview.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rating_3_5));
-                } else if (companyID.equalsIgnoreCase("4")) {
-                    textview.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rating_4));
-                } else if (companyID.equalsIgnoreCase("4.5")) {
-                    textview.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rating_4_5));
+                if (rating.equalsIgnoreCase("5")) {
+                    ratingView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rating_5));
+                } else if (rating.equalsIgnoreCase("1")) {
+                    ratingView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rating_1));
+                } else if (rating.equalsIgnoreCase("1.5")) {
+                    ratingView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rating_1_5));
+                } else if (rating.equalsIgnoreCase("2")) {
+                    ratingView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rating_2));
+                } else if (rating.equalsIgnoreCase("2.5")) {
+                    ratingView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rating_2_5));
+                } else if (rating.equalsIgnoreCase("3")) {
+                    ratingView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rating_3));
+                } else if (rating.equalsIgnoreCase("3.5")) {
+                    ratingView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rating_3_5));
+                } else if (rating.equalsIgnoreCase("4")) {
+                    ratingView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rating_4));
+                } else if (rating.equalsIgnoreCase("4.5")) {
+                    ratingView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rating_4_5));
                 } else {
-                    textview.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rating_half));
+                    ratingView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rating_half));
                 }
             }
         }

@@ -121,24 +121,24 @@ public class ServerHelper {
 
     public static void retrieveServerData(final Context context, final String source, final User user) {
         LoginManager manager = LoginManager.getInstance(context);
-        String loginURL = manager.activitylisturl;
-        if (loginURL == null) return;
+        String activityListUrl = manager.activitylisturl;
+        if (activityListUrl == null) return;
         if (source.equalsIgnoreCase("Wishlist"))
-            loginURL = loginURL.replace("@identifier", "WishList");
+            activityListUrl = activityListUrl.replace("@identifier", "WishList");
         else if (source.equalsIgnoreCase("Upvote_DB"))
-            loginURL = loginURL.replace("@identifier", "Happy");
+            activityListUrl = activityListUrl.replace("@identifier", "Happy");
         else
-            loginURL = loginURL.replace("@identifier", "BeenThere");
-        loginURL = loginURL.replace("callback=jQuery17105664321044605373_1398945552938&", "");
+            activityListUrl = activityListUrl.replace("@identifier", "BeenThere");
+        activityListUrl = activityListUrl.replace("callback=jQuery17105664321044605373_1398945552938&", "");
         if (user != null && !TextUtils.isEmpty(user.getUserId())) {
-            loginURL = loginURL.replace("@uuid", user.getUserId());
+            activityListUrl = activityListUrl.replace("@uuid", user.getUserId());
         }
-        loginURL = loginURL.replace("&size=10", "&size=800");
-        loginURL = loginURL.replace("@lastSeenId", "0").replace("@after", "true");
-        loginURL = ConstantFunction.getEncodedUrl(loginURL);
+        activityListUrl = activityListUrl.replace("&size=10", "&size=800");
+        activityListUrl = activityListUrl.replace("@lastSeenId", "0").replace("@after", "true");
+        activityListUrl = ConstantFunction.getEncodedUrl(activityListUrl);
 
         FeedParams feedParams = new FeedParams
-                .GetParamBuilder(loginURL, new FeedManager.OnDataProcessed() {
+                .GetParamBuilder(activityListUrl, new FeedManager.OnDataProcessed() {
             @Override
             public void onDataProcessed(Response responeData) {
                 FeedResponse response = (FeedResponse) responeData;
@@ -181,22 +181,22 @@ public class ServerHelper {
 
     static void retrieveMoreServerData(final Context context, final String source, final User user, String lastSeenId) {
         LoginManager manager = LoginManager.getInstance(context);
-        String loginURL = manager.activitylisturl;
+        String activityListUrl = manager.activitylisturl;
         if (source.equalsIgnoreCase("Wishlist"))
-            loginURL = loginURL.replace("@identifier", "WishList");
+            activityListUrl = activityListUrl.replace("@identifier", "WishList");
         else if (source.equalsIgnoreCase("Upvote_DB"))
-            loginURL = loginURL.replace("@identifier", "Happy");
+            activityListUrl = activityListUrl.replace("@identifier", "Happy");
         else
-            loginURL = loginURL.replace("@identifier", "BeenThere");
-        loginURL = loginURL.replace("callback=jQuery17105664321044605373_1398945552938&", "");
-        loginURL = loginURL.replace("@uuid", user.getUserId());
-        loginURL = loginURL.replace("&size=10", "&size=100");
+            activityListUrl = activityListUrl.replace("@identifier", "BeenThere");
+        activityListUrl = activityListUrl.replace("callback=jQuery17105664321044605373_1398945552938&", "");
+        activityListUrl = activityListUrl.replace("@uuid", user.getUserId());
+        activityListUrl = activityListUrl.replace("&size=10", "&size=100");
         if (!TextUtils.isEmpty(lastSeenId))
-            loginURL = loginURL.replace("@lastSeenId", lastSeenId);
-        loginURL = loginURL.replace("@after", "false");
+            activityListUrl = activityListUrl.replace("@lastSeenId", lastSeenId);
+        activityListUrl = activityListUrl.replace("@after", "false");
 
         FeedParams feedParams = new FeedParams
-                .GetParamBuilder(ConstantFunction.getEncodedUrl(loginURL), new FeedManager.OnDataProcessed() {
+                .GetParamBuilder(ConstantFunction.getEncodedUrl(activityListUrl), new FeedManager.OnDataProcessed() {
             @Override
             public void onDataProcessed(Response responeData) {
                 FeedResponse response = (FeedResponse) responeData;
@@ -269,24 +269,24 @@ public class ServerHelper {
         if (TextUtils.isEmpty(msid)) return;
 
         LoginManager manager = LoginManager.getInstance(context);
-        String loginurl = manager.activitywriteurl;
+        String activityWriteUrl = manager.activitywriteurl;
         if (source.equalsIgnoreCase("Wishlist"))
-            loginurl = loginurl.replace("@activityType", "WishList");
-        else loginurl = loginurl.replace("@activityType", "BeenThere");
-        loginurl = loginurl.replace("callback=jQuery1820319266471080482_1402644787688&", "").replace("&url=@webURL", "");
-        loginurl = loginurl.replace("@uniqueAppID", msid);
+            activityWriteUrl = activityWriteUrl.replace("@activityType", "WishList");
+        else activityWriteUrl = activityWriteUrl.replace("@activityType", "BeenThere");
+        activityWriteUrl = activityWriteUrl.replace("callback=jQuery1820319266471080482_1402644787688&", "").replace("&url=@webURL", "");
+        activityWriteUrl = activityWriteUrl.replace("@uniqueAppID", msid);
 
         if (TextUtils.isEmpty(user.getUserId())) {
 
             Toast.makeText(context, "Something went wrong. Please login again and try.", Toast.LENGTH_SHORT).show();
             return;
         }
-        loginurl = loginurl.replace("@uuid", user.getUserId());
+        activityWriteUrl = activityWriteUrl.replace("@uuid", user.getUserId());
 
-        loginurl = ConstantFunction.getEncodedUrl(loginurl);
+        activityWriteUrl = ConstantFunction.getEncodedUrl(activityWriteUrl);
 
         FeedParams feedParams = new FeedParams
-                .GetParamBuilder(loginurl, new FeedManager.OnDataProcessed() {
+                .GetParamBuilder(activityWriteUrl, new FeedManager.OnDataProcessed() {
             @Override
             public void onDataProcessed(Response responeData) {
                 ((BaseActivity) context).dismissProgressDialog();
@@ -465,10 +465,10 @@ public class ServerHelper {
         if (!TextUtils.isEmpty(user.getUserId()))
             urlStr = urlStr.replaceAll("@userEmail", user.getUserId());
 
-        String ur = ConstantFunction.getEncodedUrl(urlStr);
+        String encodedUrl = ConstantFunction.getEncodedUrl(urlStr);
         GoogleAnalyticsManager.getInstance().setGoogleAnalyticsEvent("Review", "Submit", msg);
         FeedParams feedParams = new FeedParams
-                .GetParamBuilder(ur, new FeedManager.OnDataProcessed() {
+                .GetParamBuilder(encodedUrl, new FeedManager.OnDataProcessed() {
             @Override
             public void onDataProcessed(Response responeData) {
                 if (processed != null) processed.onDataProcessed(responeData);

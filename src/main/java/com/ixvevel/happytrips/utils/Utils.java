@@ -57,8 +57,7 @@ public class Utils {
      * The colour is computed off the main thread and returned through code on the main thread.
      */
     public void getImageDominantColor(Bitmap bitmap, GetColorCode code) {
-        DownloadFilesTask downloadFilesTask = new DownloadFilesTask(bitmap, code);
-        downloadFilesTask.execute();
+        new DominantColorTask(bitmap, code).execute();
     }
 
     public static void customizeProgressBar(ProgressBar progressBar) {
@@ -781,9 +780,9 @@ public class Utils {
     public static boolean getDownloadStatus(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("key_status_download",
                 context.MODE_PRIVATE);
-        int intDatapath = prefs.getInt("key_status_download", 0);
+        int downloadStatus = prefs.getInt("key_status_download", 0);
         // 2 marks a completed download
-        return intDatapath == 2;
+        return downloadStatus == 2;
     }
 
     /**
@@ -919,15 +918,15 @@ public class Utils {
         return (int) (0.5555555555555556 * (fahrenheit - 32));
     }
 
-    public static Bitmap decodeSampledBitmapFromResource(Resources res, int opt, int reqWidth, int reqHeight) {
+    public static Bitmap decodeSampledBitmapFromResource(Resources res, int resId, int reqWidth, int reqHeight) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // First pass reads only outWidth/outHeight and allocates no pixels; the flag must be reset
         // before the second pass or no bitmap comes back.
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeResource(res, opt, options);
+        BitmapFactory.decodeResource(res, resId, options);
         options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
         options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeResource(res, opt, options);
+        return BitmapFactory.decodeResource(res, resId, options);
     }
 
     /**
@@ -1000,7 +999,7 @@ public class Utils {
     /**
      * Inner non-static task, so it holds a reference to the Utils instance that started it.
      */
-    class DownloadFilesTask extends AsyncTask<Void, Void, Void> {
+    class DominantColorTask extends AsyncTask<Void, Void, Void> {
         /**
          * The Bitmap.
          */
@@ -1017,12 +1016,12 @@ public class Utils {
         private GetColorCode colorCode;
 
         /**
-         * Instantiates a new Download files task.
+         * Instantiates a new dominant colour task.
          *
          * @param bitmap    the bitmap
          * @param colorCode the color code
          */
-        public DownloadFilesTask(Bitmap bitmap, GetColorCode colorCode) {
+        public DominantColorTask(Bitmap bitmap, GetColorCode colorCode) {
             this.mBitmap = bitmap;
             this.colorCode = colorCode;
         }

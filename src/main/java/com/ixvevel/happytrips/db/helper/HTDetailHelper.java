@@ -569,8 +569,8 @@ public class HTDetailHelper extends HTDBHelper {
             data = db.rawQuery("SELECT * FROM ht_detail_table where _id = ?", new String[]{msid});
             if (data != null && data.moveToFirst()) {
                 while (!data.isAfterLast()) {
-                    int mDataStr = data.getInt(data.getColumnIndex(flagFilter));
-                    if (mDataStr == 1) {
+                    int flagValue = data.getInt(data.getColumnIndex(flagFilter));
+                    if (flagValue == 1) {
                         isFlagged = true;
                     }
                     data.moveToNext();

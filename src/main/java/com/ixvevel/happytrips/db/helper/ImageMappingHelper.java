@@ -415,17 +415,17 @@ public class ImageMappingHelper extends HTDBHelper {
 	/*
 	 * returns the image URL for Particular Id. else returns empty string.
 	 */
-	public String getImageUrl(String imigeId) {
+	public String getImageUrl(String imageId) {
 		Cursor c = null;
 		
-		String identofier ="";
+		String imageUrl ="";
 		
 		SQLiteDatabase db = getDB();
 		try {
 			c = db.rawQuery("SELECT * FROM " + TABLE_NAME + " where " + MSID
-					+ " = ?", new String[] { imigeId });
+					+ " = ?", new String[] { imageId });
 			if (c.moveToFirst()) {
-				identofier = c.getString(c.getColumnIndex(URL));
+				imageUrl = c.getString(c.getColumnIndex(URL));
 			}
 		} catch (SQLiteException e) {
 			e.printStackTrace();
@@ -434,7 +434,7 @@ public class ImageMappingHelper extends HTDBHelper {
 				c.close();
 			}
 		}
-		return identofier;
+		return imageUrl;
 	}
 	
 	
@@ -478,9 +478,7 @@ public class ImageMappingHelper extends HTDBHelper {
 	 * printed.
 	 */
 	public void modifyDownloadFlag(String idName) {
-		SQLiteDatabase db = null;
-
-		db = getDB();
+		SQLiteDatabase db = getDB();
 
 		ContentValues values = new ContentValues();
 

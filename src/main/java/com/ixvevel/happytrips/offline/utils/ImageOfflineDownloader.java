@@ -79,9 +79,7 @@ public class ImageOfflineDownloader implements Runnable{
 	}
 
 	private String getResizedUrl(String originalImageUrl) {
-		String resizedImageUrl;
-		resizedImageUrl = ConstantFunction.getResizedUrl(originalImageUrl,imageHeight,imageWidth,5);
-		return resizedImageUrl;
+		return ConstantFunction.getResizedUrl(originalImageUrl,imageHeight,imageWidth,5);
 	}
 
 }

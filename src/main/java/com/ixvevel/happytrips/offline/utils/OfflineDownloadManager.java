@@ -154,7 +154,7 @@ public class OfflineDownloadManager implements OfflineDownloadManagerInterface {
 	}
 	
 	public void startMapDownload() {
-		SharedPreferences settings = context.getSharedPreferences("key_map_download_status", 0);
+		SharedPreferences settings = context.getSharedPreferences("key_map_download_status", Context.MODE_PRIVATE);
 		boolean isMapCompleted = settings.getBoolean("key_map_download_status", false);
 		if(!isMapCompleted) {
 			if(shouldStop) {
@@ -231,7 +231,7 @@ public class OfflineDownloadManager implements OfflineDownloadManagerInterface {
 	@Override
 	public void setMapCompleted() {
 		DOWNLOAD_STAGE = 0;
-		SharedPreferences sharedPreferences = context.getSharedPreferences("key_map_download_status", 0);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("key_map_download_status", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putBoolean("key_map_download_status", true);
 		editor.commit();

@@ -78,14 +78,13 @@ public class CokeGCMPushReceiver extends WakefulBroadcastReceiver {
 											PendingIntent.FLAG_UPDATE_CURRENT);
 							mBuilder.setContentIntent(resultPendingIntent);
 							notificationManager.notify(1001, mBuilder.build());
-							CokeManager manager1 = CokeManager.getInstance();
 							CokeEvent event = CokeManager.newEvent();
 							event.eventName = "notification_delivered";
 							HashMap<String, String> params = new HashMap<String, String>();
 							params.put("notificationid", json.optString("coke_times_id"));
 							params.put("tag", "display");
 							event.setParams(params);
-							manager1.send(event);
+							manager.send(event);
 						}
 					}
 				} catch (Exception e) {
