@@ -225,7 +225,7 @@ public class ArticleDetailFragment extends BaseFragment {
             // description layout is hidden.
             if (TextUtils.isEmpty(mDetailModel.getAuthorimg()) || TextUtils.isEmpty(mDetailModel.getAuthorbio()) || TextUtils.isEmpty(mDetailModel.getAuthor())) {
                 if (mView != null) {
-                    View authorDescl = (View) mView.findViewById(R.id.description_layout);
+                    View authorDescl = mView.findViewById(R.id.description_layout);
                     authorDescl.setVisibility(View.GONE);
                 }
             } else {

@@ -119,8 +119,8 @@ public abstract class BaseFragment extends Fragment {
 		return false;
 	}
 
-	public void setFooterLoginContainerVisibility(int loggedIn, boolean isAnimate) {
-		((BaseActivity)mContext).setFooterLoginContainerVisibility(loggedIn, isAnimate);
+	public void setFooterLoginContainerVisibility(int visibility, boolean isAnimate) {
+		((BaseActivity)mContext).setFooterLoginContainerVisibility(visibility, isAnimate);
 	}
 
 	public boolean isUserLoggedIn() {

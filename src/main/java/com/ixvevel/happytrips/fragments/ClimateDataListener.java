@@ -28,7 +28,7 @@ class ClimateDataListener implements FeedManager.OnDataProcessed {
         try {
             FeedResponse resp = (FeedResponse) response;
             if(resp.hasSucceeded()) {
-                String responseString = ((FeedResponse) response).getResonseString();
+                String responseString = resp.getResonseString();
                 // Strip the two wrapper characters on each side of the JSON payload
                 String json = responseString.substring(2, responseString.length() - 2);
                 ClimateModel model = new JsonParser().fromJson(json, ClimateModel.class);

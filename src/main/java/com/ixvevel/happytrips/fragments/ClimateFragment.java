@@ -111,7 +111,7 @@ public class ClimateFragment extends BaseFragment implements ViewPager.OnPageCha
         title.setText(menuModel.getCity());
 
         // Below API 21 the title's top margin is reduced by the status bar height.
-        if(Build.VERSION.SDK_INT < 21) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             RelativeLayout.LayoutParams titleLayoutParam = (RelativeLayout.LayoutParams) title.getLayoutParams();
             titleLayoutParam.topMargin = (int) mContext.getResources().getDimension(R.dimen.title_top_margin) - ConstantFunction.getStatusBarHeight(mContext);
             title.setLayoutParams(titleLayoutParam);

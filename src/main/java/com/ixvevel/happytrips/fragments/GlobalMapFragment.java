@@ -246,7 +246,7 @@ public class GlobalMapFragment extends BaseFragment implements OnConnectionFaile
     }
 
     @Override
-    protected void setActionBarBackground(int layout) {
+    protected void setActionBarBackground(int alpha) {
 
     }
 

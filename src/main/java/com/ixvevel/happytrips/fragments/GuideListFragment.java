@@ -388,10 +388,10 @@ public class GuideListFragment extends com.ixvevel.happytrips.fragments.BaseFrag
 	}
 
 	@Override
-	protected void setActionBarBackground(int color) {
-		prevAlpha = color;
+	protected void setActionBarBackground(int alpha) {
+		prevAlpha = alpha;
 		Drawable colorDrawable = new ColorDrawable(mContext.getResources().getColor(R.color.green));
-		colorDrawable.setAlpha(color);
+		colorDrawable.setAlpha(alpha);
 		((BaseActivity) mContext).getSupportActionBar().setBackgroundDrawable(colorDrawable);
 		if (dummyView != null)
 			dummyView.setBackgroundDrawable(colorDrawable);

@@ -397,7 +397,7 @@ public class GuidePoiListFragmentLollipop extends BaseFragment implements
     public static void removeOnGlobalLayoutListener(View v, ViewTreeObserver.OnGlobalLayoutListener listener){
         // Below API 16 only the older removeGlobalOnLayoutListener name exists; from 16 on the new
         // name is used.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             v.getViewTreeObserver().removeGlobalOnLayoutListener(listener);
         } else {
             v.getViewTreeObserver().removeOnGlobalLayoutListener(listener);

@@ -669,11 +669,11 @@ public class HomeBaseFragment extends BaseFragment implements RuntimePermissionR
 	}
 
 	@Override
-	public void executeAction(boolean success, int action) {
-		if (action == 101) {
+	public void executeAction(boolean granted, int requestCode) {
+		if (requestCode == 101) {
 			GoogleAnalyticsManager.getInstance().setGoogleAnalyticsEvent("Map", "Home");
 			ConstantFunction.openMapFragment(mContext, null, false, true, false);
-		} else if (action == 102) {
+		} else if (requestCode == 102) {
 			ConstantFunction.openNearMeMapFragment(mContext);
 		}
 	}

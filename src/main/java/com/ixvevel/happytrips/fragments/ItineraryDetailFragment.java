@@ -434,7 +434,7 @@ public class ItineraryDetailFragment extends BaseFragment {
 				.findViewById(R.id.agency_container);
 		ll_agency.setVisibility(View.INVISIBLE);
 
-		TextView tvCallText = (TextView) itineraryCardView
+		TextView tvItemName = (TextView) itineraryCardView
 				.findViewById(R.id.item_name);
 
 		if (model != null) {
@@ -442,11 +442,11 @@ public class ItineraryDetailFragment extends BaseFragment {
 			// Set image
 			ivCard.setImageResource(ConstantFunction.getdefaultplaceholder(""));
 			if (!TextUtils.isEmpty(model.getTitle())) {
-				tvCallText.setText(model.getTitle());
+				tvItemName.setText(model.getTitle());
 			}else if(model.getCards() != null && !model.getCards().isEmpty() && !TextUtils.isEmpty(model.getCards().get(0).getTitle())){
-				tvCallText.setText(model.getCards().get(0).getTitle());
+				tvItemName.setText(model.getCards().get(0).getTitle());
 			} else {
-				tvCallText.setVisibility(View.GONE);
+				tvItemName.setVisibility(View.GONE);
 			}
 
 			if (model.getthumb() != null) {
@@ -528,10 +528,10 @@ public class ItineraryDetailFragment extends BaseFragment {
 	
 	
 	
-	private void setReviewers(LinearLayout parent, GuideDetailModel mDetailModel) {
+	private void setReviewers(LinearLayout parent, GuideDetailModel model) {
 		parent.removeAllViews();
-		if (mDetailModel != null) {
-			ArrayList<AgencyInformationModel> agencyfeed = mDetailModel.getAgencyInformationModel();
+		if (model != null) {
+			ArrayList<AgencyInformationModel> agencyfeed = model.getAgencyInformationModel();
 			if(agencyfeed != null && agencyfeed.size()>0){
 				parent.setVisibility(View.VISIBLE);
 				int totalReviewer = agencyfeed.size();
@@ -605,7 +605,7 @@ public class ItineraryDetailFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void setActionBarBackground(int transparent) {
+	protected void setActionBarBackground(int alpha) {
 		// The argument is not used; the shadow drawable is always applied.
 		Drawable myDrawable = mContext.getResources().getDrawable(
 				R.drawable.actionbar_background_shadow);

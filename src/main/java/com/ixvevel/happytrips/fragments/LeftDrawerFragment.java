@@ -290,12 +290,12 @@ public class LeftDrawerFragment extends BaseFragment implements OnClickListener,
      * the thumbnail and caches it, so the next loadSignIn skips the request. A failed response
      * leaves the image unchanged.
      */
-    private void getUserInfoIndiaTimes(User mUser, final CircularImageView imageView) {
+    private void getUserInfoIndiaTimes(User user, final CircularImageView imageView) {
         String params = "http://www.travelfeeds.example/feeds/cga_myt.cms?ssoids=@ssoid&feedtype=sjson";
         String encodeUrl = "";
         // The @ssoid placeholder is substituted only when the user has a non-empty id.
-        if (mUser != null && !TextUtils.isEmpty(mUser.getUserId())) {
-            String url = "http://www.travelfeeds.example/feeds/cga_myt.cms?ssoids=@ssoid&feedtype=sjson".replace("@ssoid", mUser.getUserId());
+        if (user != null && !TextUtils.isEmpty(user.getUserId())) {
+            String url = "http://www.travelfeeds.example/feeds/cga_myt.cms?ssoids=@ssoid&feedtype=sjson".replace("@ssoid", user.getUserId());
             encodeUrl = ConstantFunction.getEncodedUrl(url);
         } else {
             encodeUrl = ConstantFunction.getEncodedUrl(params);
@@ -455,7 +455,7 @@ public class LeftDrawerFragment extends BaseFragment implements OnClickListener,
     }
 
     @Override
-    protected void setActionBarBackground(int color) {
+    protected void setActionBarBackground(int alpha) {
 
     }
 
@@ -571,16 +571,16 @@ public class LeftDrawerFragment extends BaseFragment implements OnClickListener,
 
     public void checkDownloadNotification() {
         if (synch_text != null) {
-            int lastSynch = ConstantFunction.getDownloadStatus(mContext);
-            ConstantFunction.setLastSynchedText(mContext, synch_text, lastSynch);
+            int downloadStatus = ConstantFunction.getDownloadStatus(mContext);
+            ConstantFunction.setLastSynchedText(mContext, synch_text, downloadStatus);
         }
     }
 
     @Override
-    public void executeAction(boolean accepted, int pId) {
-        if (pId == 101) {
-            ConstantFunction.openMapFragment(mContext, null, false, accepted, false);
-        } else if (pId == 102) {
+    public void executeAction(boolean granted, int requestCode) {
+        if (requestCode == 101) {
+            ConstantFunction.openMapFragment(mContext, null, false, granted, false);
+        } else if (requestCode == 102) {
             ConstantFunction.openNearMeMapFragment(mContext);
         }
     }

@@ -95,8 +95,8 @@ public class NearMeOfflineMapFragment extends GlobalMapFragment implements
 
 			createLocationRequest();
 			mGoogleApiClient = new GoogleApiClient.Builder(getActivity())
-					.addApi(LocationServices.API).addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-					.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this).build();
+					.addApi(LocationServices.API).addConnectionCallbacks(this)
+					.addOnConnectionFailedListener(this).build();
 		}
 	}
 
@@ -181,7 +181,7 @@ public class NearMeOfflineMapFragment extends GlobalMapFragment implements
 		mapView.getMapSettings().setInertiaRotatingEnabled(true);
 		mapView.getMapSettings().setInertiaZoomingEnabled(true);
 		mapView.getMapSettings().setInertiaPanningEnabled(true);
-		if (Build.VERSION.SDK_INT < 23 || isPermissionGranted)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || isPermissionGranted)
 			mapView.getMapSettings().setCurrentPositionShown(false);
 
 		getFocusCordinate();
@@ -457,7 +457,7 @@ public class NearMeOfflineMapFragment extends GlobalMapFragment implements
 			@Override
 			public void run() {
 				if (icon_gps != null) {
-					if (Build.VERSION.SDK_INT < 23 || isPermissionGranted) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || isPermissionGranted) {
 						icon_gps.setVisibility(View.VISIBLE);
 						Animation animation = AnimationUtils.loadAnimation(
 								getContext(), R.anim.abc_fade_out);
@@ -591,11 +591,9 @@ public class NearMeOfflineMapFragment extends GlobalMapFragment implements
 	class GetNearByPois extends AsyncTask<String, Void, ArrayList<CustomMapObject>> {
 
 		/**
-		 * Mean Earth radius in kilometres, so calculateDistance returns kilometres. Inside this
-		 * class the name R shadows the resource class, so resource ids must be written fully
-		 * qualified here.
+		 * Mean Earth radius in kilometres, so calculateDistance returns kilometres.
 		 */
-		private final int R = 6371;
+		private final int EARTH_RADIUS_KM = 6371;
 		NearMeOfflineMapFragment fragment;
 		private NearMeOfflineMapFragment nearMeOfflineMapFragment;
 
@@ -662,17 +660,17 @@ public class NearMeOfflineMapFragment extends GlobalMapFragment implements
 		 */
 		private Double calculateDistance(String myLat, String custLat,
 				String myLon, String custLon) {
-			Double d1 = Double.parseDouble(myLat);
-			Double d2 = Double.parseDouble(myLon);
-			Double d3 = Double.parseDouble(custLat);
-			Double d4 = Double.parseDouble(custLon);
-			Double dLat = toRad(d3 - d1);
-			Double dLon = toRad(d4 - d2);
+			Double myLatitude = Double.parseDouble(myLat);
+			Double myLongitude = Double.parseDouble(myLon);
+			Double custLatitude = Double.parseDouble(custLat);
+			Double custLongitude = Double.parseDouble(custLon);
+			Double dLat = toRad(custLatitude - myLatitude);
+			Double dLon = toRad(custLongitude - myLongitude);
 			double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-					+ Math.sin(dLon / 2) * Math.sin(dLon / 2) * Math.cos(toRad(d1))
-					* Math.cos(toRad(d3));
+					+ Math.sin(dLon / 2) * Math.sin(dLon / 2) * Math.cos(toRad(myLatitude))
+					* Math.cos(toRad(custLatitude));
 			Double c = 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-			return R * c;
+			return EARTH_RADIUS_KM * c;
 		}
 
 		private Double toRad(Double value) {

@@ -129,8 +129,8 @@ public class NearMeOnlineMapFragment extends GlobalMapFragment implements Global
             // attaching throws ClassCastException.
             mGoogleApiClient = new GoogleApiClient.Builder(getActivity())
                     .addApi(LocationServices.API)
-                    .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-                    .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                    .addConnectionCallbacks(this)
+                    .addOnConnectionFailedListener(this)
                     .build();
         }
     }
@@ -266,7 +266,7 @@ public class NearMeOnlineMapFragment extends GlobalMapFragment implements Global
      * On API 23 and above without permission, the GPS button stays hidden.
      */
     private void enableLocationButton() {
-        if (Build.VERSION.SDK_INT >= 23 && !isPermissionGranted)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !isPermissionGranted)
             return;
         if (icon_gps != null) {
             map.setMyLocationEnabled(true);
@@ -509,7 +509,7 @@ public class NearMeOnlineMapFragment extends GlobalMapFragment implements Global
 
 
     @Override
-    public void executeAction(boolean iSUpadted, int id) {
+    public void executeAction(boolean granted, int requestCode) {
 
     }
 

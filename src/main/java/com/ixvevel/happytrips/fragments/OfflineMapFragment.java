@@ -120,7 +120,7 @@ public class OfflineMapFragment extends GlobalMapFragment implements SKMapSurfac
             // onStop therefore test isPermissionGranted before touching it. The casts throw
             // ClassCastException unless this class or a parent implements both callback
             // interfaces.
-            mGoogleApiClient = new GoogleApiClient.Builder(getActivity()).addApi(LocationServices.API).addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this).addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this).build();
+            mGoogleApiClient = new GoogleApiClient.Builder(getActivity()).addApi(LocationServices.API).addConnectionCallbacks(this).addOnConnectionFailedListener(this).build();
         }
         // A list with exactly one item means a single place is shown, so the loading text differs.
         // The dialog is dismissed at the end of addAnnotation or addPoisOnMap.
@@ -371,8 +371,8 @@ public class OfflineMapFragment extends GlobalMapFragment implements SKMapSurfac
             // a city at 12.93, 100.88 with one marker at 12.95, 100.90 gives a box from 12.92,
             // 100.87 to 12.96, 100.91, plus a padding of 10 on each side inside the view.
             SKBoundingBox skBoundingBox = new SKBoundingBox(new SKCoordinate(topLeftLatitude - 0.01, topLeftLongitude - 0.01), new SKCoordinate(bottomRightLatitude + 0.01, bottomRightLongitude + 0.01));
-            int i = 10;
-            mapView.fitBoundingBox(skBoundingBox, i, i, i, i);
+            int padding = 10;
+            mapView.fitBoundingBox(skBoundingBox, padding, padding, padding, padding);
         }
     }
 
@@ -420,7 +420,6 @@ public class OfflineMapFragment extends GlobalMapFragment implements SKMapSurfac
                                                                                 // instead of fetching again.
                                                                                 ConstantFunction.setCityMapData(getContext(), allMapPoisModelNew);
                                                                                 if (allMapPoisModelNew != null && allMapPoisModelNew.getArrayList() != null && allMapPoisModelNew.getArrayList().size() > 0) {
-                                                                                    listNew = new ArrayList<>();
                                                                                     listNew = allMapPoisModelNew.getArrayList();
                                                                                     addPoisOnMap();
                                                                                 } else {
@@ -564,7 +563,7 @@ public class OfflineMapFragment extends GlobalMapFragment implements SKMapSurfac
                 if (icon_gps != null) {
                     // Before API 23 the permission is granted at install, so the GPS button is
                     // always shown there.
-                    if (Build.VERSION.SDK_INT < 23 || isPermissionGranted) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || isPermissionGranted) {
                         icon_gps.setVisibility(View.VISIBLE);
                     }
                     // The placeholder fades out over 2000 ms after a 500 ms delay. Fill-after
@@ -613,7 +612,7 @@ public class OfflineMapFragment extends GlobalMapFragment implements SKMapSurfac
     }
 
     @Override
-    protected void setActionBarBackground(int visibility) {
+    protected void setActionBarBackground(int alpha) {
         Drawable background = mContext.getResources().getDrawable(R.drawable.actionbar_background_shadow_dark);
         ((BaseActivity) mContext).getSupportActionBar().setBackgroundDrawable(background);
         ((BaseActivity) mContext).getmDrawerToggle().setDrawerIndicatorEnabled(false);
@@ -764,7 +763,7 @@ public class OfflineMapFragment extends GlobalMapFragment implements SKMapSurfac
         // A non-empty listNew means city-point mode, so the annotation id indexes listNew.
         // Otherwise it indexes list.
         if (listNew != null && listNew.size() > 0) {
-            int posId = ((SKAnnotation) skAnnotation).getUniqueID();
+            int posId = skAnnotation.getUniqueID();
 
             if (posId < listNew.size()) {
                 cmon = listNew.get(posId);

@@ -361,7 +361,6 @@ public class OnlineMapFragment extends GlobalMapFragment implements GlobalMapFra
                             resonseString = "{items:" + resonseString + "}";
                             AllMapPoisModelNew poisModel = new JsonParser().fromJson(resonseString, AllMapPoisModelNew.class);
                             if (poisModel != null && poisModel.getArrayList() != null && poisModel.getArrayList().size() > 0) {
-                                listNew = new ArrayList<CustomMapObjectNew>();
                                 listNew = poisModel.getArrayList();
                                 addPoisOnMap();
                             }
@@ -619,8 +618,7 @@ public class OnlineMapFragment extends GlobalMapFragment implements GlobalMapFra
         // When no point passed the distance check, the camera is left where addFocusOnMap put it.
         if (boundsCoordinates > 0) {
             try {
-                LatLngBounds.Builder boundBuilder = bounds;
-                LatLngBounds bound = boundBuilder.build();
+                LatLngBounds bound = bounds.build();
                 CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bound, 0);
                 if (map != null) {
                     map.moveCamera(cameraUpdate);
@@ -683,8 +681,8 @@ public class OnlineMapFragment extends GlobalMapFragment implements GlobalMapFra
     }
 
     @Override
-    public void actionBarItemClickEvent(MenuItem vwe) {
-        if (vwe.getItemId() == R.id.refine) {
+    public void actionBarItemClickEvent(MenuItem item) {
+        if (item.getItemId() == R.id.refine) {
             createFilterDialog();
         }
     }

@@ -76,7 +76,7 @@ public class PoiDetailFragment extends BaseFragment {
 	}
 
 	private void updateFlag() {
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			actionBarFlag = false;
 		}
 	}
@@ -281,7 +281,7 @@ public class PoiDetailFragment extends BaseFragment {
 			@Override
 			@SuppressLint("NewApi")
 			public void onScrollChanged(int l, int t, int oldLeft, int oldTop) {
-				int m = mCustomScrollView.getScrollY();
+				int scrollY = mCustomScrollView.getScrollY();
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 					poi_image = mImageView.getPoi_image();
 					poi_data = mImageView.getPoi_data();
@@ -289,7 +289,7 @@ public class PoiDetailFragment extends BaseFragment {
 						// This moves the image up by the full scroll offset, e.g. a scrollY of 150
 						// shifts it 150 px up. It runs only on API 17 and later, and only once the
 						// image view exposes its data view.
-						poi_image.setTranslationY(-m);
+						poi_image.setTranslationY(-scrollY);
 					}
 
 					if ((t - oldTop > 10 || oldTop - t > 10)) { // Only change

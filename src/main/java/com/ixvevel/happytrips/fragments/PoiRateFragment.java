@@ -332,17 +332,17 @@ public class PoiRateFragment extends  BaseFragment {
 	
 	/**
 	 * method to modify rating to 1.0,1.5,2.0, 2.5,3.0,3.5....
-	 * @param rating2
+	 * @param ratingText
 	 */
-	final String modifyRating(String rating2) {
+	final String modifyRating(String ratingText) {
 		// "." is swapped for "-" before splitting because split takes a regex, and a bare "."
 		// would match every character. Input has at most one digit after the point, for example
 		// "2.7" becomes "2.5", "2.9" becomes "3.0" and "2.3" becomes "2.0". "0.0" is left as it
 		// is.
-		if(rating2.contains(".")){
+		if(ratingText.contains(".")){
 			
-			rating2=rating2.replace(".", "-");
-			String arr[]=rating2.split("-");
+			ratingText=ratingText.replace(".", "-");
+			String arr[]=ratingText.split("-");
 			int front=Integer.parseInt(arr[0]);
 			int lastNO=Integer.parseInt(arr[1]);
 			if(lastNO!=0 || front!=0)
@@ -359,9 +359,9 @@ public class PoiRateFragment extends  BaseFragment {
 				else
 					lastNO=0;
 			}
-			rating2=front+"."+lastNO;
+			ratingText=front+"."+lastNO;
 		}	
-		return rating2;
+		return ratingText;
 	}
 	
 	
@@ -609,8 +609,7 @@ private int getUserRating(String str) {
 	if(str.contains(".")){
 		str=str.replace(".", "-");
 		String arr[]=str.split("-");
-		int rating=Integer.parseInt(arr[0]);
-		return rating;
+		return Integer.parseInt(arr[0]);
 	}
 	else
 	return 0;

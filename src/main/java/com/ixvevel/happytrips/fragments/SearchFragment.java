@@ -153,12 +153,11 @@ public class SearchFragment extends BaseFragment {
                 e.printStackTrace();
                 _query = query;
             }
-            FeedParams feedParams = null;
             // The query is URL-encoded before replaceAll. Because of that it cannot contain '$' or
             // '\', which replaceAll would treat as group references in the replacement. Example:
             // "night market" becomes "night+market".
             String encodedUrl = ConstantFunction.getEncodedUrl(URL.replaceAll("@value", _query).replaceAll("@city", "pattaya"));
-            feedParams = new FeedParams.GetParamBuilder(encodedUrl, new OnDataProcessed() {
+            FeedParams feedParams = new FeedParams.GetParamBuilder(encodedUrl, new OnDataProcessed() {
 
                         @Override
                         public void onDataProcessed(Response response) {
@@ -269,7 +268,7 @@ public class SearchFragment extends BaseFragment {
     protected void initUIFirstTime() {
         mSlidingTabLayout = (SlidingTabLayout) mView.findViewById(R.id.sliding_tabs);
         mCustomViewPager = (CustomViewPager) mView.findViewById(R.id.viewpager);
-        View dummyView = (View) mView.findViewById(R.id.dummyView);
+        View dummyView = mView.findViewById(R.id.dummyView);
         LinearLayout.LayoutParams dummyViewParams = (LinearLayout.LayoutParams) dummyView.getLayoutParams();
         // Pushes the content below the top margin computed by ConstantFunction.getTopMargin.
         dummyViewParams.height = ConstantFunction.getTopMargin(getContext());

@@ -204,7 +204,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             }
 
             @Override
-            public void onSSOFailure(SSOResponse SSOResponse) {
+            public void onSSOFailure(SSOResponse ssoResponse) {
 
                 logout.setVisibility(View.GONE);
 
@@ -250,11 +250,11 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void setCacheSize() {
-        long cacheDir = AppDataManager.getDirSize(mContext.getExternalCacheDir());
-        cacheDir = cacheDir + AppDataManager.getDirSize(mContext.getApplicationContext().getCacheDir());
+        long cacheBytes = AppDataManager.getDirSize(mContext.getExternalCacheDir());
+        cacheBytes = cacheBytes + AppDataManager.getDirSize(mContext.getApplicationContext().getCacheDir());
         // Integer division truncates to whole KB. 5000 bytes gives 4 kb. Anything under 1024 bytes
         // gives 0, which leaves the label invisible.
-        int size = (int) (cacheDir / (1024));
+        int size = (int) (cacheBytes / (1024));
 
         if (size > 0) {
             String cachevalue = mContext.getResources().getString(R.string.cache_value) + " " + String.valueOf(size) + " kb";
@@ -336,7 +336,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.terms_of_use:
 
-                String contentUrl = mContext.getResources().getString(R.string.terms_of_use);
+                String termsTitle = mContext.getResources().getString(R.string.terms_of_use);
 
                 // Terms and privacy do nothing when the city data or its URL is missing. FAQ
                 // instead falls back to a fixed URL.
@@ -345,19 +345,19 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                         && !TextUtils.isEmpty(menuModel.getTermsofuse())) {
 
                     ConstantFunction
-                            .openWebViewFragment(mContext, contentUrl, menuModel.getTermsofuse());
+                            .openWebViewFragment(mContext, termsTitle, menuModel.getTermsofuse());
                 }
                 break;
             case R.id.privacy_policy:
 
-                String contentUrlPrivacy = mContext.getResources().getString(R.string.privacy_policy);
+                String privacyTitle = mContext.getResources().getString(R.string.privacy_policy);
 
                 if (menuModel != null
 
                         && !TextUtils.isEmpty(menuModel.getPrivacypolicy())) {
 
                     ConstantFunction
-                            .openWebViewFragment(mContext, contentUrlPrivacy,
+                            .openWebViewFragment(mContext, privacyTitle,
 
                                                  menuModel.getPrivacypolicy());
                 }
@@ -365,18 +365,18 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 break;
 
             case R.id.faq:
-                String contentUrlFaq = mContext.getResources().getString(R.string.faq);
+                String faqTitle = mContext.getResources().getString(R.string.faq);
 
                 if (menuModel != null
 
                         && !TextUtils.isEmpty(menuModel.getFaq())) {
 
                     ConstantFunction
-                            .openWebViewFragment(mContext, contentUrlFaq,
+                            .openWebViewFragment(mContext, faqTitle,
 
                                                  menuModel.getFaq());
                 } else {
-                    ConstantFunction.openWebViewFragment(mContext, contentUrlFaq,
+                    ConstantFunction.openWebViewFragment(mContext, faqTitle,
 
                                                  "http://www.guide-site.example/info.cms?msid=51741309&platform=android&appver=10");
                 }
