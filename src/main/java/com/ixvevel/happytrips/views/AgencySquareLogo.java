@@ -36,8 +36,7 @@ public class AgencySquareLogo extends TextView {
      */
     public void setTitle(String title) {
         if(agencyTitle != null && !TextUtils.isEmpty(title)) {
-            String upperString = title.substring(0,1);
-            agencyTitle.setText(upperString);
+            agencyTitle.setText(title.substring(0,1));
         }
     }
 }

@@ -44,7 +44,7 @@ public class AuthorDetailView extends BaseView implements View.OnClickListener, 
 
 
     @Override
-    public View onGetViewCalled(View convertView, ViewGroup parent, Object obj, Boolean isSelected) {
+    public View onGetViewCalled(View convertView, ViewGroup parent, Object obj, Boolean isScrolling) {
         // Inflates only for a new row and caches its views in the tag. A recycled row reuses the
         // cached views.
         if (convertView == null) {
@@ -54,7 +54,7 @@ public class AuthorDetailView extends BaseView implements View.OnClickListener, 
 
             viewHolder.expandableCircularView = (CircularImageView) convertView.findViewById(R.id.author_image);
             viewHolder.expandableTextView = (ExpandableAuthorView) convertView.findViewById(R.id.expand_text_view);
-            viewHolder.shader = (View) convertView.findViewById(R.id.shader);
+            viewHolder.shader = convertView.findViewById(R.id.shader);
 
             convertView.setTag(viewHolder);
         } else {

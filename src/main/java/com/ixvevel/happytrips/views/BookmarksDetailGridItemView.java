@@ -54,7 +54,7 @@ public class BookmarksDetailGridItemView extends BaseView implements OnMultiList
     }
 
     @Override
-    public View onGetViewCalled(View convertView, ViewGroup parent, Object obj, Boolean isSelected) {
+    public View onGetViewCalled(View convertView, ViewGroup parent, Object obj, Boolean isScrolling) {
         View view = convertView;
 
         // Inflates only for a new cell; the child lookups below run on every bind.
@@ -73,7 +73,7 @@ public class BookmarksDetailGridItemView extends BaseView implements OnMultiList
         TextView city_name = (TextView) view.findViewById(R.id.city_name);
         LinearLayout agency_container = (LinearLayout) view.findViewById(R.id.agency_container);
         final ImageView deleteIcon = (ImageView) view.findViewById(R.id.delete);
-        final View selectedView = (View) view.findViewById(R.id.delete_selection_view);
+        final View selectedView = view.findViewById(R.id.delete_selection_view);
         final GuideDetailModel grid = (GuideDetailModel) obj;
         //hide name and agency row until they are bound
         city_name.setVisibility(View.INVISIBLE);

@@ -46,7 +46,7 @@ public class DetailGridItemView extends BaseView implements OnMultiListGetViewCa
     }
 
     @Override
-    public View onGetViewCalled(View convertView, ViewGroup parent, Object object, Boolean mHidePromo) {
+    public View onGetViewCalled(View convertView, ViewGroup parent, Object object, Boolean isScrolling) {
         if (convertView == null) {
             // A recycled row view is reused as is, so every field below must be set or reset on
             // each call.

@@ -14,7 +14,7 @@ public class DisclaimerTextView extends BaseView implements OnMultiListGetViewCa
     }
 
     @Override
-    public View onGetViewCalled(View convertView, ViewGroup parent, Object object, Boolean mHidePromo) {
+    public View onGetViewCalled(View convertView, ViewGroup parent, Object object, Boolean isScrolling) {
         if (convertView == null) {
             // The layout is static, so a recycled view is returned without any rebinding.
             convertView = LayoutInflater.from(mContext).inflate(R.layout.disclaimer_text_view, parent, false);

@@ -13,7 +13,7 @@ public class DummyView extends BaseView implements OnMultiListGetViewCalledListn
     }
 
     @Override
-    public View onGetViewCalled(View convertView, ViewGroup parent, Object object, Boolean mRefresh) {
+    public View onGetViewCalled(View convertView, ViewGroup parent, Object object, Boolean isScrolling) {
         // A new spacer is built on every call, ignoring convertView and the item.
         View emptyView = new View(mContext);
         // It is a transparent, invisible block at least 750 px tall.

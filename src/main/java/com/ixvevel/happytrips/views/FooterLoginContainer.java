@@ -107,6 +107,6 @@ public class FooterLoginContainer extends RelativeLayout implements View.OnClick
      */
     public void requestForPermission() {
         if(ActivityCompat.checkSelfPermission(mContext, Manifest.permission.GET_ACCOUNTS) != PackageManager.PERMISSION_GRANTED)
-            ActivityCompat.requestPermissions((BaseActivity)mContext, new String[]{Manifest.permission.GET_ACCOUNTS}, 104);
+            ActivityCompat.requestPermissions((BaseActivity)mContext, new String[]{Manifest.permission.GET_ACCOUNTS}, BaseActivity.FOOTER_LOGIN_PERMISSION_CODE);
     }
 }

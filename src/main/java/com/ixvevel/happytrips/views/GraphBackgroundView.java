@@ -91,7 +91,7 @@ public class GraphBackgroundView extends View{
         MIN_SCALING=min;
         // Gridlines 2 to 7 span min to max in five steps. With min 20 and max 35, each step is 3
         // degrees.
-        Y_AXIS_SCALING_FACTOR=(int)((max-min)/(MAX_HORIZONTAL_LINE-3));
+        Y_AXIS_SCALING_FACTOR=(max-min)/(MAX_HORIZONTAL_LINE-3);
 
         // On a 1920px-tall display this gives 768, and verticalSpacing becomes 768/8 = 96.
         CANVAS_HEIGHT = (deviceHeight * 2)/5;
@@ -99,7 +99,7 @@ public class GraphBackgroundView extends View{
         verticalSpacing=CANVAS_HEIGHT/MAX_HORIZONTAL_LINE;
         // Pixels per degree: five gridline steps over the range. For example, 5*96/15 = 32.
         // Integer division truncates this value.
-        DEGREE_UNIT=(int)(5*(verticalSpacing)/(max-min));
+        DEGREE_UNIT=5*(verticalSpacing)/(max-min);
         intializePaintObjects();
     }
 
@@ -162,7 +162,7 @@ public class GraphBackgroundView extends View{
             // the first line at or above zero degrees is solid and becomes the bar baseline
             if(((line-2)*Y_AXIS_SCALING_FACTOR)+MIN_SCALING>=0&&!isZeroxisDrawed) {
                 BAR_START_Y=(int)((float)CANVAS_HEIGHT - ((float)verticalSpacing*(float)line));
-                canvas.drawLine(0, (int)((float)CANVAS_HEIGHT - ((float)verticalSpacing*(float)line)), (int)(canvasMinWidth), (int)((float)CANVAS_HEIGHT - ((float)verticalSpacing*(float)line)), mPaint);
+                canvas.drawLine(0, (int)((float)CANVAS_HEIGHT - ((float)verticalSpacing*(float)line)), canvasMinWidth, (int)((float)CANVAS_HEIGHT - ((float)verticalSpacing*(float)line)), mPaint);
                 isZeroxisDrawed=true;
             }
             else {

@@ -49,7 +49,7 @@ public class GuidePagerView extends BaseView implements View.OnClickListener, On
 	}
 
 	@Override
-	public View onGetViewCalled(View view, ViewGroup parent, Object T, Boolean isScrolled) {
+	public View onGetViewCalled(View view, ViewGroup parent, Object object, Boolean isScrolling) {
 		if (view == null) {
 			LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			view = inflater.inflate(R.layout.guide_list_pager, parent, false);

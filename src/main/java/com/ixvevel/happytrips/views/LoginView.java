@@ -65,7 +65,7 @@ public class LoginView extends BaseView implements OnClickListener, RuntimePermi
 	}
 
 	@Override
-	public View getNewView(int position, ViewGroup parent) {
+	public View getNewView(int resourceId, ViewGroup parent) {
 		View loginView = super.getNewView(R.layout.login_view, parent);
 		initId(loginView);
 		initClickAndEditListners();
@@ -315,8 +315,7 @@ public class LoginView extends BaseView implements OnClickListener, RuntimePermi
 
 							}
 						});
-						AlertDialog alert11 = builder.create();
-						alert11.show();
+						builder.create().show();
 					}
 
 					@Override
@@ -336,8 +335,7 @@ public class LoginView extends BaseView implements OnClickListener, RuntimePermi
 								showForgotPasswordDialouge();
 							}
 						});
-						AlertDialog alert11 = builder.create();
-						alert11.show();
+						builder.create().show();
 					}
 				});
 			}
@@ -394,13 +392,13 @@ public class LoginView extends BaseView implements OnClickListener, RuntimePermi
 
 	/**
 	 * Returns true when no network is available, after showing the offline toast. Callers go ahead
-	 * only on false. A duration of 0 is Toast.LENGTH_SHORT.
+	 * only on false.
 	 */
 	final boolean checkNetworkConnection() {
 		boolean networkStatus = false;
 		if (!NetworkStateManager.getInstance().isNetworkAvailable()) {
 			networkStatus = true;
-			Toast.makeText(mContext, mContext.getString(R.string.rating_offline_message), 0).show();
+			Toast.makeText(mContext, mContext.getString(R.string.rating_offline_message), Toast.LENGTH_SHORT).show();
 		}
 		return networkStatus;
 	}

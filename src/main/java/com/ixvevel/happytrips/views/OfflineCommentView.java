@@ -35,7 +35,7 @@ public class OfflineCommentView extends BaseView implements OnMultiListGetViewCa
     }
 
     @Override
-    public View onGetViewCalled(View view, ViewGroup viewGroup, Object item, Boolean selected) {
+    public View onGetViewCalled(View view, ViewGroup viewGroup, Object item, Boolean isScrolling) {
         if (view == null) {
             LayoutInflater layoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = layoutInflater.inflate(R.layout.review_list, viewGroup, false);

@@ -180,8 +180,8 @@ public class PoiInfoView extends BaseView implements RuntimePermissionResult {
     }
 
     @Override
-    public View getNewView(int position, ViewGroup parentView) {
-        View rootView = super.getNewView(position, parentView);
+    public View getNewView(int layout, ViewGroup parentView) {
+        View rootView = super.getNewView(layout, parentView);
         initUI(rootView);
         return rootView;
     }
@@ -749,7 +749,7 @@ public class PoiInfoView extends BaseView implements RuntimePermissionResult {
                 break;
             case 1:
                 if(mFacilityList != null && mFacilityList.size() > 0)
-                    showDownloadPopup();
+                    showFacilitiesPopup();
                 else
                     Toast.makeText(mContext, "Facility list not available", Toast.LENGTH_SHORT).show();
                 break;
@@ -812,7 +812,7 @@ public class PoiInfoView extends BaseView implements RuntimePermissionResult {
         }
     }
 
-    private void showDownloadPopup() {
+    private void showFacilitiesPopup() {
         final Dialog dialog = new Dialog(mContext);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.facilities_popup);
@@ -1441,8 +1441,7 @@ public class PoiInfoView extends BaseView implements RuntimePermissionResult {
 
                 if (ServerHelper.checkServerStatus(mContext, storyId, "Upvote_DB")) {
                     Toast.makeText(mContext, "Upvote already submitted with this id.", Toast.LENGTH_SHORT).show();
-                    RelativeLayout upvote1 = (RelativeLayout) item.findViewById(R.id.upvote_container);
-                    upvote1.setClickable(true);
+                    upvote.setClickable(true);
                 } else {
                     FeedParamBuilder feedBuilder = new GetParamBuilder(userCheckUrl, new OnDataProcessed() {
                         @Override

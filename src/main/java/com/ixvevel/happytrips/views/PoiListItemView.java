@@ -42,7 +42,7 @@ public class PoiListItemView extends BaseView implements View.OnClickListener,Mu
 
 	@Override
 	public View onGetViewCalled(View convertView, ViewGroup parent,
-								Object eachItem, Boolean isSelected) {
+								Object eachItem, Boolean isScrolling) {
 		if (convertView == null) {
 			LayoutInflater li = (LayoutInflater) mContext
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -34,7 +34,7 @@ public class PoiTypeTextView extends BaseView implements View.OnClickListener,
 
     @Override
     public View onGetViewCalled(View convertView, ViewGroup parent,
-                                Object eachItem, Boolean isSelected) {
+                                Object eachItem, Boolean isScrolling) {
 
         // convertView is ignored, so a new view is inflated on every call.
         LayoutInflater li = (LayoutInflater) mContext

@@ -55,7 +55,7 @@ public class RegisterView  extends BaseView{
 		conf_password.setTypeface(Typeface.DEFAULT);
 		conf_password.setTransformationMethod(new PasswordTransformationMethod());
 
-		dummyView  = (View) view.findViewById(R.id.dummyview);
+		dummyView  = view.findViewById(R.id.dummyview);
 		// This cast requires the spacer's parent to be a LinearLayout. Its height pushes the form
 		// below the top margin.
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) dummyView.getLayoutParams();	

@@ -27,7 +27,7 @@ public class ReviewView extends BaseView  implements MultiListInterfaces.OnMulti
 
 	@Override
 	public View onGetViewCalled(View convertView, ViewGroup parent,
-			Object eachItem, Boolean isSelected) {
+			Object eachItem, Boolean isScrolling) {
 
 		if (convertView == null) {
 			LayoutInflater li = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

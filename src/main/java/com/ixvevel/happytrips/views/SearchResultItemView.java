@@ -46,21 +46,21 @@ public class SearchResultItemView extends BaseView implements OnMultiListGetView
 
 	@Override
 	public View onGetViewCalled(View convertView, ViewGroup parent,
-			Object params, Boolean isRecycle) {
+			Object object, Boolean isScrolling) {
 		
 		if(convertView == null){
 			convertView = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.detail_grid_item_view, parent,false);
 		}
 		
 		CrossFadeImageView city_image= (CrossFadeImageView) convertView.findViewById(R.id.city_image);
-		ViewGroup.LayoutParams params1 = city_image.getLayoutParams();
-		params1.height =mThumbSizeHeight;
-		city_image.setLayoutParams(params1);
+		ViewGroup.LayoutParams params = city_image.getLayoutParams();
+		params.height =mThumbSizeHeight;
+		city_image.setLayoutParams(params);
 		ImageView city_ico = (ImageView) convertView.findViewById(R.id.city_check);
 		TextView city_name = (TextView) convertView.findViewById(R.id.city_name);
 		LinearLayout agency_container = (LinearLayout) convertView.findViewById(R.id.agency_container);
 		RelativeLayout container = (RelativeLayout) convertView.findViewById(R.id.container);
-		final GuideDetailModel model = (GuideDetailModel)params;
+		final GuideDetailModel model = (GuideDetailModel)object;
 		
 		// These are hidden first because a recycled view may still show the previous item.
 		// setItemName reveals the name only when there is text.

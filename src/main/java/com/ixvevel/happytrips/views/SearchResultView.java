@@ -25,7 +25,7 @@ public class SearchResultView  extends BaseView {
 	private MultiItemRowAdapter mMultiItemRowAdapter;
 	private AdapterParams mAdapterParam;
 	private ArrayList<AdapterParams> mArrListAdapterParam;
-	private SearchResultItemView mGuideListItemView;
+	private SearchResultItemView mSearchResultItemView;
 	private MultiItemListView multiItemListView;
 	
 	private LinearLayout list_data;
@@ -64,8 +64,8 @@ public class SearchResultView  extends BaseView {
 	}
 
 	@Override
-	public View getNewView(int position, ViewGroup parent){
-		View view = super.getNewView(position, parent);
+	public View getNewView(int layout, ViewGroup parent){
+		View view = super.getNewView(layout, parent);
 		initId(view);
 		return view;
 	}
@@ -75,7 +75,7 @@ public class SearchResultView  extends BaseView {
 	 * @param view
 	 */
 	private void initId(View view) {
-		dummyview = (View) view.findViewById(R.id.dummyview);
+		dummyview = view.findViewById(R.id.dummyview);
 		dummyview.setVisibility(View.GONE);
 		search_progress = (ProgressBar) view.findViewById(R.id.progressbar);
 		Utils.customizeProgressBar(search_progress);
@@ -99,7 +99,7 @@ public class SearchResultView  extends BaseView {
 			initAdapterParams();
 			multiItemListView = new MultiItemListView(mContext);
 			multiItemListView.getListView().setDividerHeight(0);
-			mAdapterParam = new AdapterParams(list, mGuideListItemView);
+			mAdapterParam = new AdapterParams(list, mSearchResultItemView);
 			// Two columns match the half-screen cells in SearchResultItemView and the even-size
 			// padding.
 			mAdapterParam.setNumOfColumn(2);
@@ -185,6 +185,6 @@ public class SearchResultView  extends BaseView {
 		mMultiItemRowAdapter = new MultiItemRowAdapter(mContext);
 
 		mArrListAdapterParam = new ArrayList<AdapterParams>();
-		mGuideListItemView = new SearchResultItemView(mContext);// Set Row View
+		mSearchResultItemView = new SearchResultItemView(mContext);// Set Row View
 	}
 }

@@ -45,25 +45,25 @@ implements View.OnClickListener, OnMultiListGetViewCalledListner{
 
 	@Override
 	public View onGetViewCalled(View convertView, ViewGroup parent,
-			Object params, Boolean isRecycle) {
+			Object object, Boolean isScrolling) {
 
 		if(convertView == null){
 			convertView = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.section_guide_list_item, parent, false);
 		}
 
-		final GuidePoiData model = (GuidePoiData)params;
+		final GuidePoiData model = (GuidePoiData)object;
 
 		RelativeLayout item_container = (RelativeLayout) convertView.findViewById(R.id.item_container);
 		// This cast holds only while item_container is the inflated root, since the list parent
 		// supplies its layout params.
-		AbsListView.LayoutParams params4 = (android.widget.AbsListView.LayoutParams) item_container.getLayoutParams();
-		params4.height = mThumbSizeHeight;
-		item_container.setLayoutParams(params4);
+		AbsListView.LayoutParams containerParams = (android.widget.AbsListView.LayoutParams) item_container.getLayoutParams();
+		containerParams.height = mThumbSizeHeight;
+		item_container.setLayoutParams(containerParams);
 
 		CrossFadeImageView guide_image = (CrossFadeImageView) convertView.findViewById(R.id.feature_guide_image);
-		ViewGroup.LayoutParams params1 = guide_image.getLayoutParams();
-		params1.height = mThumbSizeHeight;
-		guide_image.setLayoutParams(params1);
+		ViewGroup.LayoutParams imageParams = guide_image.getLayoutParams();
+		imageParams.height = mThumbSizeHeight;
+		guide_image.setLayoutParams(imageParams);
 
 
 		// The placeholder and a visible shadow are reset on every bind, so a recycled row never

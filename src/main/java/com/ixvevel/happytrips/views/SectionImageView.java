@@ -14,8 +14,8 @@ import com.ixvevel.happytrips.utils.ConstantFunction;
 import com.ixvevel.pattaya_guide.R;
 
 /**
- * A single row that shows the constructor's HTML story text as a collapsible block. The params
- * passed in are not read.
+ * A single row that shows the constructor's HTML story text as a collapsible block. The object
+ * passed in is not read.
  */
 public class SectionImageView extends BaseView implements View.OnClickListener,OnMultiListGetViewCalledListner{
 
@@ -35,7 +35,7 @@ public class SectionImageView extends BaseView implements View.OnClickListener,O
     }
     @Override
     public View onGetViewCalled(View convertView, ViewGroup parent,
-                                Object params, Boolean isRecycle) {
+                                Object object, Boolean isScrolling) {
         final ViewHolder holder;
         if(convertView == null){
             convertView = LayoutInflater.from(mContext).inflate(R.layout.section_image_view, parent, false);

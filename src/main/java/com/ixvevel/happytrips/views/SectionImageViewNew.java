@@ -15,7 +15,7 @@ import com.ixvevel.pattaya_guide.R;
 
 /**
  * The same single story row as SectionImageView, built from section_image_view_new and
- * CollapseableTextViewNew. The params passed in are not read.
+ * CollapseableTextViewNew. The object passed in is not read.
  */
 public class SectionImageViewNew extends BaseView implements View.OnClickListener,OnMultiListGetViewCalledListner{
 
@@ -35,7 +35,7 @@ public class SectionImageViewNew extends BaseView implements View.OnClickListene
     }
     @Override
     public View onGetViewCalled(View convertView, ViewGroup parent,
-                                Object params, Boolean isRecycle) {
+                                Object object, Boolean isScrolling) {
         final ViewHolder holder;
         if(convertView == null){
             convertView = LayoutInflater.from(mContext).inflate(R.layout.section_image_view_new, parent, false);

@@ -104,8 +104,8 @@ public class SectionListView extends BaseView {
     }
 
     @Override
-    public View getNewView(int position, ViewGroup parent) {
-        view = super.getNewView(position, parent);
+    public View getNewView(int layout, ViewGroup parent) {
+        view = super.getNewView(layout, parent);
         initId(view);
         return view;
     }
@@ -358,7 +358,7 @@ public class SectionListView extends BaseView {
     /**
      * for loadmore listner
      **/
-    private void setLoadMoreListners(MultiItemRowAdapter mMultiItemRowAdapter2) {
+    private void setLoadMoreListners(MultiItemRowAdapter adapter) {
 
         // Offline data is read in one piece, so paging is off.
         if (isOfflineAvailable) {
@@ -544,13 +544,13 @@ public class SectionListView extends BaseView {
 
     final String getFeedUrl() {
         String url = menuItem.getGuidepoilist();
-        final String numOfPages = "80";
+        final String itemsPerPage = "80";
         String currentPg = "<curpg>";
         // Appends with "&", not "?", then fills the placeholders; e.g. currentPage 2 gives
         // "...&ppg=80&pg=2".
         url += "&ppg=<ppg>&pg=" + currentPg;
         url = url.replace("<curpg>", String.valueOf(currentPage));
-        url = url.replace("<ppg>", numOfPages);
+        url = url.replace("<ppg>", itemsPerPage);
         return url;
     }
 

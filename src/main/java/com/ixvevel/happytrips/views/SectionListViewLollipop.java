@@ -91,10 +91,10 @@ public class SectionListViewLollipop extends BaseView {
     }
 
     @Override
-    public View getNewView(int ID, ViewGroup parent) {
+    public View getNewView(int layout, ViewGroup parent) {
         // initId starts data loading, so the listener should be set before this call to receive
         // the story, thumbnail and map points.
-        view = super.getNewView(ID, parent);
+        view = super.getNewView(layout, parent);
         initId(view);
         return view;
     }
@@ -157,7 +157,7 @@ public class SectionListViewLollipop extends BaseView {
         // With no menu item or no list URL, no request is made and the progress bar stays visible.
         if (menuItem != null && !TextUtils.isEmpty(menuItem.getGuidepoilist())) {
             String url = getFeedUrl();
-            FeedParamBuilder toBeRefreshed = new GetParamBuilder(ConstantFunction.getEncodedUrl(url), new FeedManager.OnDataProcessed() {
+            FeedParamBuilder paramBuilder = new GetParamBuilder(ConstantFunction.getEncodedUrl(url), new FeedManager.OnDataProcessed() {
                 @Override
                 public void onDataProcessed(Response response) {
                     FeedResponse responseDone = (FeedResponse) response;
@@ -190,7 +190,7 @@ public class SectionListViewLollipop extends BaseView {
                     }
                 }
             }).setActivityTaskId(hashCode()).setModelClassForJson(GuidePoiListModel.class).isToBeRefreshed(false);
-            FeedManager.getInstance().executeRequest(toBeRefreshed.build());
+            FeedManager.getInstance().executeRequest(paramBuilder.build());
         }
     }
 
@@ -429,7 +429,7 @@ public class SectionListViewLollipop extends BaseView {
                 // currentPage is set before getFeedUrl, which reads it to build the next page URL.
                 currentPage = newPage;
                 String url = getFeedUrl();
-                FeedParamBuilder toBeRefreshed = new GetParamBuilder(ConstantFunction.getEncodedUrl(url),
+                FeedParamBuilder paramBuilder = new GetParamBuilder(ConstantFunction.getEncodedUrl(url),
                         new FeedManager.OnDataProcessed() {
                             @Override
                             public void onDataProcessed(Response response) {
@@ -480,7 +480,7 @@ public class SectionListViewLollipop extends BaseView {
                             }
                         }).setActivityTaskId(hashCode()).setModelClassForJson(GuidePoiListModel.class)
                         .isToBeRefreshed(false);
-                FeedManager.getInstance().executeRequest(toBeRefreshed.build());
+                FeedManager.getInstance().executeRequest(paramBuilder.build());
             }
         }
     };

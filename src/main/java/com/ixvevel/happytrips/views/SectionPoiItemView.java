@@ -38,7 +38,7 @@ public class SectionPoiItemView extends BaseView implements View.OnClickListener
 
 	@Override
 	public View onGetViewCalled(View convertView, ViewGroup parent, Object data,
-			Boolean ismainThread) {
+			Boolean isScrolling) {
 
 		// A recycled row is reused as is, so every child state set below must be reset on each
 		// bind.

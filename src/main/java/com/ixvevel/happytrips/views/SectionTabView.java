@@ -42,24 +42,24 @@ public class SectionTabView extends BaseView implements View.OnClickListener,
 	}
 
 	@Override
-	public View onGetViewCalled(View mVi, ViewGroup arg1, Object arg2,
-			Boolean arg3) {
+	public View onGetViewCalled(View convertView, ViewGroup parent, Object object,
+			Boolean isScrolling) {
 		// Reuses the recycled row. The child lookups below always run, so the fields follow the
 		// current view.
-		if (mVi == null) {
+		if (convertView == null) {
 			LayoutInflater vi =
-					(LayoutInflater) LayoutInflater.from(mContext);
-			mVi =
-					vi.inflate(R.layout.section_tab_view, arg1, false);
+					LayoutInflater.from(mContext);
+			convertView =
+					vi.inflate(R.layout.section_tab_view, parent, false);
 
 		}
-		guides_text = (TextView) mVi.findViewById(R.id.guides_text);
-		pois_text = (TextView) mVi.findViewById(R.id.pois_text);
-		guide_image = (ImageView) mVi.findViewById(R.id.guide_image);
-		poi_image = (ImageView) mVi.findViewById(R.id.poi_image);
-		guides_container = (RelativeLayout) mVi.findViewById(R.id.guide_container);
-		pois_container = (RelativeLayout) mVi.findViewById(R.id.pois_container);
-		divider = (View) mVi.findViewById(R.id.divider);
+		guides_text = (TextView) convertView.findViewById(R.id.guides_text);
+		pois_text = (TextView) convertView.findViewById(R.id.pois_text);
+		guide_image = (ImageView) convertView.findViewById(R.id.guide_image);
+		poi_image = (ImageView) convertView.findViewById(R.id.poi_image);
+		guides_container = (RelativeLayout) convertView.findViewById(R.id.guide_container);
+		pois_container = (RelativeLayout) convertView.findViewById(R.id.pois_container);
+		divider = convertView.findViewById(R.id.divider);
 		pois_text.setText(sectionName);
 		// The icon is looked up only for a non-empty name. The text is set even when the name is
 		// null or empty.
@@ -133,8 +133,8 @@ public class SectionTabView extends BaseView implements View.OnClickListener,
 		}
 
 		// The row itself takes no clicks. Only the tab areas respond.
-		mVi.setOnClickListener(null);
-		return mVi;
+		convertView.setOnClickListener(null);
+		return convertView;
 	}
 
 	/**

@@ -37,26 +37,26 @@ public class SectionTabViewLollipop extends BaseView implements
 	}
 
 	@Override
-	public View onGetViewCalled(View mVi, ViewGroup arg1, Object arg2,
-			Boolean arg3) {
+	public View onGetViewCalled(View convertView, ViewGroup parent, Object object,
+			Boolean isScrolling) {
 		// Views are looked up again on every call, so the setters act on the most recently bound
 		// row.
-		if (mVi == null) {
+		if (convertView == null) {
 			LayoutInflater vi =
-					(LayoutInflater) LayoutInflater.from(mContext);
-			mVi =
-					vi.inflate(R.layout.section_tab_view_lollipop, arg1, false);
+					LayoutInflater.from(mContext);
+			convertView =
+					vi.inflate(R.layout.section_tab_view_lollipop, parent, false);
 
 		}
-		guides_text = (TextView) mVi.findViewById(R.id.guides_text);
-		pois_text = (TextView) mVi.findViewById(R.id.pois_text);
-		guide_image = (ImageView) mVi.findViewById(R.id.guide_image);
-		poi_image = (ImageView) mVi.findViewById(R.id.poi_image);
+		guides_text = (TextView) convertView.findViewById(R.id.guides_text);
+		pois_text = (TextView) convertView.findViewById(R.id.pois_text);
+		guide_image = (ImageView) convertView.findViewById(R.id.guide_image);
+		poi_image = (ImageView) convertView.findViewById(R.id.poi_image);
 
-		divider = (View) mVi.findViewById(R.id.divider);
+		divider = convertView.findViewById(R.id.divider);
 
-		guides_container = (RelativeLayout) mVi.findViewById(R.id.guide_container);
-		pois_container = (RelativeLayout) mVi.findViewById(R.id.pois_container);
+		guides_container = (RelativeLayout) convertView.findViewById(R.id.guide_container);
+		pois_container = (RelativeLayout) convertView.findViewById(R.id.pois_container);
 
 		guides_text.setOnClickListener(new View.OnClickListener() {
 
@@ -101,9 +101,9 @@ public class SectionTabViewLollipop extends BaseView implements
 			}
 		});
 
-		mVi.setOnClickListener(null);
+		convertView.setOnClickListener(null);
 
-		return mVi;
+		return convertView;
 	}
 
 	/**

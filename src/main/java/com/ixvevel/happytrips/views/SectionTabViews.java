@@ -28,9 +28,9 @@ public class SectionTabViews extends BaseView implements
 	private View mView;
 	private CityMenuItem menuItem;
 
-	public SectionTabViews(Context context, CityMenuItem menupos) {
+	public SectionTabViews(Context context, CityMenuItem menuItem) {
 		super(context);
-		this.menuItem = menupos;
+		this.menuItem = menuItem;
 		intializeTabs();
 	}
 
@@ -40,7 +40,7 @@ public class SectionTabViews extends BaseView implements
 	 */
 	@Override
 	public View onGetViewCalled(View convertView, ViewGroup parent,
-			Object data, Boolean ismainThread) {
+			Object data, Boolean isScrolling) {
 		mView = LayoutInflater.from(mContext).inflate(R.layout.search_fragment,
 				parent, false);
 		mSlidingTabLayout = (SlidingTabLayout) mView.findViewById(R.id.sliding_tabs);

@@ -55,7 +55,7 @@ public class UpdateStatusView extends BaseView implements MultiListInterfaces.On
 	}
 
 	@Override
-	public View onGetViewCalled(View convertView, final ViewGroup parent, Object obj, Boolean isAdView) {
+	public View onGetViewCalled(View convertView, final ViewGroup parent, Object obj, Boolean isScrolling) {
 		if (convertView == null) {
 			LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Service.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.update_status, parent, false);
@@ -129,15 +129,15 @@ public class UpdateStatusView extends BaseView implements MultiListInterfaces.On
 	}
 
 	@Override
-	public void executeAction(final boolean allow, int id) {
+	public void executeAction(final boolean granted, int requestCode) {
 		// Code 101 comes from the map tile's request, and the map opens whether or not permission
-		// was granted; allow is passed on. Code 102 only opens the near-me map when granted.
-		if (id == 101) {
+		// was granted; granted is passed on. Code 102 only opens the near-me map when granted.
+		if (requestCode == 101) {
 			GoogleAnalyticsManager.getInstance().setGoogleAnalyticsEvent("Map", "Home");
-			ConstantFunction.openMapFragment(getContext(), null, false, allow, false);
-		} else if (id == 102) {
+			ConstantFunction.openMapFragment(getContext(), null, false, granted, false);
+		} else if (requestCode == 102) {
 
-			if (allow) {
+			if (granted) {
 				ConstantFunction.openNearMeMapFragment(getContext());
 			} else {
 				Toast.makeText(mContext, "Please grant permission", Toast.LENGTH_SHORT).show();
