@@ -564,26 +564,21 @@ public class NearMeOnlineMapFragment extends GlobalMapFragment implements Global
     /**
      * If the filter contains "all results", every POI is drawn. Otherwise only POIs whose
      * category (getGenericTravelTag of the lower-cased tag) is a filter value are drawn. For
-     * example, tag "Resort" matches "hotels". The user's dot is added again on this path.
+     * example, tag "Resort" matches "hotels". The map is cleared and the user's dot added again
+     * first on both paths.
      */
     @Override
     public void addPoisOnMap() {
-        if (filterMap.containsValue("all results")) {
-            this.map.clear();
-            if (userCoord != null) {
-                this.map.addMarker(new MarkerOptions().position(userCoord)
-                        .icon(BitmapDescriptorFactory.fromResource(R.drawable.location_dot)));
-            }
+        this.map.clear();
+        if (userCoord != null) {
+            MarkerOptions markerOptions = new MarkerOptions();
+            markerOptions.position(userCoord);
+            markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.location_dot));
+            this.map.addMarker(markerOptions);
+        }
+        if (filterMap.containsValue("all results"))
             addMarkers();
-        } else {
-            this.map.clear();
-            if (userCoord != null) {
-                MarkerOptions markerOptions = new MarkerOptions();
-                markerOptions.position(userCoord);
-                markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.location_dot));
-                this.map.addMarker(markerOptions);
-            }
-
+        else {
             if (listNew != null && listNew.size() > 0) {
 
                 for (int i = 0; i < listNew.size(); i++) {
