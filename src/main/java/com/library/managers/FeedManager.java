@@ -452,7 +452,7 @@ public class FeedManager {
 
         String stamp;
         synchronized (hmpCache) {
-            stamp = hmpUrlTimeStamp.containsKey(url) ? hmpUrlTimeStamp.get(url) : null;
+            stamp = hmpUrlTimeStamp.get(url);
         }
         if (stamp != null) {
             long fetchTime = Long.parseLong(stamp);
