@@ -291,7 +291,12 @@ public abstract class AppTestBase {
 
     /** Registers and signs in through the SSO server as the registration screen does; returns the user id. */
     protected String logIn(String name) {
-        SSOManager.getInstance().signUpWithIndiaTimes(home, name.toLowerCase() + "@mail.test", "secret1", name,
+        return logIn(name.toLowerCase() + "@mail.test", name);
+    }
+
+    /** As logIn(name), with the given email address. */
+    protected String logIn(String email, String name) {
+        SSOManager.getInstance().signUpWithIndiaTimes(home, email, "secret1", name,
                 new SSOManager.OnSSOProcessed() {
                     @Override
                     public void onSSOSuccess(User user) {

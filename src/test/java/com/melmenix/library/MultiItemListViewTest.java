@@ -33,36 +33,10 @@ public class MultiItemListViewTest {
 
     @Test
     public void laysFiveItemsInRowsOfTwoAndLoadsMoreAtLastRow() {
-        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        MultiListInterfaces.OnMultiListGetViewCalledListner cell = new MultiListInterfaces.OnMultiListGetViewCalledListner() {
-            @Override
-            public View onGetViewCalled(View convertView, ViewGroup parent, Object dataObject, Boolean isScrolling) {
-                TextView textView = new TextView(activity);
-                textView.setText((String) dataObject);
-                textView.setHeight(40);
-                return textView;
-            }
-        };
         final ArrayList<Integer> pages = new ArrayList<Integer>();
+        MultiItemRowAdapter adapter = showInRowsOfTwo(pages, "a", "b", "c", "d", "e");
 
-        MultiItemRowAdapter adapter = new MultiItemRowAdapter(activity);
-        AdapterParams params = new AdapterParams(new ArrayList<String>(Arrays.asList("a", "b", "c", "d", "e")), cell);
-        params.setNumOfColumn(2);
-        ArrayList<AdapterParams> list = new ArrayList<AdapterParams>();
-        list.add(params);
-        adapter.setOnLoadMoreListner(new SingleItemListAdapter.MultiListLoadMoreListner() {
-            @Override
-            public void loadMoreData(int pageNumber) {
-                pages.add(pageNumber);
-            }
-        });
-        adapter.setAdapterParams(list);
-        MultiItemListView multiItemListView = new MultiItemListView(activity);
-        multiItemListView.setAdapter(adapter);
-        activity.setContentView(multiItemListView.getPopulatedView());
-        shadowOf(Looper.getMainLooper()).idle();
-
-        ListView listView = multiItemListView.getListView();
+        ListView listView = mListView.getListView();
         assertEquals(3, adapter.getCount());
         int[] cells = {2, 2, 1};
         for (int row = 0; row < 3; row++) {
@@ -75,6 +49,24 @@ public class MultiItemListViewTest {
 
     @Test
     public void rebindingTheLastRowAsksForTheNextPageOnlyOnce() {
+        final ArrayList<Integer> pages = new ArrayList<Integer>();
+        MultiItemRowAdapter adapter = showInRowsOfTwo(pages, "a", "b", "c");
+
+        // Scrolling stops twice with the last row on screen and no new page yet: each stop rebinds
+        // every row.
+        ListView listView = mListView.getListView();
+        for (int i = 0; i < 2; i++) {
+            adapter.getListOnScrollListner().onScrollStateChanged(listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Arrays.asList(1), pages);
+    }
+
+    /** The list that showInRowsOfTwo put on screen. */
+    private MultiItemListView mListView;
+
+    /** Shows these items in rows of two in mListView; each load-more page is added to pages. */
+    private MultiItemRowAdapter showInRowsOfTwo(final ArrayList<Integer> pages, String... items) {
         final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MultiListInterfaces.OnMultiListGetViewCalledListner cell = new MultiListInterfaces.OnMultiListGetViewCalledListner() {
             @Override
@@ -85,9 +77,8 @@ public class MultiItemListViewTest {
                 return textView;
             }
         };
-        final ArrayList<Integer> pages = new ArrayList<Integer>();
         MultiItemRowAdapter adapter = new MultiItemRowAdapter(activity);
-        AdapterParams params = new AdapterParams(new ArrayList<String>(Arrays.asList("a", "b", "c")), cell);
+        AdapterParams params = new AdapterParams(new ArrayList<String>(Arrays.asList(items)), cell);
         params.setNumOfColumn(2);
         ArrayList<AdapterParams> list = new ArrayList<AdapterParams>();
         list.add(params);
@@ -98,18 +89,10 @@ public class MultiItemListViewTest {
             }
         });
         adapter.setAdapterParams(list);
-        MultiItemListView multiItemListView = new MultiItemListView(activity);
-        multiItemListView.setAdapter(adapter);
-        activity.setContentView(multiItemListView.getPopulatedView());
+        mListView = new MultiItemListView(activity);
+        mListView.setAdapter(adapter);
+        activity.setContentView(mListView.getPopulatedView());
         shadowOf(Looper.getMainLooper()).idle();
-
-        // Scrolling stops twice with the last row on screen and no new page yet: each stop rebinds
-        // every row.
-        ListView listView = multiItemListView.getListView();
-        for (int i = 0; i < 2; i++) {
-            adapter.getListOnScrollListner().onScrollStateChanged(listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(Arrays.asList(1), pages);
+        return adapter;
     }
 }

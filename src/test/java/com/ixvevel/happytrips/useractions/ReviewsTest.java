@@ -14,9 +14,6 @@ import com.ixvevel.happytrips.fragments.PoiReviewFragment;
 import com.ixvevel.happytrips.fragments.PoiReviewListFragment;
 import com.ixvevel.happytrips.utils.ConstantFunction;
 import com.ixvevel.pattaya_guide.R;
-import com.melrodor.library.manager.SSOManager;
-import com.melrodor.library.models.SSOResponse;
-import com.melrodor.library.models.User;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -102,21 +99,7 @@ public class ReviewsTest extends AppTestBase {
 
     @Test
     public void aReviewIsPostedForAUserWhoseNameHoldsADollarSign() {
-        SSOManager.getInstance().signUpWithIndiaTimes(home, "sam@mail.test", "secret1", "Sam $5",
-                new SSOManager.OnSSOProcessed() {
-                    @Override
-                    public void onSSOSuccess(User user) {
-                    }
-
-                    @Override
-                    public void onSSOFailure(SSOResponse response) {
-                    }
-
-                    @Override
-                    public void onSSOCancel() {
-                    }
-                });
-        StartApp.idleUntil(() -> SSOManager.getInstance().getCurrentUser() != null);
+        logIn("sam@mail.test", "Sam $5");
         openPlace("3001");
 
         click(R.id.write_review);
