@@ -217,10 +217,7 @@ public class PoiInfoView extends BaseView implements RuntimePermissionResult {
         // upvoteMap is created when the view is built offline or on an offline upvote. Later code null-checks it, and
         // updateDb uses its presence to decide the last argument.
         if (!NetworkStateManager.getInstance().isNetworkAvailable()) {
-            upvoteMap = mDetailHelper.getUserUpvoteDetails(id);
-            if (upvoteMap == null) {
-                upvoteMap = new HashMap<>();
-            }
+            upvoteMap = loadUpvoteMap();
             upvoteMapIntialLength = upvoteMap.size();
         }
 
@@ -1530,16 +1527,12 @@ public class PoiInfoView extends BaseView implements RuntimePermissionResult {
             // created online. updateDb persists them later. A story already in the map or in the
             // server status is refused, so one story takes at most one offline vote.
             if (upvoteMap == null) {
-                upvoteMap = mDetailHelper.getUserUpvoteDetails(id);
-                if (upvoteMap == null) {
-                    upvoteMap = new HashMap<>();
-                }
+                upvoteMap = loadUpvoteMap();
             }
-            if ((upvoteMap != null && upvoteMap.containsKey(storyId)) || ServerHelper.checkServerStatus(mContext, storyId, "Upvote_DB")) {
+            if (upvoteMap.containsKey(storyId) || ServerHelper.checkServerStatus(mContext, storyId, "Upvote_DB")) {
                 Toast.makeText(mContext, "Upvote already submitted with this id.", Toast.LENGTH_SHORT).show();
             } else {
-                if (upvoteMap != null)
-                    upvoteMap.put(storyId, true);
+                upvoteMap.put(storyId, true);
 
                 ImageView thumb = (ImageView) item.findViewById(R.id.thumb);
                 thumb.setImageDrawable(mContext.getResources().getDrawable(R.drawable.like_selected));
@@ -1555,6 +1548,12 @@ public class PoiInfoView extends BaseView implements RuntimePermissionResult {
                 Toast.makeText(mContext, "Review upvoted.", Toast.LENGTH_SHORT).show();
             }
         }
+    }
+
+    /** The offline upvotes stored for this place, or an empty map when none are. */
+    private HashMap<String, Boolean> loadUpvoteMap() {
+        HashMap<String, Boolean> stored = mDetailHelper.getUserUpvoteDetails(id);
+        return stored != null ? stored : new HashMap<String, Boolean>();
     }
 
     /**
