@@ -179,9 +179,6 @@ public class HttpManager {
 
             } else {
                 wrapHttpError(response, feedResponse);
-                if (response.body() != null) {
-                    response.body().close();
-                }
             }
 
         } catch (UnknownHostException ex) {
