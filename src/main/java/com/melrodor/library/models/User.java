@@ -39,7 +39,7 @@ public class User extends BusinessObject {
     private String ticketId;
     private String userId, gassoid, enct;
     private String userType;
-    protected String indiaTimesPassword;
+    protected transient String indiaTimesPassword;
     /**
      * Stays null until setClientType is called; nothing in this class derives it from the other
      * fields.

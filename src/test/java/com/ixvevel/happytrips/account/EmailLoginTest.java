@@ -14,7 +14,10 @@ import android.app.ProgressDialog;
 import com.ixvevel.happytrips.AppTestBase;
 import com.ixvevel.happytrips.activity.LoginActivity;
 import com.ixvevel.pattaya_guide.R;
+import com.library.util.DeviceResourceManager;
+import com.library.util.Serializer;
 import com.melrodor.library.manager.SSOManager;
+import com.melrodor.library.models.User;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +52,10 @@ public class EmailLoginTest extends AppTestBase {
 
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals("Nok", SSOManager.getInstance().getCurrentUser().getFirstName());
+        // The user kept in preferences for the next start holds no password.
+        User stored = (User) Serializer.deserialize(new DeviceResourceManager(home).getDataFromSharedPref("current_user"));
+        assertEquals("Nok", stored.getFirstName());
+        assertNull(stored.getIndiaTimesPassword());
         String drawer = StartApp.visibleText(openDrawer());
         assertTrue(drawer, drawer.contains("Nok\nSign out\n"));
     }
