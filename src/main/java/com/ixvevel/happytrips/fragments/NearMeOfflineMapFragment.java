@@ -355,8 +355,8 @@ public class NearMeOfflineMapFragment extends GlobalMapFragment implements
 						if (customMapObject == null) {
 							continue;
 						}
-						String recommendation = getGenericTravelTag(customMapObject.getPrimarytag()
-								.toLowerCase());
+						String recommendation = getGenericTravelTag(customMapObject.getPrimarytag() == null ? null
+								: customMapObject.getPrimarytag().toLowerCase());
 						SKAnnotation annotation = null;
 						if (filterMap.containsValue(recommendation)) {
 							try {

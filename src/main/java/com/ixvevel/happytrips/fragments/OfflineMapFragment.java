@@ -513,7 +513,7 @@ public class OfflineMapFragment extends GlobalMapFragment implements SKMapSurfac
                     {
                         // Tags are lowercased before being mapped to a filter tag, so the filter
                         // values are compared in lower case.
-                        String tag = getGenericTravelTag(listNew.get(i).getTravel_activity_tag().toLowerCase());
+                        String tag = getGenericTravelTag(listNew.get(i).getTravel_activity_tag() == null ? null : listNew.get(i).getTravel_activity_tag().toLowerCase());
                         if (filterMap.containsValue(tag) || checkFlag) {
                             try {
                                 // Code to calculate bounds
@@ -531,7 +531,7 @@ public class OfflineMapFragment extends GlobalMapFragment implements SKMapSurfac
                 }
                 else {
                     {
-                        String tag = getGenericTravelTag(listNew.get(i).getTravel_activity_tag().toLowerCase());
+                        String tag = getGenericTravelTag(listNew.get(i).getTravel_activity_tag() == null ? null : listNew.get(i).getTravel_activity_tag().toLowerCase());
                         if (filterMap.containsValue(tag) || checkFlag) {
                             try {
                                 // Code to calculate bounds

@@ -1,6 +1,7 @@
 package com.ixvevel.happytrips.fragments;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.location.Address;
@@ -9,6 +10,7 @@ import android.location.Location;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -65,6 +67,7 @@ public class OnlineMapFragment extends GlobalMapFragment implements GlobalMapFra
     private ImageView icon_gps;
     private String cityMsid, cityLat, cityLog;
     private LatLng mCoord, userCoord = null;
+    private Marker userMarker;
     private LatLngBounds.Builder bounds;
     private int boundsCoordinates = 0;
     private final double THRESHOLD_LAT_LON_DIFFERENCE = 100;
@@ -262,25 +265,33 @@ public class OnlineMapFragment extends GlobalMapFragment implements GlobalMapFra
             options.position(userCoord);
             options.icon(BitmapDescriptorFactory.fromResource(R.drawable.location_dot));
 
-            map.addMarker(options);
+            // The dot of the previous update is taken away, so only the latest location shows.
+            if (userMarker != null)
+                userMarker.remove();
+            userMarker = map.addMarker(options);
 
             if (getContext() != null) {
-                Geocoder gcd = new Geocoder(getContext(), Locale.ENGLISH);
-                List<Address> addresses = null;
-                try {
-                    // Only the first address is needed to check the locality.
-                    addresses = gcd.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-                    if (addresses != null && addresses.size() > 0) {
-                        Address address = addresses.get(0);
-                        // No warning is shown when the geocoder returns no result or no locality.
-                        // The comparison with "pattaya" ignores case.
-                        if (address != null && address.getLocality() != null && !address.getLocality().equalsIgnoreCase("pattaya")) {
-                            Toast.makeText(getContext(), "Currently you are not within city limits.", Toast.LENGTH_SHORT).show();
+                final Context context = getContext();
+                // The lookup can wait on the network, so it runs off the main thread and the
+                // warning is posted back to it.
+                new Thread(() -> {
+                    Geocoder gcd = new Geocoder(context, Locale.ENGLISH);
+                    List<Address> addresses = null;
+                    try {
+                        // Only the first address is needed to check the locality.
+                        addresses = gcd.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                        if (addresses != null && addresses.size() > 0) {
+                            Address address = addresses.get(0);
+                            // No warning is shown when the geocoder returns no result or no
+                            // locality. The comparison with "pattaya" ignores case.
+                            if (address != null && address.getLocality() != null && !address.getLocality().equalsIgnoreCase("pattaya")) {
+                                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "Currently you are not within city limits.", Toast.LENGTH_SHORT).show());
+                            }
                         }
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                }).start();
             }
         }
     }
@@ -703,14 +714,14 @@ public class OnlineMapFragment extends GlobalMapFragment implements GlobalMapFra
                     options.position(userCoord);
                     options.icon(BitmapDescriptorFactory.fromResource(R.drawable.location_dot));
 
-                    map.addMarker(options);
+                    userMarker = map.addMarker(options);
                 }
                 if (listNew != null && listNew.size() > 0) {
                     MarkerOptions markerOptions = null;
                     for (int i = 0; i < listNew.size(); i++) {
                         CustomMapObjectNew object = listNew.get(i);
                         if (object != null) {
-                            String apiTag = object.getTravel_activity_tag().toLowerCase();
+                            String apiTag = object.getTravel_activity_tag() == null ? null : object.getTravel_activity_tag().toLowerCase();
                             String tag = getGenericTravelTag(apiTag);
                             // A POI is drawn only when its generic tag is one of the selected
                             // filter values.

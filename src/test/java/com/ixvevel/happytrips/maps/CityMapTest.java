@@ -1,6 +1,7 @@
 package com.ixvevel.happytrips.maps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -8,6 +9,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -15,6 +18,8 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -34,9 +39,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -45,9 +54,11 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.TreeMap;
 
 import replacement.StartApp;
+import unnamed.JsonParser;
 
 /** The city map (drawer, home tile): every place of the city feed, a tap on one, one place's map, the filter. */
 @RunWith(RobolectricTestRunner.class)
@@ -153,7 +164,38 @@ public class CityMapTest extends AppTestBase {
         int markers = map.getMarkers().size();
         feedLocation(12.93, 100.877);
         assertEquals(markers + 1, map.getMarkers().size());
+        // After a pause and resume the next location moves the user's dot: there is still one.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        StartApp.idle();
+        feedLocation(12.931, 100.878);
+        assertEquals(markers + 1, map.getMarkers().size());
         openPlaceFromMap(home, map, "Coral Bay Hotel");
+    }
+
+    /** A geocoder that places every location in Bangkok and notes the thread that asked. */
+    @Implements(Geocoder.class)
+    public static class BangkokGeocoder {
+        static Thread askedOn;
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            askedOn = Thread.currentThread();
+            Address address = new Address(Locale.ENGLISH);
+            address.setLocality("Bangkok");
+            return Collections.singletonList(address);
+        }
+    }
+
+    @Test
+    @Config(shadows = BangkokGeocoder.class)
+    public void aLocationOutsideTheCityIsLookedUpOffTheMainThreadAndWarnedOf() {
+        grantLocation();
+        openHome();
+        openFromDrawer(home, R.id.city_map, 8);
+        feedLocation(13.75, 100.5);
+        StartApp.idleUntil(() -> "Currently you are not within city limits.".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotSame(Looper.getMainLooper().getThread(), BangkokGeocoder.askedOn);
     }
 
     @Test
@@ -185,6 +227,10 @@ public class CityMapTest extends AppTestBase {
         StartApp.idleUntil(() -> home.findViewById(R.id.map_data) != null);
         home.findViewById(R.id.map_data).performClick();
         GoogleMap map = waitForMap(home, 8);
+        // A place that the feed sends without a category tag.
+        ArrayList<CustomMapObjectNew> feed = ReflectionHelpers.getField(home.getCurrentFragment(), "listNew");
+        feed.add(new JsonParser().fromJson("{\"title\":\"Untagged Pier\",\"location\":{\"lat\":\"12.93\",\"lon\":\"100.87\"}}",
+                CustomMapObjectNew.class));
         Shadows.shadowOf(home).clickMenuItem(R.id.refine);
         AlertDialog filter = (AlertDialog) ShadowDialog.getLatestDialog();
         for (int box : new int[] {R.id.restaurants, R.id.shopping, R.id.things_to_do}) {

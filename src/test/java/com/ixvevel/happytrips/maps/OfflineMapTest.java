@@ -9,6 +9,8 @@ import com.ixvevel.happytrips.activity.BaseActivity;
 import com.ixvevel.happytrips.fragments.NearMeOfflineMapFragment;
 import com.ixvevel.happytrips.fragments.OfflineMapFragment;
 import com.ixvevel.happytrips.fragments.PoiDetailFragment;
+import com.ixvevel.happytrips.models.AllMapPoisModelNew;
+import com.ixvevel.happytrips.models.CustomMapObjectNew;
 import com.ixvevel.happytrips.utils.ConstantFunction;
 import com.ixvevel.pattaya_guide.R;
 import com.skobbler.ngx.map.SKAnnotation;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.TreeSet;
@@ -99,5 +102,29 @@ public class OfflineMapTest extends AppTestBase {
         ((SKMapSurfaceListener) home.getCurrentFragment()).onAnnotationSelected(near.getAnnotations().get(1));
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         StartApp.idleUntil(() -> home.getCurrentFragment() instanceof PoiDetailFragment);
+    }
+
+    @Test
+    public void aStoredPlaceWithoutATagIsLeftOffBothOfflineMaps() {
+        downloadAndRestart();
+        AllMapPoisModelNew stored = ConstantFunction.getCityMapData(home);
+        for (CustomMapObjectNew place : stored.getArrayList()) {
+            if (place.getTitle().equals("Coral Bay Hotel")) {
+                ReflectionHelpers.setField(place, "travel_activity_tag", null);
+            }
+        }
+        ConstantFunction.setCityMapData(home, stored);
+
+        home.findViewById(R.id.city_map).performClick();
+        SKMapSurfaceView map = waitForMap(home, OfflineMapFragment.class, 7);
+        assertEquals(7, tapPlaces(home, map).size());
+        assertFalse(tapPlaces(home, map).contains("Coral Bay Hotel"));
+
+        home.findViewById(R.id.near_me).performClick();
+        SKMapSurfaceView near = waitForMap(home, NearMeOfflineMapFragment.class, 0);
+        CityMapTest.feedLocation(12.93, 100.877);
+        StartApp.idleUntil(() -> near.getAnnotations().size() > 1);
+        CityMapTest.filterOnly(home, R.id.hotels);
+        assertEquals(new TreeSet<>(Arrays.asList("Jomtien Palm Inn")), tapPlaces(home, near));
     }
 }
