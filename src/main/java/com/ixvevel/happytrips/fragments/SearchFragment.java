@@ -91,12 +91,12 @@ public class SearchFragment extends BaseFragment {
         offlineSearchContainer = OfflineSearchContainer.getInstance();
         // When the download status is set, offline data is used and the network is never tried. A
         // model cached in the singleton container is reused instead of querying the database
-        // again.
+        // again, and shown once the view is built.
         if (Utils.getDownloadStatus(activity)) {
             if (offlineSearchContainer.getAllDetailListModel()==null)
                 loadOfflineSearchResultData();
             else {
-                createPagerViews(offlineSearchContainer.getAllDetailListModel());
+                new Handler().post(() -> createPagerViews(offlineSearchContainer.getAllDetailListModel()));
             }
         } else {
             if (NetworkStateManager.getInstance().isNetworkAvailable()) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.ixvevel.happytrips.AppTestBase;
 import com.ixvevel.happytrips.db.helper.HTDetailHelper;
 import com.ixvevel.happytrips.fragments.HomeBaseFragment;
+import com.ixvevel.happytrips.fragments.SearchFragment;
 import com.ixvevel.happytrips.utils.ConstantFunction;
 
 import org.junit.After;
@@ -86,6 +87,18 @@ public class OfflineUseTest extends AppTestBase {
         ConstantFunction.OpenSearchFragment(home, "bay", false);
         assertTrue(showing("Coral Bay Hotel").startsWith("PLACES\nGUIDES\n"));
         tapThen("GUIDES", "A Beach Weekend in Pattaya");
+    }
+
+    @Test
+    public void aSearchScreenAttachedWhileResultsAreKeptShowsThem() {
+        ConstantFunction.OpenSearchFragment(home, "bay", false);
+        showing("Coral Bay Hotel");
+        // The found items stay in the search container, so a search screen attached now reuses them.
+        SearchFragment again = new SearchFragment();
+        again.setQuery("bay");
+        home.addFragment(again, "search");
+        StartApp.idleUntil(() -> home.getCurrentFragment() == again);
+        assertTrue(showing("Coral Bay Hotel").startsWith("PLACES\nGUIDES\n"));
     }
 
     @Test
