@@ -16,7 +16,6 @@ import com.facebook.login.LoginResult;
 import com.melrodor.library.models.FBUser;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -114,10 +113,10 @@ public class FacebookLogin {
 		// receives the forwarded result.
 		mCallbackManager = CallbackManager.Factory.create();
 
-		// Only email and public_profile are requested here. Registering the callback after this
-		// call works because the result reaches it later, through authorizeCallBack.
-		LoginManager.getInstance().logInWithReadPermissions(context, Arrays.asList("email",
-				"public_profile"));
+		// The constructor's permissions and the host's extra ones are requested. Registering the
+		// callback after this call works because the result reaches it later, through
+		// authorizeCallBack.
+		LoginManager.getInstance().logInWithReadPermissions(context, listPermission);
 		LoginManager.getInstance().registerCallback(mCallbackManager,
 				new HtFacebookCallBack());
 	}

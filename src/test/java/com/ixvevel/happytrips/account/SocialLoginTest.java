@@ -31,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import replacement.StartApp;
 
 /** Facebook and Google sign-in, and the login footer's prompt. */
@@ -51,6 +53,8 @@ public class SocialLoginTest extends AppTestBase {
         assertNotNull("no Facebook sign-in started", started);
         assertEquals(FacebookActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(FacebookLogin.FACEBOOK_REQUEST_CODE, started.requestCode);
+        assertEquals(Arrays.asList("email", "public_profile", "user_about_me", "user_birthday"),
+                started.intent.getStringArrayListExtra("permissions"));
         Activity screen = Robolectric.buildActivity(FacebookActivity.class, started.intent).setup().get();
         shadowOf(from).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         StartApp.idle();
