@@ -24,6 +24,7 @@ import com.ixvevel.happytrips.models.UserApiListModel;
 import com.ixvevel.happytrips.models.UserPurchaseData;
 import com.ixvevel.happytrips.util.Purchase;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashSet;
 
@@ -460,12 +461,13 @@ public class ServerHelper {
         if (!TextUtils.isEmpty(user.getCity()))
             urlStr = urlStr.replace("@location", user.getCity());
 
-        urlStr = urlStr.replace("@message", msg);
         urlStr = urlStr.replaceAll("@rootID", msId);
         if (!TextUtils.isEmpty(user.getUserId()))
             urlStr = urlStr.replaceAll("@userEmail", user.getUserId());
 
-        String encodedUrl = ConstantFunction.getEncodedUrl(urlStr);
+        // The message goes in after the URL is encoded, encoded once as a value, so an '&' or '='
+        // in it stays part of the message.
+        String encodedUrl = ConstantFunction.getEncodedUrl(urlStr).replace("@message", URLEncoder.encode(msg));
         GoogleAnalyticsManager.getInstance().setGoogleAnalyticsEvent("Review", "Submit", msg);
         FeedParams feedParams = new FeedParams
                 .GetParamBuilder(encodedUrl, new FeedManager.OnDataProcessed() {

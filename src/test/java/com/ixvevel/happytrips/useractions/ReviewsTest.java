@@ -97,19 +97,29 @@ public class ReviewsTest extends AppTestBase {
                 StartApp.visibleText(home.getCurrentFragment().getView()));
     }
 
-    @Test
-    public void aReviewIsPostedForAUserWhoseNameHoldsADollarSign() {
-        logIn("sam@mail.test", "Sam $5");
+    /** Writes a review of place 3001 from its reviews list and waits for the list to come back. */
+    private void postReview(String text) {
         openPlace("3001");
-
         click(R.id.write_review);
         StartApp.idleUntil(() -> home.getCurrentFragment() instanceof PoiReviewListFragment);
         click(R.id.write_review);
         StartApp.idleUntil(() -> home.getCurrentFragment() instanceof PoiReviewFragment);
-        ((EditText) home.findViewById(R.id.review_text)).setText("Lovely pool.");
+        ((EditText) home.findViewById(R.id.review_text)).setText(text);
         click(R.id.submit_review);
         StartApp.idleUntil(() -> home.getCurrentFragment() instanceof PoiReviewListFragment);
+    }
 
+    @Test
+    public void aReviewIsPostedForAUserWhoseNameHoldsADollarSign() {
+        logIn("sam@mail.test", "Sam $5");
+        postReview("Lovely pool.");
         assertEquals("Sam $5", server.comments().get(0).get("fromname").getAsString());
+    }
+
+    @Test
+    public void aReviewWithAnAmpersandAndAnEqualsSignIsPostedWhole() {
+        logIn("Nok");
+        postReview("Pool & spa: 10/10, price = fair.");
+        assertEquals("Pool & spa: 10/10, price = fair.", server.comments().get(0).get("message").getAsString());
     }
 }
