@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Unlike the fragment creators, no activity is needed, only a listener. Context, container and
- * options are read from fields.
+ * options are given to the constructor.
  */
 public final class MapViewCreator extends zza<MapViewDelegate> {
     protected zzf<MapViewDelegate> listener;
@@ -62,6 +62,12 @@ public final class MapViewCreator extends zza<MapViewDelegate> {
             } catch (GooglePlayServicesNotAvailableException e) {
             }
         }
+    }
+
+    public MapViewCreator(ViewGroup container, Context context, GoogleMapOptions options) {
+        this.container = container;
+        this.context = context;
+        this.options = options;
     }
 
     @Override

@@ -18,7 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * No activity is needed, only a listener. Context, container and options are read from fields.
+ * No activity is needed, only a listener. Context, container and options are given to the
+ * constructor.
  */
 public final class StreetViewViewCreator extends zza<StreetViewViewDelegate> {
     protected zzf<StreetViewViewDelegate> listener;
@@ -54,6 +55,12 @@ public final class StreetViewViewCreator extends zza<StreetViewViewDelegate> {
             } catch (GooglePlayServicesNotAvailableException e) {
             }
         }
+    }
+
+    public StreetViewViewCreator(ViewGroup container, Context context, StreetViewPanoramaOptions options) {
+        this.container = container;
+        this.context = context;
+        this.options = options;
     }
 
     @Override
