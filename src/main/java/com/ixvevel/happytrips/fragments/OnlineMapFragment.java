@@ -10,7 +10,6 @@ import android.location.Location;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -285,7 +284,7 @@ public class OnlineMapFragment extends GlobalMapFragment implements GlobalMapFra
                             // No warning is shown when the geocoder returns no result or no
                             // locality. The comparison with "pattaya" ignores case.
                             if (address != null && address.getLocality() != null && !address.getLocality().equalsIgnoreCase("pattaya")) {
-                                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "Currently you are not within city limits.", Toast.LENGTH_SHORT).show());
+                                mHandler.post(() -> Toast.makeText(context, "Currently you are not within city limits.", Toast.LENGTH_SHORT).show());
                             }
                         }
                     } catch (IOException e) {
