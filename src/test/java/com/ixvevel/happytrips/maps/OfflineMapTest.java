@@ -117,8 +117,9 @@ public class OfflineMapTest extends AppTestBase {
 
         home.findViewById(R.id.city_map).performClick();
         SKMapSurfaceView map = waitForMap(home, OfflineMapFragment.class, 7);
-        assertEquals(7, tapPlaces(home, map).size());
-        assertFalse(tapPlaces(home, map).contains("Coral Bay Hotel"));
+        TreeSet<String> shown = tapPlaces(home, map);
+        assertEquals(7, shown.size());
+        assertFalse(shown.contains("Coral Bay Hotel"));
 
         home.findViewById(R.id.near_me).performClick();
         SKMapSurfaceView near = waitForMap(home, NearMeOfflineMapFragment.class, 0);
